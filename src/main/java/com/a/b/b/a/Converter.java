@@ -1,0 +1,5 @@
+package com.a.b.b.a;
+
+public interface Converter {
+    Object convert(int Value, Object otherCase);
+}

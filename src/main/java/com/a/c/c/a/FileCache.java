@@ -1,0 +1,31 @@
+package com.a.c.c.a;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public class FileCache {
+
+    private File cacheDir;
+
+    public FileCache(Context context) {
+        // Find the dir to save cached images
+        if (android.os.Environment.getExternalStorageState().equals(
+                android.os.Environment.MEDIA_MOUNTED))
+            cacheDir = new File(android.os.Environment
+                    .getExternalStorageDirectory(), "ImageCache");
+        else
+            cacheDir = context.getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+    }
+
+    public File getFile(String url) {
+        String filename = String.valueOf(url.hashCode());
+
+        File f = new File(cacheDir, filename);
+        return f;
+    }
+
+}

@@ -1,0 +1,386 @@
+package com.bralenia.game.screens;
+
+import a.a.c;
+
+import com.a.b.b.a.Converter;
+import com.a.b.a.StateTimeAnimation;
+import com.a.ui.layout.GroupActor;
+import com.a.ui.layout.LayoutLoader;
+import com.a.ui.layout.SpriteActor;
+import com.badlogic.gdx.f.a.b.b;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.g2d.i;
+import com.bralenia.constants.GraphicsUtils;
+import com.bralenia.popup.CreditsPopup;
+import com.bralenia.popup.ExitPopup;
+import com.bralenia.popup.ReviewPopup;
+
+/**
+ * Screen for state 2, loaded from layoutPath. Actors are looked up by id in scene.actorsById, so
+ * the ids used here must match that file.
+ */
+public class HomeScreen {
+	LayoutLoader scene;
+	private com.badlogic.gdx.f.a.b_2 rootGroup;
+
+	String layoutPath = "xml/homescreen.xml";
+
+	private GameHandler game;
+	public int homeState;
+	private ReviewPopup upgradeView;
+	private ExitPopup mapView;
+	private CreditsPopup tutorialView;
+	private SpriteActor leftIcon, rightIcon;
+	private StateTimeAnimation leftMotion, rightMotion;
+
+	private Boolean firstRun = true;
+
+	/**
+	 * Pressed and released regions come in pairs per id: 7 uses 22/21, 8 uses 6/5, 10 uses 19/18,
+	 * 13 uses 9/8, 15 uses 3/2. Id 9 has no pressed look; refresh and toggleSound set its region.
+	 */
+	b buttonListener = new b() {
+		@Override
+		public boolean a(f event, float x, float y,
+				int pointer, int button) {
+			switch (GraphicsUtils.getActorId(event)) {
+			case 7:
+				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
+						.getRegion(22));
+				break;
+			case 8:
+				((SpriteActor) scene.actorsById.get(8))
+						.setRegion(game.resources.gameAtlas
+								.getRegion(6));
+				break;
+			case 10:
+				((SpriteActor) scene.actorsById.get(10))
+						.setRegion(game.resources.gameAtlas.getRegion(19));
+				break;
+			case 13:
+				((SpriteActor) scene.actorsById.get(13))
+						.setRegion(game.resources.gameAtlas
+								.getRegion(9));
+				break;
+			case 15:
+				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.gameAtlas
+						.getRegion(3));
+				break;
+			}
+
+			return super.a(event, x, y, pointer, button);
+		}
+
+		@Override
+		public void b(f event, float x, float y) {
+			super.b(event, x, y);
+
+			Converter converter = game.getListener();
+
+			int action = GraphicsUtils.getActorId(event);
+			game.soundManager.play("sound/click.mp3");
+
+			switch (action) {
+			case 7:
+				if (converter != null) {
+					converter.convert(6, null);
+				}
+				break;
+			case 8:
+				// setScreenState(5) also sends the listener 9 with false, as it does for every
+				// state other than 2.
+				game.setScreenState(5);
+				hide();
+				setSoundVisible(false);
+				break;
+			case 9:
+				toggleSound();
+				break;
+			case 10:
+				rootGroup.a(false);
+				game.setScreenState(6);
+				hide();
+				if (converter != null) {
+					converter.convert(9, false);
+				}
+				break;
+			case 13:
+				if (converter != null) {
+					converter.convert(5, null);
+				}
+				break;
+			case 15:
+				// homeState 4 lets the back key close tutorialView through advanceStep.
+				homeState = 4;
+				tutorialView.show();
+				break;
+			}
+
+			super.b(event, x, y);
+		}
+
+		@Override
+		public void b(f event, float x, float y,
+				int pointer, int button) {
+			super.b(event, x, y, pointer, button);
+
+			switch (GraphicsUtils.getActorId(event)) {
+			case 7:
+				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
+						.getRegion(21));
+				break;
+			case 8:
+				((SpriteActor) scene.actorsById.get(8))
+						.setRegion(game.resources.gameAtlas
+								.getRegion(5));
+				break;
+			case 10:
+				((SpriteActor) scene.actorsById.get(10))
+						.setRegion(game.resources.gameAtlas.getRegion(18));
+				break;
+			case 13:
+				((SpriteActor) scene.actorsById.get(13))
+						.setRegion(game.resources.gameAtlas
+								.getRegion(8));
+				break;
+			case 15:
+				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.gameAtlas
+						.getRegion(2));
+				break;
+			}
+		}
+	};
+
+	public HomeScreen(GameHandler g) {
+		game = g;
+		// createScene must come first, because layoutScene, bindListeners and the icon lookups
+		// read scene. setupIcons needs game.tweenManager.
+		createScene();
+		layoutScene();
+
+		bindListeners();
+		homeState = 1;
+
+		upgradeView = new ReviewPopup(g);
+		mapView = new ExitPopup(g);
+		tutorialView = new CreditsPopup(g);
+
+		leftIcon = (SpriteActor) scene.actorsById.get(5);
+		rightIcon = (SpriteActor) scene.actorsById.get(6);
+
+		setupIcons();
+	}
+
+	private void actStage(float delta) {
+		game.stage.a();
+	}
+
+	private void updateIcons(float delta) {
+		// leftMotion and rightMotion are made in refresh, so refresh must run before the first
+		// render.
+		leftIcon.setRegion(leftMotion.getKeyFrame(leftMotion.advance(delta),
+				true));
+		rightIcon.setRegion(rightMotion.getKeyFrame(
+				rightMotion.advance(delta), true));
+	}
+
+	// endless rotation of the focus icon
+	private void setupIcons() {
+		((c) c.b((SpriteActor) scene.actorsById.get(11), 21, 4.0f)
+				.a(-1, 0f))
+				.a(a.a.a.b.a).b(360).a(game.tweenManager);
+	}
+
+	private void layoutScene() {
+		GroupActor mainGroup = (GroupActor) scene.actorsById
+				.get(3);
+		float mainHeight = mainGroup.m();
+		// Example: at a height of 800 with barHeight 140, maxHeight is 660, and a mainHeight of
+		// 900 is scaled by 660 / 900, about 0.73. A group that fits is not scaled.
+		float maxHeight = com.badlogic.gdx.f_2.b.b() - game.barHeight;
+
+		if (mainHeight > maxHeight) {
+			mainGroup.h(maxHeight / mainHeight);
+		}
+
+		// Keeps the group's current d coordinate and centers it at half of maxHeight.
+		mainGroup.centerAt(mainGroup.getCenter().d,
+				maxHeight / 2);
+	}
+
+	private void bindListeners() {
+		scene.actorsById.get(10).a(
+				buttonListener);
+		scene.actorsById.get(13).a(
+				buttonListener);
+		scene.actorsById.get(8).a(
+				buttonListener);
+		scene.actorsById.get(9).a(
+				buttonListener);
+		scene.actorsById.get(7).a(
+				buttonListener);
+		scene.actorsById.get(15).a(
+				buttonListener);
+	}
+
+	private void createScene() {
+		scene = new LayoutLoader(
+				com.badlogic.gdx.f_2.b.a(), com.badlogic.gdx.f_2.b.b(), null, game.resources.gameAtlas.textureAtlas);
+		rootGroup = scene.load(layoutPath);
+		game.stage.b(rootGroup);
+		// Starts hidden; refresh shows it.
+		setVisible(false);
+	}
+
+	private void createMotions() {
+		// Uses frames 10 to 13 and 14 to 17 of gameAtlas at 0.2 s each. They are rebuilt on every
+		// refresh, after the atlas is loaded again.
+		i leftFrame1 = game.resources.gameAtlas.regions
+				.get(10);
+		i leftFrame2 = game.resources.gameAtlas.regions
+				.get(11);
+		i leftFrame3 = game.resources.gameAtlas.regions
+				.get(12);
+		i leftFrame4 = game.resources.gameAtlas.regions
+				.get(13);
+		leftMotion = new StateTimeAnimation(0.2f,
+				leftFrame1, leftFrame2, leftFrame3, leftFrame4);
+
+		i rightFrame1 = game.resources.gameAtlas.regions
+				.get(14);
+		i rightFrame2 = game.resources.gameAtlas.regions
+				.get(15);
+		i rightFrame3 = game.resources.gameAtlas.regions
+				.get(16);
+		i rightFrame4 = game.resources.gameAtlas.regions
+				.get(17);
+
+		rightMotion = new StateTimeAnimation(0.2f,
+				rightFrame1, rightFrame2, rightFrame3, rightFrame4);
+	}
+
+	private void checkTutorial() {
+		// firstRun limits this to the first refresh of this HomeScreen. A launch count of 3 or
+		// more is reset to 0 even when already reviewed.
+		if (firstRun) {
+			firstRun = false;
+			if (game.userData.getLaunchCount() >= 3) {
+				game.userData.setLaunchCount(0);
+				if (!game.userData.isReviewed()) {
+					upgradeView.show();
+
+					// advanceStep has no branch for 3, so the back key leaves homeState as it is
+					// while it holds 3.
+					homeState = 3;
+					if (game.getListener() != null) {
+						game.getListener().convert(7, false);
+					}
+				}
+			}
+		}
+	}
+
+	public void refresh() {
+		// gameAtlas must be loaded before regions are applied, since GameHandler unloads all
+		// atlases on each state change.
+		game.resources.gameAtlas.load();
+		setVisible(true);
+		scene.applyRegions(game.resources.gameAtlas.regions);
+
+		boolean soundOn = game.userData.isSoundEnabled();
+		SpriteActor soundBtn = (SpriteActor) scene.actorsById
+				.get(9);
+
+		if (soundOn) {
+			// Region 24 is used when sound is enabled and 23 when it is not; toggleSound uses the
+			// same pair.
+			soundBtn.setRegion(game.resources.gameAtlas.getRegion(24));
+		} else {
+			soundBtn.setRegion(game.resources.gameAtlas.getRegion(23));
+		}
+
+		checkTutorial();
+		createMotions();
+	}
+
+	public void render(float deltaTime) {
+		updateIcons(deltaTime);
+		actStage(deltaTime);
+	}
+
+	public void setVisible(boolean visible) {
+		if (visible) {
+			rootGroup.a(true);
+		} else {
+			rootGroup.a(false);
+		}
+	}
+
+	protected void toggleSound() {
+		boolean soundOn = game.userData.isSoundEnabled();
+		SpriteActor soundBtn = (SpriteActor) scene.actorsById
+				.get(9);
+
+		// The preference, soundManager flag and soundtrack are switched together so they stay in
+		// step.
+		if (soundOn) {
+			soundBtn.setRegion(game.resources.gameAtlas.getRegion(23));
+			game.userData.setSoundEnabled(false);
+			game.soundManager.enabled = false;
+			game.soundtrack.setEnabled(false);
+			game.soundtrack.pause();
+		} else {
+			soundBtn.setRegion(game.resources.gameAtlas.getRegion(24));
+			game.userData.setSoundEnabled(true);
+			game.soundManager.enabled = true;
+			game.soundtrack.setEnabled(true);
+			game.soundtrack.play();
+		}
+	}
+
+	public void showHint(boolean visible) {
+		Converter converter = game.getListener();
+
+		if (converter != null) {
+			converter.convert(19, visible);
+		}
+	}
+
+	public void hide() {
+		setVisible(false);
+	}
+
+	public void setSoundVisible(boolean visible) {
+		Converter converter = game.getListener();
+
+		if (converter != null) {
+			converter.convert(9, visible);
+			converter.convert(7, visible);
+		}
+	}
+
+	public void advanceStep() {
+		// 1 and 2 toggle mapView and the hint. 4 returns to 1 and closes tutorialView. Other
+		// values do nothing.
+		switch (homeState) {
+		case 1:
+			homeState = 2;
+			mapView.show();
+			showHint(true);
+			break;
+		case 2:
+			homeState = 1;
+			mapView.hide();
+			showHint(false);
+			break;
+		case 4:
+			homeState = 1;
+			tutorialView.hide();
+			break;
+		}
+	}
+
+	public void disposeViews() {
+		mapView.prepare();
+	}
+}

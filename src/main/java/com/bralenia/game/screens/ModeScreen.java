@@ -1,0 +1,215 @@
+package com.bralenia.game.screens;
+
+import com.a.b.b.a.Converter;
+import com.a.ui.layout.GroupActor;
+import com.a.ui.layout.LayoutLoader;
+import com.a.ui.layout.SpriteActor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Mode picker. Buttons 6, 7, 8 and 9 set modes 1, 2, 3 and 4, which LevelScreen maps to levels
+ * starting at 1, 1001, 2001 and 3001.
+ */
+public class ModeScreen {
+
+	private GameHandler game;
+	private Actor rootGroup;
+	LayoutLoader scene;
+	String layoutPath = "xml/modescreen.xml";
+	public int selectedMode;
+	private ClickListener buttonListener = new ClickListener() {
+
+		@Override
+		public boolean a(InputEvent event, float x, float y, int pointer,
+				int button) {
+			super.a(event, x, y, pointer, button);
+			// When texture 6 is null, the handler returns false before any texture is swapped.
+			if (game.assets.modeAssets.getTexture(6) == null) {
+				return false;
+			}
+			SpriteActor spriteActor = (SpriteActor) event.e();
+
+			showPressedMode(spriteActor);
+			return true;
+		}
+
+		@Override
+		public void b(InputEvent event, float x, float y, int pointer,
+				int button) {
+			super.b(event, x, y, pointer, button);
+			SpriteActor spriteActor = (SpriteActor) event.e();
+
+			showReleasedMode(spriteActor);
+		}
+
+		// Pressed / released texture pairs: button 6 uses 6 / 5, 9 uses 10 / 9, 8 uses 8 / 7, 7
+		// uses 12 / 11, and 5 uses 4 / 3.
+		private void showPressedMode(SpriteActor spriteActor) {
+			switch (spriteActor.id) {
+			case 6:
+				spriteActor.a(game.assets.modeAssets.getTexture(6));
+				break;
+			case 9:
+				spriteActor.a(game.assets.modeAssets.getTexture(10));
+				break;
+			case 8:
+				spriteActor.a(game.assets.modeAssets.getTexture(8));
+				break;
+			case 7:
+				spriteActor.a(game.assets.modeAssets.getTexture(12));
+				break;
+			case 5:
+				spriteActor.a(game.assets.modeAssets.getTexture(4));
+				break;
+			default:
+			}
+		}
+
+		private void showReleasedMode(SpriteActor spriteActor) {
+			switch (spriteActor.id) {
+			case 6:
+				spriteActor.a(game.assets.modeAssets.getTexture(5));
+				break;
+			case 9:
+				spriteActor.a(game.assets.modeAssets.getTexture(9));
+				break;
+			case 8:
+				spriteActor.a(game.assets.modeAssets.getTexture(7));
+				break;
+			case 7:
+				spriteActor.a(game.assets.modeAssets.getTexture(11));
+				break;
+			case 5:
+				spriteActor.a(game.assets.modeAssets.getTexture(3));
+				break;
+			default:
+			}
+		}
+
+		@Override
+		public void b(InputEvent event, float x, float y) {
+			game.sound.play("sound/click.mp3");
+			SpriteActor spriteActor = (SpriteActor) event.e();
+			handleModeAction(spriteActor);
+		}
+
+		private void returnToMenu() {
+			game.showScreen(4);
+		}
+
+		// Mode buttons go to screen 4 and call hide(), which unloads the mode assets. Button 5
+		// opens the level screen instead.
+		private void handleModeAction(SpriteActor spriteActor) {
+			switch (spriteActor.id) {
+			case 6:
+				returnToMenu();
+				game.mapModel.setMode(1);
+				ModeScreen.this.hide();
+				break;
+			case 9:
+				returnToMenu();
+				game.mapModel.setMode(4);
+				ModeScreen.this.hide();
+				break;
+			case 8:
+				returnToMenu();
+				game.mapModel.setMode(3);
+				ModeScreen.this.hide();
+				break;
+			case 7:
+				returnToMenu();
+				game.mapModel.setMode(2);
+				ModeScreen.this.hide();
+				break;
+			case 5:
+				ModeScreen.this.openLevelScreen();
+				break;
+
+			default:
+			}
+		}
+	};
+
+	public ModeScreen(GameHandler game) {
+		this.game = game;
+		createScene();
+		layoutModeTitle();
+		bindButtons();
+		selectedMode = 1;
+	}
+
+	private void updateStage(float delta) {
+		game.stage.a();
+	}
+
+	private void onAct(float delta) {
+	}
+
+	private void layoutModeTitle() {
+		float modeScreenHeight = Gdx.graphics.b() - game.topBarHeight;
+
+		GroupActor title = (GroupActor) scene.actorsById.get(3);
+		float titleh = title.m();
+		// For example, a 1200 screen with a 100 top bar leaves 1100, so a 1375 title gets 1100 /
+		// 1375 = 0.8. Only a taller title gets a ratio, and it is always below 1.
+		if (titleh > modeScreenHeight) {
+			title.h(modeScreenHeight / titleh);
+		}
+		title.d(Gdx.graphics.a() / 2, modeScreenHeight / 2);
+	}
+
+	private void bindButtons() {
+		scene.actorsById.get(6).a(buttonListener);
+		scene.actorsById.get(8).a(buttonListener);
+		scene.actorsById.get(9).a(buttonListener);
+		scene.actorsById.get(7).a(buttonListener);
+		scene.actorsById.get(5).a(buttonListener);
+	}
+
+	private void createScene() {
+		scene = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), null,
+				game.assets.modeAssets.regionMap);
+		rootGroup = scene.load(layoutPath);
+		game.stage.b(rootGroup);
+		setVisible(false);
+
+	}
+
+	public void show() {
+		this.game.assets.modeAssets.load();
+		setVisible(true);
+		scene.applyAtlas(game.assets.modeAssets.atlas);
+	}
+
+	public void update(float delta) {
+		onAct(delta);
+		updateStage(delta);
+	}
+
+	public void setVisible(boolean visible) {
+		rootGroup.a(visible);
+	}
+
+	public void hide() {
+		setVisible(false);
+		this.game.assets.modeAssets.unload();
+	}
+
+	/**
+	 * Only hides, so the mode assets stay loaded. The converter call with 9, true matches the one
+	 * made when loading finishes.
+	 */
+	public void openLevelScreen() {
+		game.showScreen(2);
+		game.controller.setEnabled(true);
+		setVisible(false);
+		Converter listener = game.getConverter();
+		if (listener != null) {
+			listener.convert(9, true);
+		}
+	}
+
+}

@@ -1,0 +1,882 @@
+package com.bralenia.game.screens;
+
+import com.badlogic.gdx.f.a.b.b;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.math.i;
+import com.a.b.a.StateTimeAnimation;
+import com.a.ui.layout.GroupActor;
+import com.a.ui.layout.LabelActor;
+import com.a.ui.layout.LayoutLoader;
+import com.a.ui.layout.SpriteActor;
+import com.bralenia.levels.LevelManager;
+import com.bralenia.popup.HintPopup;
+import com.bralenia.popup.PausePopup;
+import com.bralenia.popup.ResetPopup;
+import com.bralenia.popup.WinPopup;
+import com.bralenia.constants.GraphicsUtils;
+
+import java.util.ArrayList;
+
+public class PuzzleScreen {
+
+	private int moveCount;
+
+	// Active animations
+	private StateTimeAnimation idleAnimation, turnAnimation, hintAnimation,
+			endAnimation;
+
+	private GroupActor rootActor;
+	private SpriteActor playerSprite, targetSprite, hintSprite;
+	private LabelActor levelLabel, moveCountLabel;
+	private GroupActor boardGroup;
+	
+	public PausePopup rotateOverlay;
+	private WinPopup resultDialog;
+	private ResetPopup flipOverlay;
+	private HintPopup backOverlay;
+
+	private PuzzleGame game;
+
+	private String layoutPath = "xml/gamescreen.xml";
+
+	private LayoutLoader uiLayout;
+	
+	// UIIds
+	private final int leftButtonId = 2;
+	private final int rightButtonId = 3;
+	private final int playerSpriteId = 4;
+	private final int upButtonId = 11;
+	private final int downButtonId = 12;
+	private final int hintButtonId = 13;
+	private final int resetButtonId = 17;
+	private final int backButtonId = 20;
+	private final int starButtonId = 21;
+	
+	// Local variables
+	private float cellSize;
+	private boolean busy = false;
+	private boolean hintMode = false;
+	private boolean rotating = false;
+
+	public int level = 1;
+
+	public boolean solved = false;
+	public int state = 1;
+
+	// Hint management
+	private ArrayList<String> hintSteps = new ArrayList<String>();
+	public ArrayList<SpriteActor> tileSprites = new ArrayList<SpriteActor>();
+	private int[][] grid = new int[9][9];
+
+	/**
+	 * loadLayout must come first, since every lookup below reads uiLayout. tintLabels fills the
+	 * labels that reset and incrementMoves later write to.
+	 */
+	public PuzzleScreen(PuzzleGame game) {
+		this.game = game;
+
+		loadLayout();
+
+		// Get static actors
+		boardGroup = (GroupActor) uiLayout.actorsById.get(4);
+		hintSprite = (SpriteActor) uiLayout.actorsById.get(21);
+
+		scaleBoard();
+		registerListeners();
+		centerBoard();
+		tintLabels();
+
+		resultDialog = new WinPopup(game);
+		rotateOverlay = new PausePopup(game);
+		flipOverlay = new ResetPopup(game);
+		backOverlay = new HintPopup(game);
+	}
+
+	/**
+	 * On completion the fall runs before the counter changes, so the counter counts board turns,
+	 * including turns where the player does not move.
+	 */
+	a.a.e animListener = new a.a.e() {
+		@Override
+		public void a(int type, a.a.a_2<?> tween) {
+			// 8 is the completion event
+			if (type == 8) {
+				advanceTurn();
+				incrementMoves();
+			}
+		}
+	};
+
+	/**
+	 * The target coordinate repeats the row placement from buildTiles, mirrored for 180 and 270.
+	 * Example with cellSize 40: row 8 at rot 0 gives 40*0+20 = 20, and at rot 180 gives 40*8+20 =
+	 * 340.
+	 */
+	private void slideTile(int row, int col) {
+		int dimen = 2;
+		float x = 0;
+		int rot = (int) boardGroup.u();
+		// Folds negative values so that -90 falls into case 270.
+		if (rot < 0)
+			rot += 360;
+		switch (rot) {
+		case 0:
+			x = cellSize * (9 - (row + 1)) + cellSize / 2f;
+			dimen = 2;
+			break;
+		case 90:
+			x = cellSize * (9 - (row + 1)) + cellSize / 2f;
+			dimen = 1;
+			break;
+		case 180:
+			x = cellSize * row + cellSize / 2f;
+			dimen = 2;
+			break;
+		case 270:
+			x = cellSize * row + cellSize / 2f;
+			dimen = 1;
+			break;
+		default:
+			dimen = 3;
+			break;
+		}
+
+		rotating = true;
+
+		game.sounds.play("sound/time_sec.mp3");
+		a.a.c.a(playerSprite, dimen, 0.75f).b(x)
+				.a(a.a.a.d.b).a(new a.a.e() {
+					@Override
+					public void a(int type, a.a.a_2<?> tween) {
+						if (type == 8) {
+							busy = false;
+							rotating = false;
+							if (hintMode) {
+								applyNextHint();
+							}
+							// Setting busy before scheduling the win keeps the left and right
+							// buttons inert while the win sequence plays.
+							if (checkWin()) {
+								busy = true;
+								scheduleWin();
+							}
+						}
+					}
+				}).a(game.tweenManager);
+	}
+
+	/**
+	 * Writes the result into the grid field whatever g is passed, and assumes a square array.
+	 * Example on 9x9: g[0][0] goes to [0][8] and g[8][0] to [0][0].
+	 */
+	private void rotateGridLeft(int[][] g) {
+		int rows = g.length;
+		int cols = g.length;
+
+		int doubleRotation[][] = new int[rows][cols];
+
+		for (int i = 0, y = cols - 1; i < rows; i++, y--) {
+			for (int x = 0; x < cols; x++) {
+				doubleRotation[x][y] = g[i][x];
+			}
+		}
+		copyGrid(doubleRotation);
+	}
+
+	private void updateAnimations(float delta) {
+		if (rotating) {
+			playerSprite.a(turnAnimation.a(turnAnimation.update(delta),
+					true));
+		} else if (!solved){
+			playerSprite.a(idleAnimation.a(idleAnimation.update(delta),
+					true));
+		}
+		
+		if (hintMode) {
+			hintSprite.a(hintAnimation.a(hintAnimation.update(delta),
+					true));
+		}
+
+		if (solved) {
+			targetSprite.a(endAnimation.a(endAnimation.update(delta),
+					false));
+		}
+	}
+
+	/**
+	 * Same contract as rotateGridLeft, turning the other way: g[0][0] goes to [8][0] and g[0][8]
+	 * to [0][0].
+	 */
+	private void rotateGridRight(int[][] g) {
+		int x, y, tmp;
+
+		int rows = g.length;
+		int cols = g.length;
+
+		int doubleRotation[][] = new int[rows][cols];
+
+		for (x = 0; x < rows; x++) {
+			for (y = 0, tmp = rows; y < cols; y++) {
+				doubleRotation[--tmp][x] = g[x][y];
+			}
+		}
+
+		copyGrid(doubleRotation);
+	}
+
+	/**
+	 * Uses temp.length for both dimensions, so temp must be square and at most 9 wide.
+	 */
+	private void copyGrid(int[][] temp) {
+		for (int i = 0, len = temp.length; i < len; i++) {
+			for (int k = 0; k < len; k++) {
+				grid[i][k] = temp[i][k];
+			}
+		}
+	}
+
+	private void onGridChanged(int[][] grid) {
+		
+	}
+
+	private void tintLabels() {
+		levelLabel = (LabelActor) uiLayout.actorsById.get(17);
+		levelLabel.y().b.a(com.badlogic.gdx.graphics.b.a("990000"));
+
+		moveCountLabel = (LabelActor) uiLayout.actorsById.get(20);
+		moveCountLabel.y().b.a(com.badlogic.gdx.graphics.b.a("990000"));
+	}
+
+	private void centerBoard() {
+		GroupActor centerGroup = (GroupActor) uiLayout.actorsById
+				.get(9);
+		GroupActor rootGroup = (GroupActor) centerGroup.f();
+
+		float centerWidth = centerGroup.l() * rootGroup.s();
+		float centerHeight = centerGroup.m() * rootGroup.t();
+
+		float newX = com.badlogic.gdx.f_2.b.a() - centerWidth / 2f;
+		float newY = com.badlogic.gdx.f_2.b.b() - centerHeight / 2f;
+
+		i newLocation = rootGroup.a(new i(newX,
+				newY));
+
+		centerGroup.d(newLocation.d, newLocation.e);
+	}
+
+	/**
+	 * Grid values are 3 player, 2 target, 1 block and 0 empty. Example: a board 360 wide gives
+	 * cellSize 40 and 36-unit sprites, leaving a gap between tiles. playerSprite and targetSprite
+	 * are only reassigned when the grid holds a 3 and a 2.
+	 */
+	private void buildTiles() {
+		float spriteRow, spriteColumn;
+
+		int x, y;
+
+		/* Our space in the grid */
+		float tableSize = boardGroup.l();
+		cellSize = tableSize / 9;
+
+		float spriteSize = cellSize * 0.9f;
+
+		/* Proceed to create the tiles */
+		for (x = 0; x < 9; x++) {
+			for (y = 0; y < 9; y++) {
+				if (grid[x][y] == 0)
+					continue;
+
+				/* Create the sprite */
+				SpriteActor tile = new SpriteActor(0, 0,
+						spriteSize, spriteSize);
+				boardGroup.b(tile);
+				tileSprites.add(tile);
+
+				// Center in the board
+				spriteRow = y * cellSize + (cellSize / 2);
+				// Row 0 sits at the far end: row r lands at tableSize - (r + 0.5) * cellSize.
+				spriteColumn = tableSize - (x * cellSize + (cellSize / 2));
+
+				// Assign the appropriate sprite type
+				switch (grid[x][y]) {
+				/* The player */
+				case 3:
+					tile.d(spriteRow, spriteColumn);
+					tile.spriteType = playerSpriteId;
+					tile.b(1, 1, 1, 1);
+					playerSprite = tile;
+					break;
+				case 2:
+					tile.d(spriteRow, spriteColumn);
+					tile.spriteType = 27;
+					tile.b(1, 1, 1, 1);
+					targetSprite = tile;
+					break;
+				case 1:
+					tile.d(spriteRow, spriteColumn);
+					tile.spriteType = 6;
+					tile.b(1, 1, 1, 1);
+					break;
+				}
+				
+				// Set the proper texture region
+				com.badlogic.gdx.graphics.g2d.i tmp = game.assets.graphics.regions
+						.get(tile.spriteType);
+				
+				if (tmp != null)
+					tile.a(tmp);
+			}
+		}
+	}
+
+	private void syncSpriteRotation() {
+		int rot = (int) boardGroup.u();
+		if (rot < 0)
+			rot += 360;
+		switch (rot) {
+		case 0:
+			playerSprite.i(0);
+			break;
+		case 90:
+			playerSprite.i(boardGroup.u() - 180);
+			break;
+		case 180:
+			playerSprite.i(boardGroup.u() - 360);
+			break;
+		case 270:
+			playerSprite.i(boardGroup.u() - 180);
+			break;
+		}
+
+		targetSprite.i(playerSprite.u());
+	}
+
+	private void finishLevel() {
+		resultDialog.moves = moveCount;
+		resultDialog.level = level;
+
+		updateStars();
+		unlockNextLevel();
+		state = 2;
+		resultDialog.showResult();
+	}
+
+	/**
+	 * The last level unlocks nothing.
+	 */
+	private void unlockNextLevel() {
+		int size = LevelManager.getInstance().getLevelCount();
+		if (level < size) {
+			game.progress.unlock(level + 1);
+		}
+	}
+
+	private void scaleBoard() {
+		GroupActor board = (GroupActor) uiLayout.actorsById
+				.get(1001);
+		float boardSize = board.m();
+		// Only shrinks, never enlarges. Example: a board of 1000 against a reference of 800 gives
+		// scale 720 / 1000 = 0.72.
+		if (boardSize > com.badlogic.gdx.f_2.b.b() * 0.9f) {
+			board.h((com.badlogic.gdx.f_2.b.b() * 0.9f) / boardSize);
+		}
+	}
+
+	private void registerListeners() {
+		uiLayout.actorsById.get(leftButtonId).a(inputListener);
+		uiLayout.actorsById.get(rightButtonId).a(inputListener);
+
+		uiLayout.actorsById.get(upButtonId).a(inputListener);
+		uiLayout.actorsById.get(downButtonId).a(inputListener);
+
+		uiLayout.actorsById.get(hintButtonId).a(inputListener);
+	}
+
+	// Button listener: swaps pressed images, rotates the board and opens popups
+	private b inputListener = new b() {
+		// Update buttons
+		@Override
+		public boolean a(f actor, float x, float y, int pointer,
+				int button) {
+			com.badlogic.gdx.graphics.g2d.i tmp = null;
+			switch (GraphicsUtils.getSpriteType(actor)) {
+			// Left Button
+			case leftButtonId:
+				tmp = game.assets.graphics.regions.get(8);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			// Right Button
+			case rightButtonId:
+				tmp = game.assets.graphics.regions.get(10);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			// Up Button
+			case upButtonId:
+				tmp = game.assets.graphics.regions.get(20);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			// Down Button
+			case downButtonId:
+				tmp = game.assets.graphics.regions.get(22);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			// Hint Button
+			case hintButtonId:
+				tmp = game.assets.graphics.regions.get(24);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			}
+			return super.a(actor, x, y, pointer, button);
+		}
+
+		@Override
+		public void b(f actor, float x, float y) {
+			super.b(actor, x, y);
+			switch (GraphicsUtils.getSpriteType(actor)) {
+			case leftButtonId:
+				if (!busy) {
+					game.sounds.play("sound/click.mp3");
+					if (hintMode)
+						hintSprite.a(false);
+					a.a.c
+							.a(boardGroup, 21, 0.75f)
+							.b(boardGroup.u() + 90)
+							.a(a.a.a.a_2.b).a(8).a(animListener)
+							.a(game.tweenManager);
+					// The grid is rotated at once while the board tween is still running; busy
+					// blocks further turns until the fall or slide clears it.
+					busy = true;
+					// The left button turns the board by +90 and pairs with rotateGridRight, while
+					// the right button pairs -90 with rotateGridLeft. Change each pair together.
+					rotateGridRight(grid);
+				}
+				break;
+			case rightButtonId:
+				if (!busy) {
+					game.sounds.play("sound/click.mp3");
+					if (hintMode)
+						hintSprite.a(false);
+					a.a.c
+							.a(boardGroup, 21, 0.75f).a(a.a.a.a_2.b)
+							.b(boardGroup.u() - 90).a(8)
+							.a(animListener).a(game.tweenManager);
+					busy = true;
+					rotateGridLeft(grid);
+				}
+				break;
+			case upButtonId:
+				game.sounds.play("sound/click.mp3");
+				handleAction();
+				break;
+			case downButtonId:
+				game.sounds.play("sound/click.mp3");
+				state = 5;
+				backOverlay.setMode(2);
+				backOverlay.show();
+				break;
+			case hintButtonId:
+				game.sounds.play("sound/click.mp3");
+				state = 4;
+				flipOverlay.show();
+				break;
+			}
+		}
+
+		// Restore released buttons
+		@Override
+		public void b(f actor, float x, float y, int pointer,
+				int button) {
+			super.b(actor, x, y, pointer, button);
+			com.badlogic.gdx.graphics.g2d.i tmp = null;
+			switch (GraphicsUtils.getSpriteType(actor)) {
+			case leftButtonId:
+				tmp = game.assets.graphics.regions.get(7);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			case rightButtonId:
+				tmp = game.assets.graphics.regions.get(9);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			case upButtonId:
+				tmp = game.assets.graphics.regions.get(19);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			case downButtonId:
+				tmp = game.assets.graphics.regions.get(21);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			case hintButtonId:
+				tmp = game.assets.graphics.regions.get(23);
+				((SpriteActor) actor.e()).a(tmp);
+				break;
+			}
+		}
+	};
+
+	private void loadLayout() {
+		uiLayout = new LayoutLoader(com.badlogic.gdx.f_2.b.a(),
+				com.badlogic.gdx.f_2.b.b(), game.layoutContext, game.assets.graphics.atlas);
+
+		// Load the root actor
+		rootActor = (GroupActor) uiLayout.inflate(layoutPath);
+
+		// Add it to the stage
+		game.stage.b(rootActor);
+
+		setRootVisible(false);
+	}
+
+	/**
+	 * Graphics are loaded before their regions are applied and before the animations are built
+	 * from them.
+	 */
+	public void show() {
+		game.assets.graphics.load();
+		setRootVisible(true);
+		uiLayout.applyRegions(game.assets.graphics.regions);
+
+		boardGroup
+				.a(game.assets.graphics.regions.get(Integer
+						.valueOf(3)));
+		
+		loadAnimations();
+	}
+
+	public void reset() {
+		solved = false;
+		hintMode = false;
+		busy = false;
+		// Starting from -1 lets incrementMoves bring the count to 0 and refresh the label.
+		moveCount = -1;
+		incrementMoves();
+
+		boardGroup.i(0);
+
+		if (endAnimation != null)
+			endAnimation.reset();
+		
+		levelLabel.a("" + level);
+
+		// The level data must be at least 9 by 9; only the top-left 9x9 is copied.
+		byte[][] levelPos = game.levels.getLevel(level).cells;
+		for (int i = 0; i < 9; i++) {
+			for (int j = 0; j < 9; j++) {
+				grid[i][j] = levelPos[i][j];
+			}
+		}
+
+		// Old tiles are detached before the list is cleared, so buildTiles starts from an empty
+		// list.
+		for (int i = 0; i < tileSprites.size(); i++) {
+			boardGroup.c(tileSprites.get(i));
+		}
+		tileSprites.clear();
+		buildTiles();
+		hintSprite.a(false);
+		uiLayout.actorsById.get(9)
+				.a(true);
+		uiLayout.actorsById.get(leftButtonId).a(
+				com.badlogic.gdx.f.a.i.enabled);
+		uiLayout.actorsById.get(rightButtonId).a(
+				com.badlogic.gdx.f.a.i.enabled);
+	}
+
+	private void incrementMoves() {
+		moveCount += 1;
+		moveCountLabel.a(moveCount + "");
+	}
+
+	public void resume() {
+
+	}
+
+	public void render(float delta) {
+		updateAnimations(delta);
+		game.stage.a();
+	}
+
+	public void setRootVisible(boolean active) {
+		rootActor.a(active);
+	}
+
+	/**
+	 * Hints arrive as steps separated by '@'. applyNextHint consumes one step per completed turn.
+	 */
+	private void startHintSequence() {
+		hintMode = true;
+		uiLayout.actorsById.get(9).a(false);
+		String tmp[] = game.levels.getLevel(level).hints.toString()
+				.split("@");
+		hintSteps.clear();
+		for (int i = 0; i < tmp.length; i++) {
+			hintSteps.add(tmp[i]);
+		}
+		applyNextHint();
+	}
+
+	private void applyNextHint() {
+		if (hintSteps.size() == 0)
+			return;
+		hintSprite.a(true);
+		String tmp = hintSteps.remove(0);
+
+		com.badlogic.gdx.f.a.b_2 left = uiLayout.actorsById
+				.get(leftButtonId);
+		com.badlogic.gdx.f.a.b_2 right = uiLayout.actorsById
+				.get(rightButtonId);
+
+		// Rotate left
+		if (tmp.equals("0")) {
+			hintSprite.b(left.j());
+			right.a(com.badlogic.gdx.f.a.i.disabled);
+			left.a(com.badlogic.gdx.f.a.i.enabled);
+		} else {
+			hintSprite.b(right.j());
+			right.a(com.badlogic.gdx.f.a.i.enabled);
+			left.a(com.badlogic.gdx.f.a.i.disabled);
+		}
+	}
+
+	/**
+	 * solved turns true at 0.5 s, which stops the idle loop and starts endAnimation in
+	 * updateAnimations. The result dialog follows at 1.5 s.
+	 */
+	protected void scheduleWin() {
+
+		/* Play the win animation after half a second */
+		game.effects.schedule(new Runnable() {
+			@Override
+			public void run() {
+				game.sounds.play("sound/winning.mp3");
+
+				solved = true;
+				playerSprite.a(game.assets.graphics
+						.region(32));
+			}
+		}, 0.5f);
+
+		/* Then show the win popup */
+		game.effects.schedule(new Runnable() {
+			@Override
+			public void run() {
+				finishLevel();
+			}
+		}, 1.5f);
+		
+	}
+
+	/**
+	 * After each board turn the player falls toward higher row indices until the next cell in its
+	 * column is occupied, stopping on row 8 if nothing blocks it. Example: player on row 2 with
+	 * the first block in that column on row 6 gives bounceTo 5.
+	 */
+	protected void advanceTurn() {
+		int bounceTo = -1;
+		int y = 0, x = 0;
+		int row, col;
+		int rot;
+
+		rot = (int) boardGroup.u();
+		// Keeps the accumulated turn within one revolution, so the switches on rot only meet 0,
+		// ±90, ±180 and ±270.
+		if (rot >= 360 || rot <= -360) {
+			boardGroup.i(0);
+		}
+
+		System.out.println("Current Rotation " + boardGroup.u());
+
+		row = grid.length;
+		col = grid.length;
+
+		// First find the position in the array
+		for (int i = 0; i < row; i++) {
+			for (int k = 0; k < col; k++) {
+				if (grid[i][k] == 3) {
+					y = i;
+					x = k;
+					break;
+				}
+			}
+		}
+
+		/* Check where it stays */
+		for (int i = y + 1, j = row; i < j; i++) {
+			if (grid[i][x] != 0) {
+				bounceTo = i - 1;
+				break;
+			}
+		}
+
+		// No obstacle below: slide to the last row
+		if (bounceTo == -1)
+			bounceTo = row - 1;
+		syncSpriteRotation();
+		// When the player moves, busy stays set until the slide tween in slideTile completes; when
+		// it stays put, the turn ends here.
+		if (y != bounceTo) {
+			slideTile(bounceTo, x);
+			grid[y][x] = 0;
+			grid[bounceTo][x] = 3;
+		} else {
+			busy = false;
+			if (hintMode)
+				applyNextHint();
+			checkWin();
+		}
+
+		// React to changes
+		onGridChanged(grid);
+	}
+
+	/**
+	 * Won when the target sits directly above, below, left or right of the player; diagonals do
+	 * not count. Cells outside 0..8 are skipped.
+	 */
+	protected boolean checkWin() {
+		int row, col, x = 0, y = 0;
+
+		// Find the player coordinates
+		for (int i = 0; i < 9; i++) {
+			for (int k = 0; k < 9; k++) {
+				if (grid[i][k] == 3) {
+					y = i;
+					x = k;
+					break;
+				}
+			}
+		}
+
+		// Neighbouring cells
+		row = y + 1;
+		int r2 = y - 1;
+
+		col = x + 1;
+		int c2 = x - 1;
+
+		// The level is won when the target touches the player
+		if (row >= 0 && row < 9)
+			if (grid[row][x] == 2)
+				return true;
+		if (r2 >= 0 && r2 < 9)
+			if (grid[r2][x] == 2)
+				return true;
+		if (c2 >= 0 && c2 < 9)
+			if (grid[y][c2] == 2)
+				return true;
+		if (col >= 0 && col < 9)
+			if (grid[y][col] == 2)
+				return true;
+
+		return false;
+	}
+
+	/**
+	 * Example with targetMoves 10: stars3 = 10 + round(2.0) = 12 and stars2 = 10 + round(3.3) =
+	 * 13. So 12 moves earn 3 stars, 13 earn 2, and 14 earn 1.
+	 */
+	protected void updateStars() {
+		/*
+		 * Calculate star amounts according to move count
+		 */
+		// Get the integers
+		int targetMoves = LevelManager.getInstance().getInfo(level).targetMoves;
+
+		// Target moves for 3 stars
+		int stars3 = Math.round(targetMoves * 0.2f) + targetMoves;
+		// Target moves for 2 stars
+		int stars2 = Math.round(targetMoves * 0.33f) + targetMoves;
+
+		// And finally, define the amount of stars
+		int earnedStars;
+		if (moveCount <= stars3)
+			earnedStars = 3;
+		else if (moveCount <= stars2)
+			earnedStars = 2;
+		else
+			earnedStars = 1;
+
+		int currentStars = game.progress.getStars(level);
+		int diff = earnedStars - currentStars;
+
+		// Stored stars never drop: only an improvement is saved, and the dialog shows the better
+		// of the two.
+		if (currentStars > earnedStars)
+			earnedStars = currentStars;
+		if (diff > 0) {
+			game.progress.setStars(level, earnedStars);
+		}
+		resultDialog.stars = earnedStars;
+	}
+
+	public void restartLevel() {
+		com.badlogic.gdx.f_2.a.a(new Runnable() {
+			@Override
+			public void run() {
+				// reset clears hintMode, so it must run before startHintSequence sets it again.
+				reset();
+				startHintSequence();
+			}
+		});
+	}
+
+	/**
+	 * State 1 is play, 3 means rotateOverlay is open, 4 flipOverlay and 5 backOverlay; finishLevel
+	 * sets 2. From 4 or 5 this returns to 1.
+	 */
+	public void handleAction() {
+		switch (state) {
+		case 1:
+			state = 3;
+			rotateOverlay.open();
+			break;
+		case 3:
+			rotateOverlay.close();
+			break;
+		case 4:
+			state = 1;
+			flipOverlay.hide();
+			break;
+		case 5:
+			state = 1;
+			backOverlay.hide();
+			break;
+
+		}
+	}
+
+	private void loadAnimations() {
+		com.badlogic.gdx.graphics.g2d.i 
+		
+		r0 = game.assets.graphics.regions.get(4),
+		 r1 = game.assets.graphics.regions.get(11),
+		 r2 = game.assets.graphics.regions.get(12),
+		 r3 = game.assets.graphics.regions.get(13);
+
+		// Idle loop
+		idleAnimation = new StateTimeAnimation(0.25f, r0, r1, r2, r3);
+
+		// Turn animation
+		com.badlogic.gdx.graphics.g2d.i  
+		t0 = game.assets.graphics.regions.get(15),
+		 t1 = game.assets.graphics.regions.get(16),
+		 t2 = game.assets.graphics.regions.get(17),
+		 t3 = game.assets.graphics.regions.get(18);
+
+		turnAnimation = new StateTimeAnimation(0.075f, t0, t1, t2, t3);
+
+		com.badlogic.gdx.graphics.g2d.i 
+		e0 = game.assets.graphics.regions.get(27),
+		 e1 = game.assets.graphics.regions.get(28),
+		 e2 = game.assets.graphics.regions.get(29),
+		 e3 = game.assets.graphics.regions.get(30),
+		 e4 = game.assets.graphics.regions.get(31);
+
+		endAnimation = new StateTimeAnimation(0.075f, e0, e1, e2, e3, e4);
+
+		com.badlogic.gdx.graphics.g2d.i 
+		h0 = game.assets.graphics.regions.get(33),
+		 h1 = game.assets.graphics.regions.get(34);
+
+		hintAnimation = new StateTimeAnimation(0.5f, h0, h1);
+	}
+}
