@@ -1,15 +1,15 @@
 package com.bralenia.audio;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.audio.Music;
 import com.bralenia.settings.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Plays and manages in-game music */
-public class MusicPlayer implements a_2.a_3 {
-	private a_2 music;
+public class MusicPlayer implements Music.OnCompletionListener {
+	private Music music;
 
 	private boolean enabled = true;
 
@@ -30,21 +30,21 @@ public class MusicPlayer implements a_2.a_3 {
 		String fname = tracks.get(trackIndex % tracks.size());
 		trackIndex++;
 
-		music = Gdx.audio.b(Gdx.files.b("sound/music/" + fname));
-		music.a(this);
+		music = Gdx.audio.newMusic(Gdx.files.internal("sound/music/" + fname));
+		music.setOnCompletionListener(this);
 	}
 
 	/** Start playing a track */
 	public void play() {
 		if (enabled&&music!=null)
-			music.a();
+			music.play();
 	}
 
 	@Override
-	public void a(a_2 music) {
-		music.a(null);
-		music.d();
-		music.c();
+	public void onCompletion(Music music) {
+		music.setOnCompletionListener(null);
+		music.stop();
+		music.dispose();
 		playNextTrack();
 		
 		play();
@@ -61,16 +61,16 @@ public class MusicPlayer implements a_2.a_3 {
 
 	public void pause() {
 		if (music != null)
-			music.b();
-	}
-
-	public void resume() {
-		if (music != null)
-			music.d();
+			music.pause();
 	}
 
 	public void stop() {
 		if (music != null)
-			music.c();
+			music.stop();
+	}
+
+	public void dispose() {
+		if (music != null)
+			music.dispose();
 	}
 }

@@ -1,12 +1,12 @@
 package com.bralenia.audio;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 
 import java.util.HashMap;
 
 public class SoundPlayer {
-	private HashMap<String, b> sounds = new HashMap<String, b>();
+	private HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 	/**
 	 * Starts false, so play does nothing until a caller sets it true.
 	 */
@@ -20,16 +20,16 @@ public class SoundPlayer {
 	private void loadSounds() {
 		// Keys are the asset paths; play must receive exactly these strings.
 		sounds.put("sound/click.mp3",
-				Gdx.audio.a(Gdx.files.b("sound/click.mp3")));
+				Gdx.audio.newSound(Gdx.files.internal("sound/click.mp3")));
 		sounds.put("sound/time_sec.mp3",
-				Gdx.audio.a(Gdx.files.b("sound/time_sec.mp3")));
+				Gdx.audio.newSound(Gdx.files.internal("sound/time_sec.mp3")));
 		sounds.put("sound/winning.mp3",
-				Gdx.audio.a(Gdx.files.b("sound/winning.mp3")));
+				Gdx.audio.newSound(Gdx.files.internal("sound/winning.mp3")));
 	}
 
 	public void dispose(){
 		for(String key : sounds.keySet()){
-			sounds.get(key).c();
+			sounds.get(key).dispose();
 		}
 		sounds.clear();
 	}
@@ -43,6 +43,6 @@ public class SoundPlayer {
 		// An unknown name, or any name after dispose, gets null from the map and throws here while
 		// enabled.
 		if (enabled)
-			sounds.get(soundName).a();
+			sounds.get(soundName).play();
 	}
 }

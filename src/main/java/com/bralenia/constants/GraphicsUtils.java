@@ -1,8 +1,8 @@
 package com.bralenia.constants;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.SpriteActor;
@@ -23,8 +23,8 @@ public class GraphicsUtils {
 	/**
 	 * Returns -1 unless the actor is a SpriteActor or GroupActor.
 	 */
-	public static int getSpriteType(f event) {
-		b_2 targetActor = event.e();
+	public static int getSpriteType(InputEvent event) {
+		Actor targetActor = event.getTarget();
 		
 		if (targetActor instanceof SpriteActor) {
 			return  ((SpriteActor) targetActor).id;
@@ -40,10 +40,10 @@ public class GraphicsUtils {
 		// Only 0 and values of 20 or more pick RGBA8888; negatives and 1 to 19 pick RGBA4444.
 		if(number == 0 || number >= 20){
 			textureFormat = Pixmap.Format.RGBA8888;	
-			Gdx.app.b("Texture Format ", "Format.RGBA8888");
+			Gdx.app.log("Texture Format ", "Format.RGBA8888");
 		}else{
 			textureFormat = Pixmap.Format.RGBA4444;
-			Gdx.app.b("Texture Format ", "Format.RGBA4444");
+			Gdx.app.log("Texture Format ", "Format.RGBA4444");
 		}
 		return textureFormat;
 	}

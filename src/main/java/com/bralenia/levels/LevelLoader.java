@@ -1,7 +1,7 @@
 package com.bralenia.levels;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public class LevelLoader {
 	 */
 	public ArrayList<Level> loadLevels() {
 		ArrayList<Level> levels = new ArrayList<Level>();
-		a_2 file = Gdx.files.b("levels/level.txt");
-		BufferedReader stream = new BufferedReader(file.m());
+		FileHandle file = Gdx.files.internal("levels/level.txt");
+		BufferedReader stream = new BufferedReader(file.reader());
 		Scanner scan = new Scanner(stream);
 		tokens = new ArrayList<String>();
 

@@ -1,20 +1,25 @@
 package com.bralenia.popup;
 
-import a.a.c;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
 import com.bralenia.constants.GraphicsUtils;
 import com.bralenia.game.screens.GameHandler;
 
 /**
- * Built once from xml/creditspopup.xml and added to the stage hidden; open loads popupAssets,
+ * Built once from xml/creditspopup.xml and added to the stage hidden; open loads popupAtlas,
  * close unloads them.
  */
 public class CreditsPopup {
-	private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+	private ClickListener clickListener = new ClickListener() {
 		
 		// Every click hides the popup first; id 10 adds nothing further.
 		private void handleSpriteClick(int id){
@@ -27,106 +32,106 @@ public class CreditsPopup {
 		}
 		
 		@Override
-        public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-			super.a(event, x, y, pointer, button);
-			// Accepts the touch only while popupAssets region 2 is non-null, i.e. after open has
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchDown(event, x, y, pointer, button);
+			// Accepts the touch only while popupAtlas region 2 is non-null, i.e. after open has
 			// loaded them.
-			return game.resources.popupAssets.getRegion(2) != null;
+			return game.resources.popupAtlas.getRegion(2) != null;
 		}
 		
 		@Override
-		public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+		public void clicked(InputEvent event, float x, float y) {
 			game.soundManager.play("sound/click.mp3");
 			handleSpriteClick(GraphicsUtils.getSpriteType(event));
 		}
 
         @Override
-        public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-            super.b(event, x, y, pointer, button);
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
         }
     };
 	
-	a.a.e hideTween = new a.a.e() {
+	TweenCallback hideTween = new TweenCallback() {
 		
 		@Override
-		public void a(int type, a.a.a_2<?> source) {
-			game.homeScreen.state = 1;
+		public void onEvent(int type, BaseTween<?> source) {
+			game.homeScreen.homeState = 1;
 			
 			close();
 			if(game.getListener()!=null)
-				game.getListener().request(7, true);
+				game.getListener().convert(7, true);
 		}
 	};
 
 
     private GameHandler game;
     private LayoutLoader ui;
-    private b_2 window;
+    private Actor window;
 
 	public CreditsPopup(GameHandler game) {
         this.game = game;
-        ui = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), game.font,game.resources.popupAssets.atlas);
+        ui = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,game.resources.popupAtlas.textureInfos);
         window = ui.load("xml/creditspopup.xml");
         setPopupVisible(false);
-        game.stage.b(window);
+        game.stage.addActor(window);
         fitToScreen() ;
 	
 		// Only actor 10 receives the click listener.
-		ui.actorsById.get(10).a(clickListener);
+		ui.actorsById.get(10).addListener(clickListener);
 
 	}
 
     private void setPopupVisible(boolean visible) {
-        window.a(visible);
+        window.setVisible(visible);
     }
 
     /**
-     * Scales only when wider than 90% of Gdx.graphics.b(), e.g. width 1200 against b() 1000 gives
-     * 900 / 1200 = 0.75.
+     * Scales only when taller than 90% of Gdx.graphics.getHeight(), e.g. height 1200 against
+     * getHeight() 1000 gives 900 / 1200 = 0.75.
      */
     private void fitToScreen() {
         GroupActor popup = (GroupActor) ui.actorsById.get(100);
-        float poupWidth = popup.m();
-        float stageWidth = Gdx.graphics.b() * 0.9f;
+        float poupWidth = popup.getHeight();
+        float stageWidth = Gdx.graphics.getHeight() * 0.9f;
 
         if (poupWidth > stageWidth) {
             float scale = stageWidth / poupWidth;
 
-            popup.h(scale);
+            popup.setScale(scale);
         }
     }
 
     public void show() {
-        e panel = (e) ui.actorsById.get(100);
+        Group panel = (Group) ui.actorsById.get(100);
         setPopupVisible(true);
 
-        // Starts at x = -window.l() with its m() extent centred on worldHeight / 2 * unitScale.
-        panel.a(-window.l(), game.worldHeight / 2f * game.unitScale - panel.m() / 2f);
+        // Starts at x = -window.getWidth() with its height centred on worldHeight / 2 * unitScale.
+        panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-        c.a(panel, 1, 0.5f).b(Gdx.graphics.a() / 2).a(a.a.a.a_2.b).a(game.tweenManager);
+        Tween.to(panel, 1, 0.5f).target(Gdx.graphics.getWidth() / 2).ease(Back.OUT).start(game.tweenManager);
     }
 
     public void hide() {
-        e panel = (e) ui.actorsById.get(100);
-        c tween = (c) c.a(panel, 1, 0.5f).b(-window.l() / 2).a(a.a.a.a_2.a).a(4);
-        tween.a(hideTween);
-        tween.a(game.tweenManager);
+        Group panel = (Group) ui.actorsById.get(100);
+        Tween tween = Tween.to(panel, 1, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+        tween.setCallback(hideTween);
+        tween.start(game.tweenManager);
     }
 
     /**
      * Regions must be loaded and applied before show, because the touch check reads region 2.
      */
     public void open() {
-        game.resources.popupAssets.load();
-        ui.applyRegions(game.resources.popupAssets.regions);
+        game.resources.popupAtlas.loadRegions();
+        ui.applyRegions(game.resources.popupAtlas.regions);
         show();
         if(game.getListener()!=null)
-        	game.getListener().request(7, false);
+        	game.getListener().convert(7, false);
     }
 
     public void close() {
         setPopupVisible(false);
-        game.resources.popupAssets.unload();
+        game.resources.popupAtlas.dispose();
     }
 
 }

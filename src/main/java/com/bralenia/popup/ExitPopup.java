@@ -1,10 +1,14 @@
 package com.bralenia.popup;
 
-import a.a.c;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 import com.bralenia.game.screens.GameHandler;
@@ -16,12 +20,12 @@ import java.util.ArrayList;
  */
 public class ExitPopup {
 	
-	private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+	private ClickListener clickListener = new ClickListener() {
 		private void handleClick(SpriteActor sprite){
 			switch(sprite.id){
-			// Id 6 calls Gdx.app.d() at once; id 9 runs the closing tweens through confirmExit.
+			// Id 6 calls Gdx.app.exit() at once; id 9 runs the closing tweens through confirmExit.
 			case 6:
-				Gdx.app.d();
+				Gdx.app.exit();
 				break;
 			case 9:
 				confirmExit();
@@ -32,11 +36,11 @@ public class ExitPopup {
 		private void setPressedRegion(SpriteActor sprite) {
 			switch (sprite.id) {
 			case 6:
-				sprite.setRegion(game.resources.exitAssets.getRegion(4));
+				sprite.setRegion(game.resources.mazeAtlas.getRegion(4));
 				
 				break;
 			case 9:
-				sprite.setRegion(game.resources.exitAssets.getRegion(4));
+				sprite.setRegion(game.resources.mazeAtlas.getRegion(4));
 				break;
 			}
 				
@@ -45,57 +49,57 @@ public class ExitPopup {
 		private void setReleasedRegion(SpriteActor sprite) {
 			switch (sprite.id) {
 			case 6:
-				sprite.setRegion(game.resources.exitAssets.getRegion(3));
+				sprite.setRegion(game.resources.mazeAtlas.getRegion(3));
 				
 				break;
 			case 9:
-				sprite.setRegion(game.resources.exitAssets.getRegion(3));
+				sprite.setRegion(game.resources.mazeAtlas.getRegion(3));
 				break;
 			}
 				
 		}
 		@Override
-		public boolean a(f event, float x, float y, int pointer, int button) {
-	        super.a(event, x, y, pointer, button);
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+	        super.touchDown(event, x, y, pointer, button);
 			boolean v = false;
 
-			// While exitAssets are unloaded region 4 is null, so the touch is refused and no
+			// Until mazeAtlas is first loaded region 4 is null, so the touch is refused and no
 			// pressed region is set.
-			if(game.resources.exitAssets.getRegion(4) == null)
+			if(game.resources.mazeAtlas.getRegion(4) == null)
 				return v;
 			v = true;
 			
-			SpriteActor sprite = (SpriteActor) event.e();
+			SpriteActor sprite = (SpriteActor) event.getTarget();
 			setPressedRegion(sprite);
 			return v;
 
 		}
 	
 		@Override
-		public void b(f event, float x, float y) {
+		public void clicked(InputEvent event, float x, float y) {
 			game.soundManager.play("sound/click.mp3");
-			handleClick((SpriteActor) event.e())	;
+			handleClick((SpriteActor) event.getTarget())	;
 		}
 
 		@Override
-        public void b(f event, float x, float y, int pointer, int button) {
-            super.b(event, x, y, pointer, button);
-            setReleasedRegion((SpriteActor) event.e());
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            setReleasedRegion((SpriteActor) event.getTarget());
         }
 	};
 	
-	a.a.e hideListener = new a.a.e() {
+	TweenCallback hideListener = new TweenCallback() {
         
-		// Unloads assets first; only with a listener does it send request 19 with false and
-		// re-enable home input, undoing openMenu.
-		public void a(int type, a.a.a_2<?> source) {
+		// Unloads assets first; only with a listener does it send convert(19, false) and show the
+		// home square and promo strip again (setSoundVisible(true)), undoing openMenu.
+		public void onEvent(int type, BaseTween<?> source) {
             close();
-            game.homeScreen.state = 1;
+            game.homeScreen.homeState = 1;
             if(game.getListener()!=null){
-            	game.getListener().request(19, false);
-            	game.homeScreen.setInputEnabled(true);
+            	game.getListener().convert(19, false);
+            	game.homeScreen.setSoundVisible(true);
             }
-            ((SpriteActor)ui.actorsById.get(12)).a(false);
+            ((SpriteActor)ui.actorsById.get(12)).setVisible(false);
 
         }
     };
@@ -103,15 +107,15 @@ public class ExitPopup {
 
     private GameHandler game;
     private LayoutLoader ui;
-    private b_2 window;
+    private Actor window;
     
 
 	public ExitPopup(GameHandler game) {
         this.game = game;
-        ui = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), game.font,game.resources.exitAssets.atlas);
+        ui = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,game.resources.mazeAtlas.infos);
         window = ui.load("xml/exitpopup.xml");
         setPopupVisible(false);
-        game.stage.b(window);
+        game.stage.addActor(window);
         // The casts require actors 6 and 9 to be SpriteActors.
         ArrayList<Integer> actorsList = new ArrayList<Integer>();
         actorsList.add(6);
@@ -120,74 +124,75 @@ public class ExitPopup {
 		for (int i = 0; i < clickableActorsCount; ++i) {
 		Integer id = actorsList.get(i);
 		SpriteActor actor = (SpriteActor) ui.actorsById.get(id);
-		actor.a(clickListener);
+		actor.addListener(clickListener);
 
 		}
 	}
 
     private void setPopupVisible(boolean visible) {
-        window.a(visible);
+        window.setVisible(visible);
     }
 
     public void show() {
     	SpriteActor bg = (SpriteActor) ui.actorsById.get(12);
-    	bg.a(true);
+    	bg.setVisible(true);
     	// Reset before each opening so the type-31 tween always runs from 0 up to 3/4; hide takes
     	// it back to 0.
-    	bg.b(0,0,0,0);
-        c.a(bg, 31, 0.5f).b(3f/4f).a(game.tweenManager);
+    	bg.setColor(0,0,0,0);
+        Tween.to(bg, 31, 0.5f).target(3f/4f).start(game.tweenManager);
     }
     public void hide() {
         
-        c.a((SpriteActor) ui.actorsById.get(12), 31, 0.5f).b(0f).a(game.tweenManager);
+        Tween.to((SpriteActor) ui.actorsById.get(12), 31, 0.5f).target(0f).start(game.tweenManager);
     }
 
     public void open() {
-        e panel = (e) ui.actorsById.get(11);
+        Group panel = (Group) ui.actorsById.get(11);
         setPopupVisible(true);
 
-        // With panel.l() = 400 the panel starts at -400, slides to 200, and confirmExit sends it
-        // to -200.
-        panel.a(-panel.l(), game.worldHeight / 2f * game.unitScale - panel.m() / 2f);
+        // With panel.getWidth() = 400 the panel starts at -400, slides to 200, and confirmExit
+        // sends it to -200.
+        panel.setPosition(-panel.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-        c.a(panel, 1, 0.5f).b(panel.l()/2f).a(a.a.a.a_2.b).a(game.tweenManager);
+        Tween.to(panel, 1, 0.5f).target(panel.getWidth()/2f).ease(Back.OUT).start(game.tweenManager);
         show();
     }
 
     public void confirmExit() {
-        e panel = (e) ui.actorsById.get(11);
+        Group panel = (Group) ui.actorsById.get(11);
         // hideListener hangs on the panel tween, not the background tween; both take 0.5 s.
-        c tween = (c) c.a(panel, 1, 0.5f).b(-panel.l()/2f).a(a.a.a.a_2.a).a(4);
-        tween.a(hideListener);
-        tween.a(game.tweenManager);
+        Tween tween = Tween.to(panel, 1, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+        tween.setCallback(hideListener);
+        tween.start(game.tweenManager);
         hide();
     }
     /**
      * Loads assets before open so regions exist when the first touch arrives.
      */
     public void openMenu() {
-        game.resources.exitAssets.load();
-        ui.applyRegions(game.resources.exitAssets.regions);
+        game.resources.mazeAtlas.loadRegions();
+        ui.applyRegions(game.resources.mazeAtlas.regions);
         open();
         if(game.getListener()!=null){
-    		game.getListener().request(19, true);
-    		game.homeScreen.setInputEnabled(false);
+    		game.getListener().convert(19, true);
+    		game.homeScreen.setSoundVisible(false);
     	}
         
     }
 
     /**
-     * Leaves request 19 and input as they are; hideListener restores those.
+     * Leaves message 19 and the home square and promo strip as they are; hideListener restores
+     * those.
      */
     public void close() {
         setPopupVisible(false);
-        game.resources.exitAssets.unload();
+        game.resources.mazeAtlas.dispose();
     }
     
     public void reportScore() {
-	 	e panel = (e) ui.actorsById.get(11);
-	 	// Sends panel.l() truncated to int, e.g. 399.7 becomes 399.
+	 	Group panel = (Group) ui.actorsById.get(11);
+	 	// Sends panel.getWidth() truncated to int, e.g. 399.7 becomes 399.
 	 	if(game.getListener()!=null)
-	 		game.getListener().request(2,(int)panel.l());
+	 		game.getListener().convert(2,(int)panel.getWidth());
     }
 }

@@ -1,10 +1,14 @@
 package com.bralenia.popup;
 
-import a.a.c;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.LayoutLoader;
@@ -15,20 +19,20 @@ import java.util.ArrayList;
 
 public class HintPopup {
 	/**
-	 * Set when clicking 9 if request 21 returns false or no listener exists; hideListener then
+	 * Set when clicking 9 if convert(21, null) returns false or no listener exists; hideListener then
 	 * shows the type-1 message instead of resuming the game.
 	 */
 	private boolean hintShown = false;
 	float originalX = 0;
-	private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+	private ClickListener clickListener = new ClickListener() {
 		private void handleClick(SpriteActor sprite) {
 			// Every click hides first; id 14 does nothing more.
 			hide();
 			switch (sprite.id) {
 			case 9:
 				if (game.getListener() != null) {
-					// request 21 must return a non-null Boolean, or the unboxing throws.
-					if (!(Boolean) game.getListener().request(21, null))
+					// convert(21, null) must return a non-null Boolean, or the unboxing throws.
+					if (!(Boolean) game.getListener().convert(21, null))
 						hintShown = true;
 				}
 				else
@@ -43,7 +47,7 @@ public class HintPopup {
 			switch (sprite.id) {
 			case 9:
 			case 14:
-				sprite.setRegion(game.resources.popupAssets.getRegion(10));
+				sprite.setRegion(game.resources.popupAtlas.getRegion(10));
 
 				break;
 			}
@@ -54,7 +58,7 @@ public class HintPopup {
 			switch (sprite.id) {
 			case 9:
 			case 14:
-				sprite.setRegion(game.resources.popupAssets.getRegion(9));
+				sprite.setRegion(game.resources.popupAtlas.getRegion(9));
 
 				break;
 			}
@@ -62,38 +66,38 @@ public class HintPopup {
 		}
 
 		@Override
-		public boolean a(f event, float x, float y, int pointer, int button) {
-			super.a(event, x, y, pointer, button);
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchDown(event, x, y, pointer, button);
 			boolean v = false;
 
-			// Touches are refused while popupAssets region 2 is null, i.e. before resetHints loads
-			// them or after close.
-			if (game.resources.popupAssets.getRegion(2) == null)
+			// Touches are refused while popupAtlas region 2 is null, i.e. before its regions are
+			// first loaded (dispose() in close leaves the map filled).
+			if (game.resources.popupAtlas.getRegion(2) == null)
 				return v;
 			v = true;
 
-			SpriteActor sprite = (SpriteActor) event.e();
+			SpriteActor sprite = (SpriteActor) event.getTarget();
 			setPressedRegion(sprite);
 			return v;
 
 		}
 
 		@Override
-		public void b(f event, float x, float y) {
+		public void clicked(InputEvent event, float x, float y) {
 			game.soundManager.play("sound/click.mp3");
-			handleClick((SpriteActor) event.e());
+			handleClick((SpriteActor) event.getTarget());
 		}
 
 		@Override
-		public void b(f event, float x, float y, int pointer, int button) {
-			super.b(event, x, y, pointer, button);
-			setReleasedRegion((SpriteActor) event.e());
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchUp(event, x, y, pointer, button);
+			setReleasedRegion((SpriteActor) event.getTarget());
 		}
 	};
 
-	a.a.e hideListener = new a.a.e() {
+	TweenCallback hideListener = new TweenCallback() {
 
-		public void a(int type, a.a.a_2<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			// close unloads assets; in the hint branch resetHints reloads them and shows the popup
 			// again, so the order is close, showHint, then resetHints.
 			close();
@@ -110,14 +114,14 @@ public class HintPopup {
 
 	private GameHandler game;
 	private LayoutLoader ui;
-	private b_2 window;
+	private Actor window;
 
 	public HintPopup(GameHandler game) {
 		this.game = game;
-		ui = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), game.font, game.resources.popupAssets.atlas);
+		ui = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.popupAtlas.textureInfos);
 		window = ui.load("xml/hintpopup.xml");
 		setPopupVisible(false);
-		game.stage.b(window);
+		game.stage.addActor(window);
 		ArrayList<Integer> actorsList = new ArrayList<Integer>();
 		actorsList.add(9);
 		actorsList.add(14);
@@ -125,31 +129,31 @@ public class HintPopup {
 		for (int i = 0; i < clickableActorsCount; ++i) {
 			Integer id = actorsList.get(i);
 			SpriteActor actor = (SpriteActor) ui.actorsById.get(id);
-			actor.a(clickListener);
+			actor.addListener(clickListener);
 
 		}
 		// Stored once so showHint for types other than 1 can put the frame group back after type 1
 		// moved it.
-		originalX = ui.actorsById.get(14).f().j();
+		originalX = ui.actorsById.get(14).getParent().getX();
 	}
 
 	private void setPopupVisible(boolean visible) {
-		window.a(visible);
+		window.setVisible(visible);
 	}
 
 	public void show() {
-		e panel = (e) ui.actorsById.get(100);
+		Group panel = (Group) ui.actorsById.get(100);
 		setPopupVisible(true);
 
-		panel.a(-window.l(), game.worldHeight / 2f * game.unitScale - panel.m() / 2f);
+		panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-		c.a(panel, 1, 0.5f).b(Gdx.graphics.a() / 2)
-				.a(a.a.a.a_2.b).a(game.tweenManager);
+		Tween.to(panel, 1, 0.5f).target(Gdx.graphics.getWidth() / 2)
+				.ease(Back.OUT).start(game.tweenManager);
 	}
 
 	/**
-	 * Type 1 hides cancel's parent, centres the frame group at parent l() / 2 minus group l() / 2
-	 * (600 and 200 give 200) and labels it "OK"; other types undo this.
+	 * Type 1 hides cancel's parent, centres the frame group at parent getWidth() / 2 minus group
+	 * getWidth() / 2 (600 and 200 give 200) and labels it "OK"; other types undo this.
 	 */
 	public void showHint(int type) {
 		LabelActor title = (LabelActor) ui.actorsById.get(4);
@@ -157,49 +161,49 @@ public class HintPopup {
 		
 		SpriteActor frame = ((SpriteActor)ui.actorsById.get(14));
 		if(type==1 ){
-			title.a("Sorry no video found");
-			cancelButton.f().a(false);
+			title.setText("Sorry no video found");
+			cancelButton.getParent().setVisible(false);
 			
-			GroupActor frameGroup = (GroupActor) frame.f();
-			frameGroup.b(frameGroup.f().l() / 2 - frameGroup.l() / 2);
+			GroupActor frameGroup = (GroupActor) frame.getParent();
+			frameGroup.setX(frameGroup.getParent().getWidth() / 2 - frameGroup.getWidth() / 2);
 			
-			LabelActor cancelTitle = (LabelActor) frameGroup.B().a(1);
-			cancelTitle.a("OK");
+			LabelActor cancelTitle = (LabelActor) frameGroup.getChildren().get(1);
+			cancelTitle.setText("OK");
 
 			
 		}
 		else {
-			title.a("Watch full video to get solution");
-			cancelButton.f().a(true);
+			title.setText("Watch full video to get solution");
+			cancelButton.getParent().setVisible(true);
 			
-			GroupActor frameGroup = (GroupActor) frame.f();
-			frameGroup.b(originalX);
+			GroupActor frameGroup = (GroupActor) frame.getParent();
+			frameGroup.setX(originalX);
 			
-			LabelActor cancelTitle = (LabelActor) frameGroup.B().a(1);
-			cancelTitle.a("CANCEL");
+			LabelActor cancelTitle = (LabelActor) frameGroup.getChildren().get(1);
+			cancelTitle.setText("CANCEL");
 		}
 	}
 
 	public void hide() {
-		c tween = (c) c.a(
-				(e) ui.actorsById.get(100), 1, 0.5f).b(-window.l() / 2)
-				.a(a.a.a.a_2.a).a(4);
-		tween.a(hideListener);
-		tween.a(game.tweenManager);
+		Tween tween = Tween.to(
+				(Group) ui.actorsById.get(100), 1, 0.5f).target(-window.getWidth() / 2)
+				.ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+		tween.setCallback(hideListener);
+		tween.start(game.tweenManager);
 	}
 
 	public void resetHints() {
-		game.resources.popupAssets.load();
-		ui.applyRegions(game.resources.popupAssets.regions);
+		game.resources.popupAtlas.loadRegions();
+		ui.applyRegions(game.resources.popupAtlas.regions);
 		show();
 	}
 
 	/**
-	 * popupAssets are shared with CreditsPopup, so closing here unloads them for both.
+	 * popupAtlas is shared with CreditsPopup and ResetPopup, so closing here unloads it for all.
 	 */
 	public void close() {
 		setPopupVisible(false);
-		game.resources.popupAssets.unload();
+		game.resources.popupAtlas.dispose();
 	}
 
 }

@@ -1,9 +1,14 @@
 package com.bralenia.popup;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
@@ -12,24 +17,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pause dialog loaded once from xml/pausepopup.xml and reused. restart() must prepare popupLayout
- * before each showing, and close() clears it again.
+ * Pause dialog loaded once from xml/pausepopup.xml and reused. restart() must load the mazeAtlas
+ * regions before each showing, and close() disposes them again.
  */
 public class PausePopup {
 
     private GameHandler game;
     private LayoutLoader sceneLoader;
-    private b_2 popup;
+    private Actor popup;
 
 
     public PausePopup(GameHandler game) {
         this.game = game;
-        sceneLoader = new LayoutLoader(f_2.b.a(), f_2.b.b(), game.font, game.resources.popupLayout.width);
+        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.mazeAtlas.infos);
         popup = sceneLoader.load("xml/pausepopup.xml");
 
         setVisible(false);
 
-        game.stage.b(popup);
+        game.stage.addActor(popup);
 
         // Add all actors to the list
         List<Integer> actors = new ArrayList<Integer>();
@@ -42,26 +47,27 @@ public class PausePopup {
         // Register sprite actors
         for (int i = 0, n = actors.size(); i < n; i++) {
             int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).a(clickListener);
+            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
         }
     }
 
     private void setVisible(boolean visible) {
-        popup.a(visible);
+        popup.setVisible(visible);
     }
 
-    private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+    private ClickListener clickListener = new ClickListener() {
         private void handleAction(SpriteActor actor) {
             switch (actor.id) {
                 case 6: {
                     // Id 6 calls close() directly instead of slideOut(), so hideListener never
-                    // runs on this path. gameScreen.state is not set to 1, and convert(19, false)
-                    // is not sent.
+                    // runs on this path. gameScreen.state is set back to 1 here, as WinPopup's home
+                    // button does, and showHint(false) sends convert(19, false).
+                    game.gameScreen.state = 1;
                     game.setScreenState(2);
                     close();
-                    game.gameScreen.setPaused(false);
-                    game.homeScreen.setActive(true);
-                    game.homeScreen.setInteractive(false);
+                    game.gameScreen.setRootVisible(false);
+                    game.homeScreen.setSoundVisible(true);
+                    game.homeScreen.showHint(false);
 
                     // getListener() may be null, and the notification is skipped then.
                     if (game.getListener() != null) {
@@ -85,7 +91,7 @@ public class PausePopup {
             switch (actor.id) {
                 case 6:
                 case 9:
-                    actor.setRegion(game.resources.popupLayout.findActor(10));
+                    actor.setRegion(game.resources.mazeAtlas.getRegion(10));
                     break;
             }
         }
@@ -94,20 +100,21 @@ public class PausePopup {
             switch (actor.id) {
                 case 6:
                 case 9:
-                    actor.setRegion(game.resources.popupLayout.findActor(9));
+                    actor.setRegion(game.resources.mazeAtlas.getRegion(9));
                     break;
             }
         }
 
         @Override
-        public boolean a(f event, float x, float y, int pointer, int button) {
-            super.a(event, x, y, pointer, button);
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchDown(event, x, y, pointer, button);
 
             boolean touchDowned = false;
-            // If popupLayout has no actor 10, the touch returns false and no sprite is swapped.
-            if (game.resources.popupLayout.findActor(10) == null) return touchDowned;
+            // If mazeAtlas has no region 10 (not loaded), the touch returns false and no sprite is
+            // swapped.
+            if (game.resources.mazeAtlas.getRegion(10) == null) return touchDowned;
 
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
             touchDowned = true;
@@ -118,17 +125,17 @@ public class PausePopup {
         }
 
         @Override
-        public void b(f event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
 
             game.soundManager.play("sound/click.mp3");
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
             handleAction(actor);
         }
 
         @Override
-        public void b(f event, float x, float y, int pointer, int button) {
-            super.b(event, x, y, pointer, button);
-            SpriteActor actor = (SpriteActor) event.e();
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            SpriteActor actor = (SpriteActor) event.getTarget();
             setReleasedSprite(actor);
 
         }
@@ -137,14 +144,14 @@ public class PausePopup {
 
     public void fadeIn() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        overlay.a(true);
-        overlay.b(0, 0, 0, 0);
-        a.a.c.a(overlay, 31, 0.5f).b(0.75f).a(game.tweenManager);
+        overlay.setVisible(true);
+        overlay.setColor(0, 0, 0, 0);
+        Tween.to(overlay, 31, 0.5f).target(0.75f).start(game.tweenManager);
     }
 
     public void fadeOut() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        a.a.c.a(overlay, 31, 0.5f).b(0f).a(game.tweenManager);
+        Tween.to(overlay, 31, 0.5f).target(0f).start(game.tweenManager);
 
     }
 
@@ -155,16 +162,16 @@ public class PausePopup {
 
     public void slideIn() {
 
-        e mainGroup = (e) sceneLoader.actorsById.get(11);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(11);
         setVisible(true);
 
-        // x starts at minus mainGroup.l(), and y is centred. For example, worldHeight 800,
-        // unitScale 1 and m() 300 give y = 400 - 150 = 250.
-        mainGroup.a(-mainGroup.l(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.m() / 2f);
+        // x starts at minus mainGroup.getWidth(), and y is centred. For example, worldHeight 800,
+        // unitScale 1 and getHeight() 300 give y = 400 - 150 = 250.
+        mainGroup.setPosition(-mainGroup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        a.a.c.a(mainGroup, 1, 0.5f)
-                .b(mainGroup.l() / 2).a(a.a.a.a_2.b)
-                .a(game.tweenManager);
+        Tween.to(mainGroup, 1, 0.5f)
+                .target(mainGroup.getWidth() / 2).ease(Back.OUT)
+                .start(game.tweenManager);
 
 
         fadeIn();
@@ -177,21 +184,21 @@ public class PausePopup {
     public void slideOut() {
 
 
-        e mainGroup = (e) sceneLoader.actorsById.get(11);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
-        a.a.c tween = (a.a.c) a.a.c.a(mainGroup, 1, 0.5f)
-                .b(-mainGroup.l() / 2).a(a.a.a.a_2.a).a(4);
+        Tween tween = Tween.to(mainGroup, 1, 0.5f)
+                .target(-mainGroup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
-        tween.a(hideListener);
-        tween.a(game.tweenManager);
+        tween.setCallback(hideListener);
+        tween.start(game.tweenManager);
 
         fadeOut();
     }
 
-    a.a.e hideListener = new a.a.e() {
+    TweenCallback hideListener = new TweenCallback() {
 
         @Override
-        public void a(int eventType, a.a.a_2<?> task) {
+        public void onEvent(int eventType, BaseTween<?> task) {
             setVisible(false);
 
             // state becomes 1 only when the slide-out tween calls back, not when button 9 is
@@ -204,7 +211,7 @@ public class PausePopup {
             }
 
             SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-            overlay.a(false);
+            overlay.setVisible(false);
         }
     };
 
@@ -214,10 +221,10 @@ public class PausePopup {
      */
 
     public void restart() {
-        // prepare and applyRegions must come before slideIn so the actors have popupLayout regions
-        // when shown.
-        game.resources.popupLayout.prepare();
-        sceneLoader.applyRegions(game.resources.popupLayout.actorsById);
+        // loadRegions and applyRegions must come before slideIn so the actors have mazeAtlas
+        // regions when shown.
+        game.resources.mazeAtlas.loadRegions();
+        sceneLoader.applyRegions(game.resources.mazeAtlas.regions);
         slideIn();
         if (game.getListener() != null) {
             game.getListener().convert(19, true);
@@ -226,7 +233,7 @@ public class PausePopup {
 
     public void close() {
         setVisible(false);
-        game.resources.popupLayout.clear();
+        game.resources.mazeAtlas.dispose();
     }
 
 }

@@ -1,9 +1,14 @@
 package com.bralenia.popup;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
@@ -18,17 +23,17 @@ public class ResetPopup {
 
     private GameHandler game;
     private LayoutLoader sceneLoader;
-    private b_2 popup;
+    private Actor popup;
 
 
     public ResetPopup(GameHandler game) {
         this.game = game;
-        sceneLoader = new LayoutLoader(f_2.b.a(), f_2.b.b(), game.font, game.resources.resetLayout.width);
+        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.popupAtlas.textureInfos);
         popup = sceneLoader.load("xml/resetpopup.xml");
 
         setVisible(false);
 
-        game.stage.b(popup);
+        game.stage.addActor(popup);
 
         // Add all actors to the list
         List<Integer> actors = new ArrayList<Integer>();
@@ -40,22 +45,22 @@ public class ResetPopup {
         // Register sprite actors
         for (int i = 0, n = actors.size(); i < n; i++) {
             int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).a(clickListener);
+            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
         }
     }
 
     private void setVisible(boolean visible) {
-        popup.a(visible);
+        popup.setVisible(visible);
     }
 
-    private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+    private ClickListener clickListener = new ClickListener() {
         private void handleAction(SpriteActor actor) {
-            // slideOut() runs before the switch for every id. So resetLevel() for id 9 runs at
+            // slideOut() runs before the switch for every id. So reset() for id 9 runs at
             // once, while the tween is still moving, not after it ends.
             slideOut();
             switch (actor.id) {
                 case 9:
-                    game.gameScreen.resetLevel();
+                    game.gameScreen.reset();
                     break;
             }
         }
@@ -64,7 +69,7 @@ public class ResetPopup {
             switch (actor.id) {
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.resetLayout.findActor(10));
+                    actor.setRegion(game.resources.popupAtlas.getRegion(10));
                     break;
             }
         }
@@ -73,21 +78,21 @@ public class ResetPopup {
             switch (actor.id) {
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.resetLayout.findActor(9));
+                    actor.setRegion(game.resources.popupAtlas.getRegion(9));
                     break;
             }
         }
 
         @Override
-        public boolean a(f event, float x, float y, int pointer, int button) {
-            super.a(event, x, y, pointer, button);
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchDown(event, x, y, pointer, button);
 
             boolean touchDowned = false;
-            // The touch is claimed only when resetLayout has actor 2. The pressed region itself is
-            // read from actor 10.
-            if (game.resources.resetLayout.findActor(2) == null) return touchDowned;
+            // The touch is claimed only when popupAtlas has region 2 (loaded). The pressed region
+            // itself is region 10.
+            if (game.resources.popupAtlas.getRegion(2) == null) return touchDowned;
 
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
             touchDowned = true;
@@ -98,16 +103,16 @@ public class ResetPopup {
         }
 
         @Override
-        public void b(f event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
             game.soundManager.play("sound/click.mp3");
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
             handleAction(actor);
         }
 
         @Override
-        public void b(f event, float x, float y, int pointer, int button) {
-            super.b(event, x, y, pointer, button);
-            SpriteActor actor = (SpriteActor) event.e();
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            SpriteActor actor = (SpriteActor) event.getTarget();
             setReleasedSprite(actor);
 
         }
@@ -120,16 +125,16 @@ public class ResetPopup {
 
     public void slideIn() {
 
-        e mainGroup = (e) sceneLoader.actorsById.get(100);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(100);
         setVisible(true);
 
-        // Same placement as the other popups, but x starts at minus popup.l() and the target is
-        // f_2.b.a()/2.
-        mainGroup.a(-popup.l(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.m() / 2f);
+        // Same placement as the other popups, but x starts at minus popup.getWidth() and the target
+        // is Gdx.graphics.getWidth()/2.
+        mainGroup.setPosition(-popup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        a.a.c.a(mainGroup, 1, 0.5f)
-                .b(f_2.b.a()/2).a(a.a.a.a_2.b)
-                .a(game.tweenManager);
+        Tween.to(mainGroup, 1, 0.5f)
+                .target(Gdx.graphics.getWidth()/2).ease(Back.OUT)
+                .start(game.tweenManager);
 
 
     }
@@ -140,23 +145,23 @@ public class ResetPopup {
     public void slideOut() {
 
 
-        e mainGroup = (e) sceneLoader.actorsById.get(100);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(100);
 
-        a.a.c tween = (a.a.c) a.a.c.a(mainGroup, 1, 0.5f)
-                .b(-popup.l() / 2).a(a.a.a.a_2.a).a(4);
+        Tween tween = Tween.to(mainGroup, 1, 0.5f)
+                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
 
-        tween.a(hideListener);
-        tween.a(game.tweenManager);
+        tween.setCallback(hideListener);
+        tween.start(game.tweenManager);
     }
 
-    a.a.e hideListener = new a.a.e() {
+    TweenCallback hideListener = new TweenCallback() {
 
         @Override
-        public void a(int eventType, a.a.a_2<?> task) {
+        public void onEvent(int eventType, BaseTween<?> task) {
 
-            // close() clears resetLayout, so restart() must prepare it again before the next
-            // slideIn.
+            // close() disposes popupAtlas, so restart() must load its regions again before the
+            // next slideIn.
             game.gameScreen.state = 1;
             close();
         }
@@ -168,15 +173,15 @@ public class ResetPopup {
      */
 
     public void restart() {
-        // prepare and applyRegions must come before slideIn so regions are in place when it
+        // loadRegions and applyRegions must come before slideIn so regions are in place when it
         // appears.
-        game.resources.resetLayout.prepare();
-        sceneLoader.applyRegions(game.resources.resetLayout.actorsById);
+        game.resources.popupAtlas.loadRegions();
+        sceneLoader.applyRegions(game.resources.popupAtlas.regions);
         slideIn();   // Start call slidein
     }
 
     public void close() {
         setVisible(false);
-        game.resources.resetLayout.clear();
+        game.resources.popupAtlas.dispose();
     }
 }

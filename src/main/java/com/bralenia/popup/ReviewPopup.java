@@ -1,9 +1,14 @@
 package com.bralenia.popup;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
@@ -12,23 +17,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Review prompt from xml/reviewpopup.xml. It shares game.resources.popupLayout with PausePopup, so
- * close() on either one clears regions the other also reads.
+ * Review prompt from xml/reviewpopup.xml. It shares game.resources.mazeAtlas with PausePopup, so
+ * close() on either one disposes regions the other also reads.
  */
 public class ReviewPopup {
 
     private GameHandler game;
     private LayoutLoader sceneLoader;
-    private b_2 popup;
+    private Actor popup;
 
     public ReviewPopup(GameHandler game) {
         this.game = game;
-        sceneLoader = new LayoutLoader(f_2.b.a(), f_2.b.b(), game.font, game.resources.popupLayout.width);
+        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.mazeAtlas.infos);
         popup = sceneLoader.load("xml/reviewpopup.xml");
 
         setVisible(false);
 
-        game.stage.b(popup);
+        game.stage.addActor(popup);
 
         // Add all actors to the list
         List<Integer> actors = new ArrayList<Integer>();
@@ -41,15 +46,15 @@ public class ReviewPopup {
         // Register sprite actors
         for (int i = 0, n = actors.size(); i < n; i++) {
             int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).a(clickListener);
+            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
         }
     }
 
     private void setVisible(boolean visible) {
-        popup.a(visible);
+        popup.setVisible(visible);
     }
 
-    private com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+    private ClickListener clickListener = new ClickListener() {
         private void handleAction(SpriteActor actor) {
             // Send message to the app
             if (game.getListener() != null) {
@@ -58,19 +63,19 @@ public class ReviewPopup {
             }
 
             slideOut();
-            game.homeScreen.state = 1;
+            game.homeScreen.homeState = 1;
             switch (actor.id) {
                 case 6:
-                    // Id 6 saves and then sends convert(6, null). Id 9 only saves. Id 14 saves
-                    // nothing.
-                    game.userData.save();
+                    // Id 6 marks the review done and then sends convert(6, null). Id 9 only marks
+                    // it done. Id 14 marks nothing.
+                    game.userData.markReviewed();
                     if (game.getListener() != null) {
                         game.getListener().convert(6, null);
                     }
                     break;
 
                 case 9:
-                    game.userData.save();
+                    game.userData.markReviewed();
                     break;
             }
         }
@@ -80,7 +85,7 @@ public class ReviewPopup {
                 case 6:
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.popupLayout.findActor(10));
+                    actor.setRegion(game.resources.mazeAtlas.getRegion(10));
                     break;
             }
         }
@@ -90,21 +95,22 @@ public class ReviewPopup {
                 case 6:
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.popupLayout.findActor(9));
+                    actor.setRegion(game.resources.mazeAtlas.getRegion(9));
                     break;
             }
         }
 
 
         @Override
-        public boolean a(f event, float x, float y, int pointer, int button) {
-            super.a(event, x, y, pointer, button);
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchDown(event, x, y, pointer, button);
 
             boolean touchDowned = false;
-            // If popupLayout has no actor 2, the touch returns false and no sprite is swapped.
-            if (game.resources.popupLayout.findActor(2) == null) return touchDowned;
+            // If mazeAtlas has no region 2 (not loaded), the touch returns false and no sprite is
+            // swapped.
+            if (game.resources.mazeAtlas.getRegion(2) == null) return touchDowned;
 
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
             touchDowned = true;
@@ -115,16 +121,16 @@ public class ReviewPopup {
         }
 
         @Override
-        public void b(f event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
             game.soundManager.play("sound/click.mp3");
-            SpriteActor actor = (SpriteActor) event.e();
+            SpriteActor actor = (SpriteActor) event.getTarget();
             handleAction(actor);
         }
 
         @Override
-        public void b(f event, float x, float y, int pointer, int button) {
-            super.b(event, x, y, pointer, button);
-            SpriteActor actor = (SpriteActor) event.e();
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            SpriteActor actor = (SpriteActor) event.getTarget();
             setReleasedSprite(actor);
 
         }
@@ -133,14 +139,14 @@ public class ReviewPopup {
 
     public void fadeIn() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        overlay.a(true);
-        overlay.b(0, 0, 0, 0);
-        a.a.c.a(overlay, 31, 0.5f).b(0.75f).a(game.tweenManager);
+        overlay.setVisible(true);
+        overlay.setColor(0, 0, 0, 0);
+        Tween.to(overlay, 31, 0.5f).target(0.75f).start(game.tweenManager);
     }
 
     public void fadeOut() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        a.a.c.a(overlay, 31, 0.5f).b(0f).a(game.tweenManager);
+        Tween.to(overlay, 31, 0.5f).target(0f).start(game.tweenManager);
 
     }
 
@@ -151,16 +157,16 @@ public class ReviewPopup {
 
     public void slideIn() {
 
-        e mainGroup = (e) sceneLoader.actorsById.get(11);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(11);
         setVisible(true);
 
-        // For example, popup.l() 480 puts x at -480 and the tween target at 240. y is centred from
-        // worldHeight, unitScale and m().
-        mainGroup.a(-popup.l(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.m() / 2f);
+        // For example, popup.getWidth() 480 puts x at -480 and the tween target at 240. y is
+        // centred from worldHeight, unitScale and getHeight().
+        mainGroup.setPosition(-popup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        a.a.c.a(mainGroup, 1, 0.5f)
-                .b(popup.l() / 2).a(a.a.a.a_2.b)
-                .a(game.tweenManager);
+        Tween.to(mainGroup, 1, 0.5f)
+                .target(popup.getWidth() / 2).ease(Back.OUT)
+                .start(game.tweenManager);
 
 
         fadeIn();
@@ -172,34 +178,34 @@ public class ReviewPopup {
     public void slideOut() {
 
 
-        e mainGroup = (e) sceneLoader.actorsById.get(11);
+        Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
-        a.a.c tween = (a.a.c) a.a.c.a(mainGroup, 1, 0.5f)
-                .b(-popup.l() / 2).a(a.a.a.a_2.a).a(4);
+        Tween tween = Tween.to(mainGroup, 1, 0.5f)
+                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
-        tween.a(hideListener);
-        tween.a(game.tweenManager);
+        tween.setCallback(hideListener);
+        tween.start(game.tweenManager);
 
         fadeOut();
     }
 
-    a.a.e hideListener = new a.a.e() {
+    TweenCallback hideListener = new TweenCallback() {
 
         @Override
-        public void a(int eventType, a.a.a_2<?> task) {
+        public void onEvent(int eventType, BaseTween<?> task) {
 
-            // homeScreen.state is set to 1 again here, once the slide-out ends. It was already set
-            // when the button was pressed.
-            game.homeScreen.state = 1;
+            // homeScreen.homeState is set to 1 again here, once the slide-out ends. It was already
+            // set when the button was pressed.
+            game.homeScreen.homeState = 1;
 
             // Send message to the app
             if (game.getListener() != null) {
                 game.getListener().convert(19, false);
             }
 
-            // The overlay is switched off before close() clears popupLayout.
+            // The overlay is switched off before close() disposes mazeAtlas.
             SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-            overlay.a(false);
+            overlay.setVisible(false);
 
             close();
         }
@@ -211,13 +217,13 @@ public class ReviewPopup {
      */
 
     public void restart() {
-        game.resources.popupLayout.prepare();
-        sceneLoader.applyRegions(game.resources.popupLayout.actorsById);
+        game.resources.mazeAtlas.loadRegions();
+        sceneLoader.applyRegions(game.resources.mazeAtlas.regions);
         slideIn();   // Start call slidein
     }
 
     public void close() {
         setVisible(false);
-        game.resources.popupLayout.clear();
+        game.resources.mazeAtlas.dispose();
     }
 }

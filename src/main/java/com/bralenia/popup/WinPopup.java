@@ -1,10 +1,16 @@
 package com.bralenia.popup;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
-import com.common.platform.bridge.api.ExtensionInterface;
+import com.bralenia.levels.LevelManager;
+import com.a.b.b.a.Converter;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.LayoutLoader;
@@ -24,7 +30,7 @@ public class WinPopup {
 
 	private GameHandler			game;
 	private LayoutLoader  	sceneLoader;
-	private b_2 		popup;
+	private Actor 		popup;
 	private GroupActor 	progressBar;
 
 	// Labels
@@ -53,12 +59,12 @@ public class WinPopup {
 		// 106.
 		for (int i = 0; i < 3; i++) {
 			if (i < stars) {
-				((SpriteActor)groupStar.B().a(i)).
-				setRegion(game.resources.winLayout.findActor(106));
+				((SpriteActor)groupStar.getChildren().get(i)).
+				setRegion(game.resources.winPopupAtlas.getRegion(106));
 			}
 			else {
-				((SpriteActor)groupStar.B().a(i)).
-				setRegion(game.resources.winLayout.findActor(105));
+				((SpriteActor)groupStar.getChildren().get(i)).
+				setRegion(game.resources.winPopupAtlas.getRegion(105));
 			}
 		}
 		
@@ -66,17 +72,17 @@ public class WinPopup {
 
 	private void initLabels() {
 		scoreLabel = (LabelActor)sceneLoader.actorsById.get(21);
-		scoreLabel.y().b.a(com.badlogic.gdx.graphics.b.a("66CD00"));
+		scoreLabel.getStyle().fontColor.set(Color.valueOf("66CD00"));
 
 		levelLabel = (LabelActor)sceneLoader.actorsById.get(23);
-		levelLabel.y().b.a(com.badlogic.gdx.graphics.b.a("66CD00"));
+		levelLabel.getStyle().fontColor.set(Color.valueOf("66CD00"));
 	}
 
 	private void registerListeners() {
-		sceneLoader.actorsById.get(16).a(clickListener);
-		sceneLoader.actorsById.get(7).a(clickListener);
-		sceneLoader.actorsById.get(13).a(clickListener);
-		sceneLoader.actorsById.get(10).a(clickListener);
+		sceneLoader.actorsById.get(16).addListener(clickListener);
+		sceneLoader.actorsById.get(7).addListener(clickListener);
+		sceneLoader.actorsById.get(13).addListener(clickListener);
+		sceneLoader.actorsById.get(10).addListener(clickListener);
 	}
 
 	/**
@@ -85,14 +91,14 @@ public class WinPopup {
 
 	private void scaleProgressBar() {
 		progressBar = (GroupActor)sceneLoader.actorsById.get(3);
-		float progressWidth = progressBar.m();
-		// The bar only shrinks, never grows. For example, with f_2.b.b() 480 the limit is 432, so
-		// m() 600 gives scale 0.72.
-		float maxProgressWidth = f_2.b.b() * 0.9f;
+		float progressWidth = progressBar.getHeight();
+		// The bar only shrinks, never grows. For example, with Gdx.graphics.getHeight() 480 the limit
+		// is 432, so getHeight() 600 gives scale 0.72.
+		float maxProgressWidth = Gdx.graphics.getHeight() * 0.9f;
 
 		if (progressWidth > maxProgressWidth) {
 			float scale = maxProgressWidth / progressWidth;
-			progressBar.h(scale);
+			progressBar.setScale(scale);
 		}
 	}
 
@@ -102,11 +108,11 @@ public class WinPopup {
 	 */
 
 	private void loadLayout() {
-		sceneLoader = new LayoutLoader(f_2.b.a(), f_2.b.b(), game.font, game.resources.winLayout.width);
+		sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.winPopupAtlas.textureInfos);
 		popup = sceneLoader.load(layoutPath);
-		game.stage.b(popup);
+		game.stage.addActor(popup);
 
-		popup.a(false);
+		popup.setVisible(false);
 
 	}
 
@@ -119,8 +125,8 @@ public class WinPopup {
 
 	private void updateLabels() 
 	{
-		scoreLabel.a("" + score);
-		levelLabel.a("" + level);
+		scoreLabel.setText("" + score);
+		levelLabel.setText("" + level);
 
 		updateStars(stars);
 	}
@@ -128,14 +134,14 @@ public class WinPopup {
 	public void show()
 	{
 		// Regions must be applied before updateLabels(), since updateStars reads 105 and 106 from
-		// winLayout.
-		game.resources.winLayout.prepare();
-		sceneLoader.applyRegions(game.resources.winLayout.actorsById); 
+		// winPopupAtlas.
+		game.resources.winPopupAtlas.loadRegions();
+		sceneLoader.applyRegions(game.resources.winPopupAtlas.regions); 
 		animateIn();
 		updateLabels();
 		// onCompleted() fires one second after show(), whether or not a button was pressed
 		// meanwhile.
-		game.effects.runAfter(new Runnable() {
+		game.effects.schedule(new Runnable() {
 			@Override
 			public void run () {
 				onCompleted();
@@ -150,42 +156,44 @@ public class WinPopup {
 	
 	public void animateIn() 
 	{
-		a.a.c tween = (a.a.c) a.a.c.b(progressBar, 13, 0.8f)
-				.a(0.01f, 0.01f).a(9);
-		// completeListener acts only on eventType 1. popup.a(true) happens there, after
-		// popup.a(false) in loadLayout.
-		tween.a(completeListener);
-		tween.a(game.tweenManager);
+		Tween tween = Tween.from(progressBar, 13, 0.8f)
+				.target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
+		// completeListener acts only on eventType 1 (BEGIN). popup.setVisible(true) happens there,
+		// after popup.setVisible(false) in loadLayout.
+		tween.setCallback(completeListener);
+		tween.start(game.tweenManager);
 	}
 
 
 	/**
 	 * EventListener for post button actions
 	 */
-	com.badlogic.gdx.f.a.b.b clickListener = new com.badlogic.gdx.f.a.b.b() {
+	ClickListener clickListener = new ClickListener() {
 		private void handleAction(SpriteActor actor) {
 			game.soundManager.play("sound/click.mp3");
 
-			ExtensionInterface listener = game.getListener();
+			Converter listener = game.getListener();
 
 			switch (actor.id) {
 				case 10:
 					game.gameScreen.state = 1;
-					// levelIndex is raised before resetLevel() so the reset sees the new index.
-					game.gameScreen.levelIndex += 1;
-					game.gameScreen.resetLevel();
+					// level is raised before reset() so the reset sees the new index. It stops at
+					// the last level (as PuzzleScreen.unlockNextLevel does), which is then replayed.
+					if (game.gameScreen.level < LevelManager.getInstance().getLevelCount())
+						game.gameScreen.level += 1;
+					game.gameScreen.reset();
 					hide();
 					break;
 				case 7:
 					game.gameScreen.state = 1;
 					hide();
-					game.gameScreen.resetLevel();
+					game.gameScreen.reset();
 					break;
 				case 13:
 					game.gameScreen.state = 1;
-					game.gameScreen.setPaused(false);
+					game.gameScreen.setRootVisible(false);
 					game.setScreenState(2);
-					game.homeScreen.setActive(true);
+					game.homeScreen.setSoundVisible(true);
 					hide();
 					break;
 
@@ -199,40 +207,40 @@ public class WinPopup {
 		}
 
 		private void setPressedSprite(SpriteActor actor) {
-			actor.setRegion(game.resources.winLayout.actorsById.get(102));
+			actor.setRegion(game.resources.winPopupAtlas.regions.get(102));
 		}
 
 		private void setReleasedSprite(SpriteActor actor) {
-			if (popup.h()) {
-				actor.setRegion(game.resources.winLayout.actorsById.get(101));
+			if (popup.isVisible()) {
+				actor.setRegion(game.resources.winPopupAtlas.regions.get(101));
 			}
 		}
 
 		@Override
-		public boolean a (f event, float x, float y, int pointer, int button) {
-			super.a(event, x, y, pointer, button);
+		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+			super.touchDown(event, x, y, pointer, button);
 			boolean touchDowned = false;
 
-			SpriteActor actor = (SpriteActor)event.e();
+			SpriteActor actor = (SpriteActor)event.getTarget();
 			// actor is cast before this check, so a non-SpriteActor target throws even when
-			// winLayout lacks actor 100.
-			if (game.resources.winLayout.findActor(100) == null) return touchDowned;
+			// winPopupAtlas lacks region 100.
+			if (game.resources.winPopupAtlas.getRegion(100) == null) return touchDowned;
 			setPressedSprite(actor);
 			touchDowned = true;
 			return touchDowned;
 		}
 
 		@Override
-		public void b (f event, float x, float y) {
-			super.b(event, x, y);
-			final SpriteActor actor = (SpriteActor)event.e();
+		public void clicked (InputEvent event, float x, float y) {
+			super.clicked(event, x, y);
+			final SpriteActor actor = (SpriteActor)event.getTarget();
 			handleAction(actor);
 		}
 
 		@Override
-		public void b (f event, float x, float y, int pointer, int button) {
-			super.b(event, x, y, pointer, button);
-			SpriteActor actor = (SpriteActor)event.e();
+		public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			super.touchUp(event, x, y, pointer, button);
+			SpriteActor actor = (SpriteActor)event.getTarget();
 			setReleasedSprite(actor);
 		}
 	};
@@ -242,18 +250,18 @@ public class WinPopup {
 	 * Animate Completion Listener
 	 */
 
-	a.a.e completeListener = new a.a.e() {
+	TweenCallback completeListener = new TweenCallback() {
 		@Override
-		public void a (int eventType, a.a.a_2<?> task) {
+		public void onEvent (int eventType, BaseTween<?> task) {
 			if (eventType == 1) {
-				popup.a(true);
+				popup.setVisible(true);
 			}
 		}
 	};
 
 	public void hide() {
-		popup.a(false);
-		game.resources.winLayout.clear();
+		popup.setVisible(false);
+		game.resources.winPopupAtlas.dispose();
 	}
 	
 	

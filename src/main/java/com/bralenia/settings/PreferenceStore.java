@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 /**
- * Singleton over one preferences file; every setter writes its key and then makes a second call
- * before returning.
+ * Singleton over one preferences file; every setter writes its key and then flushes before
+ * returning. A level is locked until unlock(n) stores false under its number.
  */
 public class PreferenceStore {
 	private static PreferenceStore instance;
@@ -25,17 +25,17 @@ public class PreferenceStore {
 	}
 
 	public void setLaunchCount(int value) {
-		preferences.a("launch", value);
-		preferences.a();
+		preferences.putInteger("launch", value);
+		preferences.flush();
 	}
 	public void setLevelData(int level,int value) {
-		preferences.a("data"+level, value);
-		preferences.a();
+		preferences.putInteger("data"+level, value);
+		preferences.flush();
 	}
 
 	public void setSoundEnabled(boolean soundOn) {
-		preferences.a("sound", soundOn);
-		preferences.a();
+		preferences.putBoolean("sound", soundOn);
+		preferences.flush();
 	}
 
 	/**
@@ -47,34 +47,34 @@ public class PreferenceStore {
 	}
 
 	/**
-	 * Level flags use the bare number as key, e.g. "3"; a level never disabled reads as enabled.
+	 * Level flags use the bare number as key, e.g. "3"; a level never unlocked reads as locked.
 	 */
-	public boolean isLevelEnabled(int level) {
-		return preferences.b(level + "", true);
+	public boolean isLevelLocked(int level) {
+		return preferences.getBoolean(level + "", true);
 	}
 
 	public int getLaunchCount() {
-		return preferences.b("launch", 0);
+		return preferences.getInteger("launch", 0);
 	}
 
-	public void disableLevel(int level) {
-		preferences.a(level + "", false);
-		preferences.a();
+	public void unlock(int level) {
+		preferences.putBoolean(level + "", false);
+		preferences.flush();
 	}
 
 	public int getLevelData(int currentLevel) {
-		return preferences.b("data"+currentLevel, 0);
+		return preferences.getInteger("data"+currentLevel, 0);
 	}
 	public boolean isReviewed() {
-		return preferences.b("review", false);
+		return preferences.getBoolean("review", false);
 	}
 
 	public void markReviewed() {
-		preferences.a("review", true);
-		preferences.a();
+		preferences.putBoolean("review", true);
+		preferences.flush();
 	}
 	
 	public boolean isSoundEnabled() {
-		return preferences.b("sound", true);
+		return preferences.getBoolean("sound", true);
 	}
 }

@@ -39,12 +39,12 @@ public class BaseTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				TextureRegion tempTextureRegion = new TextureRegion(
 						tempTexture, (int) info.x, (int) info.y,
 						(int) info.width, (int) info.height);
@@ -83,7 +83,7 @@ public class BaseTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

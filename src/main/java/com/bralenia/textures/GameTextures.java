@@ -20,7 +20,7 @@ import java.util.Set;
 public class GameTextures {
 
 	/**
-	 * Kept apart from regions. In this class only dispose touches it: it calls c() and then sets
+	 * Kept apart from regions. In this class only dispose touches it: it calls dispose() and then sets
 	 * it to null, so a second dispose skips it.
 	 */
 	public Texture texture;
@@ -47,14 +47,14 @@ public class GameTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				// The true argument asks for mipmaps. The min filter comes from TextureSettings,
+				// The true argument asks for mipmaps. The min filter comes from TextureAtlases,
 				// so all sets share it, while the mag filter here is always Linear.
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				// The (int) casts drop any fractional part of the coordinates. Every entry here
 				// starts at 0, 0, so each region covers the top-left width by height of its image,
 				// for example 1280 by 800 for bg1.
@@ -203,7 +203,7 @@ public class GameTextures {
 	public void dispose() {
 
 		if (texture != null) {
-			texture.c();
+			texture.dispose();
 			texture = null;
 		}
 
@@ -214,7 +214,7 @@ public class GameTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

@@ -37,12 +37,12 @@ public class HelpTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				TextureRegion tempTextureRegion = new TextureRegion(
 						tempTexture, (int) info.x, (int) info.y,
 						(int) info.width, (int) info.height);
@@ -106,8 +106,8 @@ public class HelpTextures {
 	}
 
 	/**
-	 * Calls c() on each region's texture but leaves the map filled, so reload overwrites each key
-	 * with a new region.
+	 * Calls dispose() on each region's texture but leaves the map filled, so reload overwrites
+	 * each key with a new region.
 	 */
 	public void dispose() {
 
@@ -118,7 +118,7 @@ public class HelpTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

@@ -41,14 +41,14 @@ public class HomeTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
 				// The true argument requests mipmaps. The min filter is shared through
-				// TextureSettings and the mag filter is always Linear.
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				// TextureAtlases and the mag filter is always Linear.
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				TextureRegion tempTextureRegion = new TextureRegion(
 						tempTexture, (int) info.x, (int) info.y,
 						(int) info.width, (int) info.height);
@@ -192,8 +192,8 @@ public class HomeTextures {
 	}
 
 	/**
-	 * Each region's texture gets c() once, because no two regions here share a Texture. The map is
-	 * not cleared, and reload relies on every key being put again.
+	 * Each region's texture gets dispose() once, because no two regions here share a Texture.
+	 * The map is not cleared, and reload relies on every key being put again.
 	 */
 	public void dispose() {
 
@@ -204,7 +204,7 @@ public class HomeTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

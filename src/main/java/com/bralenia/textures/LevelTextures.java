@@ -39,12 +39,12 @@ public class LevelTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				TextureRegion tempTextureRegion = new TextureRegion(
 						tempTexture, (int) info.x, (int) info.y,
 						(int) info.width, (int) info.height);
@@ -146,7 +146,7 @@ public class LevelTextures {
 	}
 
 	/**
-	 * Calls c() on each region's texture while keeping the entries. reload then puts a fresh
+	 * Calls dispose() on each region's texture while keeping the entries. reload then puts a fresh
 	 * region under the same keys.
 	 */
 	public void dispose() {
@@ -158,7 +158,7 @@ public class LevelTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

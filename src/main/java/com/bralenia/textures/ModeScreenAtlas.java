@@ -33,10 +33,10 @@ public class ModeScreenAtlas {
 		for (Integer index : textureInfos.keySet()) {
 			TextureInfo value = textureInfos.get(index);
 			if (value == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + index);
+				Gdx.app.log("Texture Info null", "nullllllllll " + index);
 			}
 			if (value.path != null) {
-				Texture texture = new Texture(Gdx.files.b(value.path), value.format, true);
+				Texture texture = new Texture(Gdx.files.internal(value.path), value.format, true);
 				// Minification comes from the shared static filter, so WebGL builds use plain
 				// Linear. Magnification is always Linear.
 				texture.setFilter(TextureAtlases.textureFilter, Texture.TextureFilter.Linear);
@@ -92,9 +92,9 @@ public class ModeScreenAtlas {
 	}
 	public void dispose() {
 		for (Map.Entry<Integer, TextureRegion> entry : regions.entrySet()) {
-			Texture texture = entry.getValue().c();
+			Texture texture = entry.getValue().getTexture();
 			if (texture != null) {
-				texture.c();
+				texture.dispose();
 			}
 		}
 	}

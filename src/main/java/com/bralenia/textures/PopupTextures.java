@@ -41,12 +41,12 @@ public class PopupTextures {
 			Integer key = ite.next();
 			TextureInfo info = infos.get(key);
 			if (info == null) {
-				Gdx.app.b("Texture Info null", "nullllllllll " + key);
+				Gdx.app.log("Texture Info null", "nullllllllll " + key);
 			}
 			if (info.path != null) {
-				Texture tempTexture = new Texture(Gdx.files.b(info.path),
+				Texture tempTexture = new Texture(Gdx.files.internal(info.path),
 						info.format, true);
-				tempTexture.setFilter(TextureSettings.minFilter, TextureFilter.Linear);
+				tempTexture.setFilter(TextureAtlases.textureFilter, TextureFilter.Linear);
 				// The region covers x, y, width, height of its own texture, and the (int) casts
 				// drop any fractional part.
 				TextureRegion tempTextureRegion = new TextureRegion(
@@ -129,7 +129,7 @@ public class PopupTextures {
 					.next();
 			Texture texture = textureEntry.getValue().getTexture();
 			if (texture != null)
-				texture.c();
+				texture.dispose();
 		}
 	}
 }

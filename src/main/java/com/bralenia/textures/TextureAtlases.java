@@ -26,7 +26,7 @@ public class TextureAtlases {
 
 	public TextureAtlases(Pixmap.Format format) {
 		// WebGL falls back to plain Linear instead of mipmap filtering.
-		if (Gdx.app.c() == Application.ApplicationType.WebGL) {
+		if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			textureFilter = Texture.TextureFilter.Linear;
 		}
 		mainAtlas = new BaseTextures(format);

@@ -3,7 +3,7 @@ package com.a.b.a;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class StateTimeAnimation extends Animation {
+public class StateTimeAnimation extends Animation<TextureRegion> {
 
     private float stateTime;
 

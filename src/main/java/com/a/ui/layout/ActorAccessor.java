@@ -77,9 +77,9 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 			if (target instanceof GroupActor) {
 				returnValues[0] = ((GroupActor)target).scale;
 			} else if (target instanceof LabelActor) {
-				returnValues[0] = ((LabelActor)target).getStyle().fontColor.L;
+				returnValues[0] = ((LabelActor)target).getStyle().fontColor.a;
 			} else {
-				returnValues[0] = ((SpriteActor)target).getColor().L;
+				returnValues[0] = ((SpriteActor)target).getColor().a;
 			}
 			val = 1;
 			break;
@@ -138,9 +138,9 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 				if (target instanceof GroupActor) {
 					((GroupActor)target).setScaleAll(newValues[0]);
 				} else if (target instanceof LabelActor) {
-					((LabelActor)target).getStyle().fontColor.L = newValues[0];
+					((LabelActor)target).getStyle().fontColor.a = newValues[0];
 				} else {
-					((SpriteActor)target).getColor().L = newValues[0];
+					((SpriteActor)target).getColor().a = newValues[0];
 				}
 				
 				break;

@@ -96,10 +96,10 @@ public class GroupActor extends Group {
 				applyScale(gactor, scale);
 			} else if (b2 instanceof LabelActor) {
 				LabelActor label = (LabelActor) b2;
-				label.getStyle().fontColor.L = scale;
+				label.getStyle().fontColor.a = scale;
 			} else {
 				SpriteActor sprite = (SpriteActor) b2;
-				sprite.getColor().L = scale;
+				sprite.getColor().a = scale;
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class GroupActor extends Group {
 		if (getRegion() != null) {
 			actorCopy.setRegion(region);
 		}
-		actorCopy.a(g());
+		actorCopy.setTouchable(getTouchable());
 		actorCopy.setTint(sprite.getColor());
 		actorCopy.textureId = textureId;
 		actorCopy.id = id;

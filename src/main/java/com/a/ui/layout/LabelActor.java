@@ -86,7 +86,7 @@ public class LabelActor extends Label {
 				new Label.LabelStyle(getStyle()));
 		actorCopy.setFontScale(getFontScaleX(), getFontScaleY());
 		actorCopy.id = id;
-		actorCopy.a(g());
+		actorCopy.setTouchable(getTouchable());
 		return actorCopy;
 	}
 

@@ -10,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.bralenia.textures.TextureInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ public class LayoutLoader {
 	// plain 32x32 texture used as the default region of groups and images
 	private void createBackground() {
 		Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
-		pixmap.setColor(Color.c);
+		pixmap.setColor(Color.WHITE);
 		pixmap.fill();
 
 		Texture texture = new Texture(pixmap);
@@ -352,16 +352,16 @@ public class LayoutLoader {
 	}
 
 	/**
-	 * Returns the actor with id 1, or null if none exists. An IOException is only printed.
+	 * Returns the actor with id 1, or null if none exists. A SerializationException is only printed.
 	 * actorsById accumulates across repeated loads.
 	 */
 	public Actor load(String filename) {
 		XmlReader.Element parent = null;
 		XmlReader parser = new XmlReader();
 		try {
-			parent = parser.parse(Gdx.files.b(filename));
+			parent = parser.parse(Gdx.files.internal(filename));
 			addChildren(parent, null);
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 		return actorsById.get(1);

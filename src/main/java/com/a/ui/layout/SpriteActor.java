@@ -33,7 +33,7 @@ public class SpriteActor extends Actor {
 		if (getRegion() != null) {
 			actorCopy.setRegion(region);
 		}
-		actorCopy.a(g());
+		actorCopy.setTouchable(getTouchable());
 		actorCopy.setColor(getColor());
 		actorCopy.textureId = textureId;
 		actorCopy.id = id;

@@ -3,14 +3,15 @@ package com.bralenia.game.screens;
 import com.a.b.b.a.Converter;
 import com.a.b.a.TouchListener;
 import com.a.ui.layout.ActorAccessor;
-import com.badlogic.gdx.f.a.b.b;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Scaling;
 import com.bralenia.audio.MusicPlayer;
 import com.bralenia.audio.SoundPlayer;
 import com.bralenia.audio.TimedActions;
@@ -25,7 +26,7 @@ import com.bralenia.textures.TextureAtlases;
  * screenState: 1 stageScreen, 2 homeScreen, 3 gameScreen, 4 levelsScreen, 5 optionsMenu, 6
  * shopScreen.
  */
-public class GameHandler extends com.badlogic.gdx.b_2 {
+public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public static float unitScale = 0;
 	public static float invUnitScale = 0;
 	public float worldWidth = 4.8f;
@@ -36,8 +37,8 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 
 	private Object stateLock = new Object();
 
-	public com.badlogic.gdx.graphics.g2d.g batch;
-	com.badlogic.gdx.graphics.f background;
+	public com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+	com.badlogic.gdx.graphics.FPSLogger background;
 
 	public float barHeight = 50f;
 	public float gutterWidth;
@@ -49,20 +50,20 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	 * 0.05 s.
 	 */
 	private float maxFrameDelta = 0.05f;
-	public k viewport;
+	public OrthographicCamera viewport;
 
 	private Converter eventListener;
 	public PreferenceStore userData;
 	public TextureAtlases resources;
-	public com.badlogic.gdx.graphics.g2d.c font;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	public SoundPlayer soundManager;
 	public MusicPlayer soundtrack;
 	public TimedActions effects;
 	public LevelManager dataStore;
 	public int layoutId;
-	public l.b layout;
-	public h stage;
-	public a.a.g tweenManager;
+	public Pixmap.Format layout;
+	public Stage stage;
+	public aurelienribon.tweenengine.TweenManager tweenManager;
 
 	public LoadingScreen stageScreen;
 	public HomeScreen homeScreen;
@@ -73,34 +74,34 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 
 	public LevelProgress levelProgress;
 
-	public b inputListener = new b() {
+	public ClickListener inputListener = new ClickListener() {
 		// One instance is reused, so every handler overwrites it. Only pointer 0 is forwarded.
-		j point = new j();
+		Vector3 point = new Vector3();
 
 		@Override
-		public void a(f event, float x, float y, int pointer) {
+		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			if (pointer == 0) {
-				point.a = x;
-				// y is mirrored against com.badlogic.gdx.f_2.b.b() before viewport.a is applied.
+				point.x = x;
+				// y is mirrored against Gdx.graphics.getHeight() before viewport.unproject is applied.
 				// All three touch handlers repeat these steps.
-				point.b = com.badlogic.gdx.f_2.b.b() - y;
-				viewport.a(point);
+				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				viewport.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
-					((TouchListener) getActiveScreen()).onTouchDragged(point.a, point.b);
+					((TouchListener) getActiveScreen()).touchDragged(point.x, point.y);
 				}
 			}
 		}
 
 		@Override
-		public boolean a(f event, float x, float y, int pointer, int button) {
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			if (pointer == 0) {
-				point.a = x;
-				point.b = com.badlogic.gdx.f_2.b.b() - y;
-				viewport.a(point);
+				point.x = x;
+				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				viewport.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
-					((TouchListener) getActiveScreen()).onTouchDown(point.a, point.b);
+					((TouchListener) getActiveScreen()).touchDown(point.x, point.y);
 				}
 			}
 
@@ -109,33 +110,33 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 		}
 
 		@Override
-		public boolean a(f event, int keycode) {
-			return super.a(event, keycode);
+		public boolean keyDown(InputEvent event, int keycode) {
+			return super.keyDown(event, keycode);
 		}
 
 		@Override
-		public boolean b(f event, int keycode) {
+		public boolean keyUp(InputEvent event, int keycode) {
 			switch (keycode) {
 			// back and escape keys
 			case 4:
-			case 131:
+			case Input.Keys.ESCAPE:
 				handleBack();
 				break;
 			}
 
-			// Every key reports handled, not only 4 and 131.
+			// Every key reports handled, not only 4 (back) and escape.
 			return true;
 		}
 
 		@Override
-		public void b(f event, float x, float y, int pointer, int button) {
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			if (pointer == 0) {
-				point.a = x;
-				point.b = com.badlogic.gdx.f_2.b.b() - y;
-				viewport.a(point);
+				point.x = x;
+				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				viewport.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
-					((TouchListener) getActiveScreen()).onTouchUp(point.a, point.b);
+					((TouchListener) getActiveScreen()).touchUp(point.x, point.y);
 				}
 			}
 		}
@@ -151,35 +152,35 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	}
 
 	private void initUserData() {
-		userData.initLevel(1);
-		userData.initLevel(1001);
-		userData.initLevel(2001);
-		userData.initLevel(3001);
+		userData.unlock(1);
+		userData.unlock(1001);
+		userData.unlock(2001);
+		userData.unlock(3001);
 	}
 
 	private void loadFont() {
-		font = new com.badlogic.gdx.graphics.g2d.c(com.badlogic.gdx.f_2.e.b("font/comic.fnt"));
-		font.e().c()
-				.a(n.a_2.Linear, n.a_2.Linear);
+		font = new com.badlogic.gdx.graphics.g2d.BitmapFont(com.badlogic.gdx.Gdx.files.internal("font/comic.fnt"));
+		font.getRegion().getTexture()
+				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	private void initActions() {
-		tweenManager = new a.a.g();
-		a.a.c.a(com.badlogic.gdx.f.a.b_2.class, new ActorAccessor());
-		a.a.c.e(4);
+		tweenManager = new aurelienribon.tweenengine.TweenManager();
+		aurelienribon.tweenengine.Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor());
+		aurelienribon.tweenengine.Tween.setCombinedAttributesLimit(4);
 	}
 
 	private void initViewport() {
-		viewport = new k(worldWidth, worldHeight);
-		viewport.a.a = worldWidth / 2;
-		viewport.a.b = worldHeight / 2;
+		viewport = new OrthographicCamera(worldWidth, worldHeight);
+		viewport.position.x = worldWidth / 2;
+		viewport.position.y = worldHeight / 2;
 
-		viewport.a();
+		viewport.update();
 	}
 
 	/**
 	 * Runs every frame but only does work after setScreenState has changed the state. activeState
-	 * records which state was set up, so b() can skip a frame whose state changed in between.
+	 * records which state was set up, so render() can skip a frame whose state changed in between.
 	 */
 	private void initActiveScreen() {
 		if (!initialized) {
@@ -219,7 +220,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 
 		// All atlases are unloaded on every state change, so each screen's show, refresh or
 		// openMenu must load its own atlas again.
-		resources.unloadAll();
+		resources.disposeAll();
 	}
 
 	private void refreshCurrentScreen() {
@@ -227,7 +228,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 		// to 3 and shows rotateOverlay.
 		if (getScreenState() == 3 && gameScreen != null && gameScreen.state == 1) {
 			gameScreen.state = 3;
-			gameScreen.rotateOverlay.show();
+			gameScreen.rotateOverlay.restart();
 		}
 	}
 
@@ -240,58 +241,58 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			homeScreen.advanceStep();
 			break;
 		case 3:
-			gameScreen.onBackPressed();
+			gameScreen.handleAction();
 			break;
 		case 4:
-			levelsScreen.onBackPressed();
+			levelsScreen.back();
 			break;
 		case 5:
 			optionsMenu.closeMenu();
 			break;
 		case 6:
-			shopScreen.onBackPressed();
+			shopScreen.openLevelScreen();
 			break;
 		case 1:
-			com.badlogic.gdx.f_2.a.d();
+			com.badlogic.gdx.Gdx.app.exit();
 			break;
 		}
 	}
 
 	@Override
-	public void a() {
-		batch = new com.badlogic.gdx.graphics.g2d.g();
+	public void create() {
+		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		// worldHeight must be known before initViewport, and barHeight before gutterWidth.
 		worldHeight = GraphicsUtils.proportion(worldWidth,
-				com.badlogic.gdx.f_2.b.a(), com.badlogic.gdx.f_2.b.b());
+				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 
-		// Example: with com.badlogic.gdx.f_2.b.a() at 960, unitScale is 960 / 4.8 = 200 and
+		// Example: with Gdx.graphics.getWidth() at 960, unitScale is 960 / 4.8 = 200 and
 		// invUnitScale is 0.005.
-		unitScale = com.badlogic.gdx.f_2.b.a()
+		unitScale = com.badlogic.gdx.Gdx.graphics.getWidth()
 				/ worldWidth;
 		invUnitScale = 1 / unitScale;
 
 		initViewport();
 
 		// Example: 0.175 of 800 gives a barHeight of 140.
-		barHeight = com.badlogic.gdx.f_2.b.b() * 0.175f;
+		barHeight = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.175f;
 		gutterWidth = worldHeight
-				- GraphicsUtils.proportion(barHeight, com.badlogic.gdx.f_2.b.a(), worldWidth);
+				- GraphicsUtils.proportion(barHeight, com.badlogic.gdx.Gdx.graphics.getWidth(), worldWidth);
 		panelWidth = (worldHeight - gutterWidth) * 1.5f;
 
-		background = new com.badlogic.gdx.graphics.f();
+		background = new com.badlogic.gdx.graphics.FPSLogger();
 
-		com.badlogic.gdx.f_2.d.a(true);
+		com.badlogic.gdx.Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		layout = GraphicsUtils.chooseTextureFormat(layoutId);
 
 		loadFont();
 
 		// stage and resources must exist before advanceLoading(40), whose OptionsMenu and
 		// HomeScreen add actors to the stage and read atlases.
-		stage = new h(new com.badlogic.gdx.utils.c.a_2(p.fill,
-				com.badlogic.gdx.f_2.b.a(),
-				com.badlogic.gdx.f_2.b.b()));
-		com.badlogic.gdx.f_2.d.a(stage);
-		stage.a(inputListener);
+		stage = new Stage(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.fill,
+				com.badlogic.gdx.Gdx.graphics.getWidth(),
+				com.badlogic.gdx.Gdx.graphics.getHeight()));
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		stage.addListener(inputListener);
 
 		// tweenManager must exist before HomeScreen is built, because its constructor starts a
 		// tween on it.
@@ -303,16 +304,16 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 		resources = new TextureAtlases(layout);
 
 		stageScreen = new LoadingScreen(this);
-		stageScreen.setProgress(20);
+		stageScreen.addTarget(20);
 
-		// The listener only gets this call if setListener ran before a().
+		// The listener only gets this call if setListener ran before create().
 		if (eventListener != null) {
 			eventListener.convert(20, null);
 		}
 
 		log("GdxGameHandler", "onCreate()");
 		log("GdxGameHandler",
-				"W = " + com.badlogic.gdx.f_2.b.a() + " H = " + com.badlogic.gdx.f_2.b.b());
+				"W = " + com.badlogic.gdx.Gdx.graphics.getWidth() + " H = " + com.badlogic.gdx.Gdx.graphics.getHeight());
 
 		// Must stay after userData is assigned.
 		initUserData();
@@ -325,7 +326,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	public void advanceLoading(int state) {
 		switch (state) {
 		case 20:
-			stageScreen.setProgress(40);
+			stageScreen.addTarget(40);
 			break;
 		case 40:
 			optionsMenu = new OptionsMenu(this);
@@ -333,7 +334,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			homeScreen = new HomeScreen(this);
 			homeScreen.disposeViews();
 
-			stageScreen.setProgress(60);
+			stageScreen.addTarget(60);
 			break;
 		case 60:
 			levelProgress = new LevelProgress();
@@ -343,7 +344,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			shopScreen = new ModeScreen(this);
 			gameScreen = new PuzzleScreen(this);
 
-			stageScreen.setProgress(80);
+			stageScreen.addTarget(80);
 			break;
 		case 80:
 			soundManager = new SoundPlayer();
@@ -352,7 +353,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			soundtrack = new MusicPlayer();
 			soundtrack.play();
 
-			stageScreen.setProgress(100);
+			stageScreen.addTarget(100);
 			break;
 		}
 	}
@@ -362,12 +363,12 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	}
 
 	public void log(String tag, String msg) {
-		com.badlogic.gdx.f_2.a.b(tag, msg);
+		com.badlogic.gdx.Gdx.app.log(tag, msg);
 	}
 
 	@Override
-	public void b() {
-		float deltaTime = com.badlogic.gdx.f_2.b.e();
+	public void render() {
+		float deltaTime = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 		if (deltaTime > maxFrameDelta) {
 			deltaTime = maxFrameDelta;
 		}
@@ -382,19 +383,19 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			return;
 		}
 
-		com.badlogic.gdx.f_2.g.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
 		// color buffer bit
-		com.badlogic.gdx.f_2.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
 
-		tweenManager.a(deltaTime);
+		tweenManager.update(deltaTime);
 		effects.update(deltaTime);
 
-		batch.a(viewport.f);
-		stage.a(deltaTime);
+		batch.setProjectionMatrix(viewport.combined);
+		stage.act(deltaTime);
 
 		switch (state) {
 		case 1:
-			stageScreen.render(deltaTime);
+			stageScreen.act(deltaTime);
 			break;
 		case 2:
 			homeScreen.render(deltaTime);
@@ -403,13 +404,13 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 			gameScreen.render(deltaTime);
 			break;
 		case 4:
-			levelsScreen.render(deltaTime);
+			levelsScreen.update(deltaTime);
 			break;
 		case 5:
 			optionsMenu.render(deltaTime);
 			break;
 		case 6:
-			shopScreen.render(deltaTime);
+			shopScreen.update(deltaTime);
 			break;
 		}
 	}
@@ -427,8 +428,8 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void pause() {
+		super.pause();
 
 		refreshCurrentScreen();
 	}
@@ -450,28 +451,28 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void resume() {
+		super.resume();
 
 		refreshCurrentScreen();
 	}
 
 	@Override
-	public void e() {
-		// Each field is checked because e() may run before loading reached the step that creates
+	public void dispose() {
+		// Each field is checked because dispose() may run before loading reached the step that creates
 		// it.
-		super.e();
+		super.dispose();
 
 		if (batch != null) {
-			batch.c();
+			batch.dispose();
 		}
 
 		if (font != null) {
-			font.c();
+			font.dispose();
 		}
 
 		if (resources != null) {
-			resources.unloadAll();
+			resources.disposeAll();
 		}
 
 		if (gameScreen != null) {
@@ -483,7 +484,7 @@ public class GameHandler extends com.badlogic.gdx.b_2 {
 		}
 
 		if (userData != null) {
-			userData.save();
+			userData.reset();
 		}
 
 		if (soundtrack != null) {

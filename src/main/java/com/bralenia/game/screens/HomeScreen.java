@@ -1,15 +1,16 @@
 package com.bralenia.game.screens;
 
-import a.a.c;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.a.b.b.a.Converter;
 import com.a.b.a.StateTimeAnimation;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
-import com.badlogic.gdx.f.a.b.b;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.bralenia.constants.GraphicsUtils;
 import com.bralenia.popup.CreditsPopup;
 import com.bralenia.popup.ExitPopup;
@@ -21,7 +22,7 @@ import com.bralenia.popup.ReviewPopup;
  */
 public class HomeScreen {
 	LayoutLoader scene;
-	private com.badlogic.gdx.f.a.b_2 rootGroup;
+	private com.badlogic.gdx.scenes.scene2d.Actor rootGroup;
 
 	String layoutPath = "xml/homescreen.xml";
 
@@ -39,11 +40,11 @@ public class HomeScreen {
 	 * Pressed and released regions come in pairs per id: 7 uses 22/21, 8 uses 6/5, 10 uses 19/18,
 	 * 13 uses 9/8, 15 uses 3/2. Id 9 has no pressed look; refresh and toggleSound set its region.
 	 */
-	b buttonListener = new b() {
+	ClickListener buttonListener = new ClickListener() {
 		@Override
-		public boolean a(f event, float x, float y,
+		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
-			switch (GraphicsUtils.getActorId(event)) {
+			switch (GraphicsUtils.getSpriteType(event)) {
 			case 7:
 				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
 						.getRegion(22));
@@ -68,16 +69,16 @@ public class HomeScreen {
 				break;
 			}
 
-			return super.a(event, x, y, pointer, button);
+			return super.touchDown(event, x, y, pointer, button);
 		}
 
 		@Override
-		public void b(f event, float x, float y) {
-			super.b(event, x, y);
+		public void clicked(InputEvent event, float x, float y) {
+			super.clicked(event, x, y);
 
 			Converter converter = game.getListener();
 
-			int action = GraphicsUtils.getActorId(event);
+			int action = GraphicsUtils.getSpriteType(event);
 			game.soundManager.play("sound/click.mp3");
 
 			switch (action) {
@@ -97,7 +98,7 @@ public class HomeScreen {
 				toggleSound();
 				break;
 			case 10:
-				rootGroup.a(false);
+				rootGroup.setVisible(false);
 				game.setScreenState(6);
 				hide();
 				if (converter != null) {
@@ -112,19 +113,19 @@ public class HomeScreen {
 			case 15:
 				// homeState 4 lets the back key close tutorialView through advanceStep.
 				homeState = 4;
-				tutorialView.show();
+				tutorialView.open();
 				break;
 			}
 
-			super.b(event, x, y);
+			super.clicked(event, x, y);
 		}
 
 		@Override
-		public void b(f event, float x, float y,
+		public void touchUp(InputEvent event, float x, float y,
 				int pointer, int button) {
-			super.b(event, x, y, pointer, button);
+			super.touchUp(event, x, y, pointer, button);
 
-			switch (GraphicsUtils.getActorId(event)) {
+			switch (GraphicsUtils.getSpriteType(event)) {
 			case 7:
 				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
 						.getRegion(21));
@@ -172,7 +173,7 @@ public class HomeScreen {
 	}
 
 	private void actStage(float delta) {
-		game.stage.a();
+		game.stage.draw();
 	}
 
 	private void updateIcons(float delta) {
@@ -186,48 +187,48 @@ public class HomeScreen {
 
 	// endless rotation of the focus icon
 	private void setupIcons() {
-		((c) c.b((SpriteActor) scene.actorsById.get(11), 21, 4.0f)
-				.a(-1, 0f))
-				.a(a.a.a.b.a).b(360).a(game.tweenManager);
+		((Tween) Tween.from((SpriteActor) scene.actorsById.get(11), 21, 4.0f)
+				.repeat(-1, 0f))
+				.ease(Linear.INOUT).target(360).start(game.tweenManager);
 	}
 
 	private void layoutScene() {
 		GroupActor mainGroup = (GroupActor) scene.actorsById
 				.get(3);
-		float mainHeight = mainGroup.m();
+		float mainHeight = mainGroup.getHeight();
 		// Example: at a height of 800 with barHeight 140, maxHeight is 660, and a mainHeight of
 		// 900 is scaled by 660 / 900, about 0.73. A group that fits is not scaled.
-		float maxHeight = com.badlogic.gdx.f_2.b.b() - game.barHeight;
+		float maxHeight = com.badlogic.gdx.Gdx.graphics.getHeight() - game.barHeight;
 
 		if (mainHeight > maxHeight) {
-			mainGroup.h(maxHeight / mainHeight);
+			mainGroup.setScale(maxHeight / mainHeight);
 		}
 
-		// Keeps the group's current d coordinate and centers it at half of maxHeight.
-		mainGroup.centerAt(mainGroup.getCenter().d,
+		// Keeps the group's current x coordinate and centers it at half of maxHeight.
+		mainGroup.centerAt(mainGroup.getCenter().x,
 				maxHeight / 2);
 	}
 
 	private void bindListeners() {
-		scene.actorsById.get(10).a(
+		scene.actorsById.get(10).addListener(
 				buttonListener);
-		scene.actorsById.get(13).a(
+		scene.actorsById.get(13).addListener(
 				buttonListener);
-		scene.actorsById.get(8).a(
+		scene.actorsById.get(8).addListener(
 				buttonListener);
-		scene.actorsById.get(9).a(
+		scene.actorsById.get(9).addListener(
 				buttonListener);
-		scene.actorsById.get(7).a(
+		scene.actorsById.get(7).addListener(
 				buttonListener);
-		scene.actorsById.get(15).a(
+		scene.actorsById.get(15).addListener(
 				buttonListener);
 	}
 
 	private void createScene() {
 		scene = new LayoutLoader(
-				com.badlogic.gdx.f_2.b.a(), com.badlogic.gdx.f_2.b.b(), null, game.resources.gameAtlas.textureAtlas);
+				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight(), null, game.resources.gameAtlas.infos);
 		rootGroup = scene.load(layoutPath);
-		game.stage.b(rootGroup);
+		game.stage.addActor(rootGroup);
 		// Starts hidden; refresh shows it.
 		setVisible(false);
 	}
@@ -235,24 +236,24 @@ public class HomeScreen {
 	private void createMotions() {
 		// Uses frames 10 to 13 and 14 to 17 of gameAtlas at 0.2 s each. They are rebuilt on every
 		// refresh, after the atlas is loaded again.
-		i leftFrame1 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame1 = game.resources.gameAtlas.regions
 				.get(10);
-		i leftFrame2 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame2 = game.resources.gameAtlas.regions
 				.get(11);
-		i leftFrame3 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame3 = game.resources.gameAtlas.regions
 				.get(12);
-		i leftFrame4 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame4 = game.resources.gameAtlas.regions
 				.get(13);
 		leftMotion = new StateTimeAnimation(0.2f,
 				leftFrame1, leftFrame2, leftFrame3, leftFrame4);
 
-		i rightFrame1 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame1 = game.resources.gameAtlas.regions
 				.get(14);
-		i rightFrame2 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame2 = game.resources.gameAtlas.regions
 				.get(15);
-		i rightFrame3 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame3 = game.resources.gameAtlas.regions
 				.get(16);
-		i rightFrame4 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame4 = game.resources.gameAtlas.regions
 				.get(17);
 
 		rightMotion = new StateTimeAnimation(0.2f,
@@ -267,7 +268,7 @@ public class HomeScreen {
 			if (game.userData.getLaunchCount() >= 3) {
 				game.userData.setLaunchCount(0);
 				if (!game.userData.isReviewed()) {
-					upgradeView.show();
+					upgradeView.restart();
 
 					// advanceStep has no branch for 3, so the back key leaves homeState as it is
 					// while it holds 3.
@@ -283,7 +284,7 @@ public class HomeScreen {
 	public void refresh() {
 		// gameAtlas must be loaded before regions are applied, since GameHandler unloads all
 		// atlases on each state change.
-		game.resources.gameAtlas.load();
+		game.resources.gameAtlas.loadRegions();
 		setVisible(true);
 		scene.applyRegions(game.resources.gameAtlas.regions);
 
@@ -310,9 +311,9 @@ public class HomeScreen {
 
 	public void setVisible(boolean visible) {
 		if (visible) {
-			rootGroup.a(true);
+			rootGroup.setVisible(true);
 		} else {
-			rootGroup.a(false);
+			rootGroup.setVisible(false);
 		}
 	}
 
@@ -365,12 +366,12 @@ public class HomeScreen {
 		switch (homeState) {
 		case 1:
 			homeState = 2;
-			mapView.show();
+			mapView.openMenu();
 			showHint(true);
 			break;
 		case 2:
 			homeState = 1;
-			mapView.hide();
+			mapView.confirmExit();
 			showHint(false);
 			break;
 		case 4:
@@ -381,6 +382,6 @@ public class HomeScreen {
 	}
 
 	public void disposeViews() {
-		mapView.prepare();
+		mapView.reportScore();
 	}
 }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * Level picker: a scrolling grid of 250 rows of 4 cells, giving 1000 level buttons that
@@ -39,30 +39,30 @@ public class LevelScreen {
 	private ClickListener rowClickListener = new ClickListener() {
 
 		@Override
-		public boolean a(InputEvent event, float x, float y, int pointer, int button) {
-			super.a(event, x, y, pointer, button);
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchDown(event, x, y, pointer, button);
 			// When region 3 is null, the handler returns false before any image is swapped.
-			if (game.assets.levelAssets.getRegion(3) == null) {
+			if (game.resources.bannerAtlas.getRegion(3) == null) {
 				return false;
 			}
-			SpriteActor spriteActor = (SpriteActor) event.e();
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 
 			showPressedLevel(spriteActor);
 			return true;
 		}
 
 		@Override
-		public void b(InputEvent event, float x, float y, int pointer, int button) {
-			super.b(event, x, y, pointer, button);
-			SpriteActor spriteActor = (SpriteActor) event.e();
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchUp(event, x, y, pointer, button);
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 
 			showReleasedLevel(spriteActor);
 		}
 
 		@Override
-		public void b(InputEvent event, float x, float y) {
-			game.sound.play("sound/click.mp3");
-			SpriteActor spriteActor = (SpriteActor) event.e();
+		public void clicked(InputEvent event, float x, float y) {
+			game.soundManager.play("sound/click.mp3");
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 
 			handleLevelAction(spriteActor);
 		}
@@ -72,12 +72,12 @@ public class LevelScreen {
 			case 3:
 				// The button value must parse as an int; anything else throws
 				// NumberFormatException.
-				int levelNumber = Integer.parseInt(spriteActor.i().toString());
-				game.gameScreen.levelIndex = levelNumber;
-				game.gameScreen.startLevel();
+				int levelNumber = Integer.parseInt(spriteActor.getUserObject().toString());
+				game.gameScreen.level = levelNumber;
+				game.gameScreen.reset();
 				LevelScreen.this.hide();
-				game.showScreen(3);
-				Converter listener = game.getConverter();
+				game.setScreenState(3);
+				Converter listener = game.getListener();
 				if (listener != null) {
 					listener.convert(7, false);
 				}
@@ -92,15 +92,15 @@ public class LevelScreen {
 		private void showPressedLevel(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 3:
-				int levelNumber = Integer.parseInt(spriteActor.i().toString());
+				int levelNumber = Integer.parseInt(spriteActor.getUserObject().toString());
 				if (levelNumber == selectedLevel) {
-					spriteActor.a(game.assets.levelAssets.getRegion(9));
+					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(9));
 				} else {
-					spriteActor.a(game.assets.levelAssets.getRegion(7));
+					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(7));
 				}
 				break;
 			case 5:
-				spriteActor.a(game.assets.levelAssets.getRegion(4));
+				spriteActor.setRegion(game.resources.bannerAtlas.getRegion(4));
 				break;
 			default:
 			}
@@ -109,15 +109,15 @@ public class LevelScreen {
 		private void showReleasedLevel(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 3:
-				int levelNumber = Integer.parseInt(spriteActor.i().toString());
+				int levelNumber = Integer.parseInt(spriteActor.getUserObject().toString());
 				if (levelNumber == selectedLevel) {
-					spriteActor.a(game.assets.levelAssets.getRegion(8));
+					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(8));
 				} else {
-					spriteActor.a(game.assets.levelAssets.getRegion(6));
+					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(6));
 				}
 				break;
 			case 5:
-				spriteActor.a(game.assets.levelAssets.getRegion(3));
+				spriteActor.setRegion(game.resources.bannerAtlas.getRegion(3));
 				break;
 			default:
 			}
@@ -149,7 +149,7 @@ public class LevelScreen {
 
 		// find locked level
 		for (int i = level; i < level + 1000; i++) {
-			if (game.saveData.isLevelLocked(i)) {
+			if (game.userData.isLevelLocked(i)) {
 				levelFound = true;
 				break;
 			}
@@ -157,9 +157,9 @@ public class LevelScreen {
 
 		if (!levelFound) {
 			// we completed all levels
-			scrollPane.o(-rows.m());
+			scrollPane.setScrollY(-rows.getHeight());
 		} else
-			scrollPane.o(rows.m() - selectedY);
+			scrollPane.setScrollY(rows.getHeight() - selectedY);
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class LevelScreen {
 	private void setRowStars(int numberOfStars, GroupActor markGroup) {
 		for (int i = 0; i < 3; i++) {
 			if (i < numberOfStars)
-				((SpriteActor) markGroup.B().a(i)).a(game.assets.levelAssets.getRegion(11));
+				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.bannerAtlas.getRegion(11));
 			else
-				((SpriteActor) markGroup.B().a(i)).a(game.assets.levelAssets.getRegion(12));
+				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.bannerAtlas.getRegion(12));
 		}
 	}
 
@@ -180,48 +180,48 @@ public class LevelScreen {
 		int nofColumnsPerRow = 4;
 		// Equal margins and gaps around the four columns. For example, width 720 and cell width
 		// 150 give (720 - 600) / 5 = 24.
-		float spacing = (Gdx.graphics.a() - row.l() * nofColumnsPerRow)
+		float spacing = (Gdx.graphics.getWidth() - row.getWidth() * nofColumnsPerRow)
 				/ (nofColumnsPerRow + 1);
 		game.log("LevelScreen", "Nof of rows " + nofRowsPerPage);
 		// 250 rows plus 250 gaps, plus one extra row height.
-		float pageHeight = row.m() * nofRowsPerPage + spacing * (nofRowsPerPage)
-				+ row.m() * 1;
-		rows = new GroupActor(Gdx.graphics.a() / 2, 0, Gdx.graphics.a(), pageHeight);
+		float pageHeight = row.getHeight() * nofRowsPerPage + spacing * (nofRowsPerPage)
+				+ row.getHeight() * 1;
+		rows = new GroupActor(Gdx.graphics.getWidth() / 2, 0, Gdx.graphics.getWidth(), pageHeight);
 
 		scrollPane = new ScrollPane(rows);
-		scrollPane.b(true, false);
-		rootGroup.b(scrollPane);
+		scrollPane.setScrollingDisabled(true, false);
+		rootGroup.addActor(scrollPane);
 
 		Vector2 p = localToStageCoordinates(0, 0, scrollPane);
 		// The pane is as tall as contentHeight from layoutTitle, not as tall as the page.
-		scrollPane.a(p.d, p.e, Gdx.graphics.a(), contentHeight);
+		scrollPane.setBounds(p.x, p.y, Gdx.graphics.getWidth(), contentHeight);
 
-		float posy = row.m() / 2;
+		float posy = row.getHeight() / 2;
 		for (int i = 0; i < nofRowsPerPage; i++) {
 			// posy counts down from the top, so row 0 is the highest row.
-			GroupActor rowInstance = new GroupActor(Gdx.graphics.a() / 2, pageHeight - posy, Gdx.graphics.a(), row.m());
+			GroupActor rowInstance = new GroupActor(Gdx.graphics.getWidth() / 2, pageHeight - posy, Gdx.graphics.getWidth(), row.getHeight());
 
 			for (int j = 0; j < nofColumnsPerRow; j++) {
-				GroupActor rowChild = row.copy();
+				GroupActor rowChild = row.deepCopy();
 				// Centre of column j. With the numbers above, column 0 is at 24 + 75 = 99 and
 				// column 1 is at 150 + 48 + 75 = 273.
-				float posx = j * row.l() + (j + 1) * spacing + row.l() / 2;
-				rowChild.d(posx, row.m() / 2);
-				rowInstance.b(rowChild);
-				Actor spriteActor = rowChild.findById(3);
+				float posx = j * row.getWidth() + (j + 1) * spacing + row.getWidth() / 2;
+				rowChild.centerAt(posx, row.getHeight() / 2);
+				rowInstance.addActor(rowChild);
+				Actor spriteActor = rowChild.findActor(3);
 				// Only the id 3 button in each cell gets the listener.
-				spriteActor.a(rowClickListener);
+				spriteActor.addListener(rowClickListener);
 			}
 
-			rows.b(rowInstance);
+			rows.addActor(rowInstance);
 			// shift down position
-			posy += row.m();
+			posy += row.getHeight();
 			posy += spacing;
 		}
 	}
 
 	private void updateStage(float delta) {
-		game.stage.a();
+		game.stage.draw();
 	}
 
 	// selects the level just before the first locked one
@@ -231,7 +231,7 @@ public class LevelScreen {
 		// becomes start - 1, which is outside this mode's cells, so no cell is highlighted.
 		selectedLevel = 0;
 		for (int i = 0; i < 1000; i++) {
-			if (this.game.saveData.isLevelLocked(level)) {
+			if (this.game.userData.isLevelLocked(level)) {
 				selectedLevel = level - 1;
 				break;
 			}
@@ -243,53 +243,53 @@ public class LevelScreen {
 	}
 
 	private void addBackButton() {
-		SpriteActor back = new SpriteActor(Gdx.graphics.a() / 2, 0, Gdx.graphics.a(), 0);
-		back.imageId = 13;
-		back.a(game.assets.levelAssets.getTexture(13));
-		back.c(0);
-		back.a(Touchable.disabled);
-		rootGroup.b(back);
+		SpriteActor back = new SpriteActor(Gdx.graphics.getWidth() / 2, 0, Gdx.graphics.getWidth(), 0);
+		back.textureId = 13;
+		back.fitHeight(game.resources.bannerAtlas.getInfo(13));
+		back.setY(0);
+		back.setTouchable(Touchable.disabled);
+		rootGroup.addActor(back);
 	}
 
 	private void loadRows() {
-		LayoutLoader rowLoader = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), game.skin,
-				game.assets.levelAssets.regionMap);
+		LayoutLoader rowLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,
+				game.resources.bannerAtlas.infos);
 		rowTemplate = (GroupActor) rowLoader.load("xml/row_levelscreen.xml");
 		buildRows(rowTemplate);
 	}
 
 	private void layoutTitle() {
-		float levelScreenHeight = Gdx.graphics.b() - game.topBarHeight;
+		float levelScreenHeight = Gdx.graphics.getHeight() - game.barHeight;
 		GroupActor titleGroup = (GroupActor) loader.actorsById.get(3);
-		titleGroup.d(Gdx.graphics.a() / 2, levelScreenHeight - titleGroup.m()
+		titleGroup.centerAt(Gdx.graphics.getWidth() / 2, levelScreenHeight - titleGroup.getHeight()
 				/ 2);
-		contentHeight = titleGroup.k();
+		contentHeight = titleGroup.getY();
 	}
 
 	private void bindRowListeners() {
-		loader.actorsById.get(5).a(rowClickListener);
+		loader.actorsById.get(5).addListener(rowClickListener);
 	}
 
 	private void createScene() {
-		loader = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), null,
-				game.assets.levelAssets.regionMap);
+		loader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), null,
+				game.resources.bannerAtlas.infos);
 		rootGroup = (GroupActor) loader.load(layoutPath);
-		game.stage.b(rootGroup);
+		game.stage.addActor(rootGroup);
 		// Starts hidden; show() makes it visible.
 		setVisible(false);
 	}
 
 	public Vector2 localToStageCoordinates(float x, float y, Actor actor) {
-		return actor.a(new Vector2(actor.j() + x, actor.k() + y));
+		return actor.stageToLocalCoordinates(new Vector2(actor.getX() + x, actor.getY() + y));
 	}
 
 	public void show() {
-		game.assets.levelAssets.load();
+		game.resources.bannerAtlas.loadRegions();
 		setVisible(true);
-		loader.applyAtlas(game.assets.levelAssets.atlas);
+		loader.applyRegions(game.resources.bannerAtlas.regions);
 		// The rows came from the separate loader in loadRows, so their textures are reloaded apart
 		// from the main layout.
-		rows.reloadTextures(game.assets.levelAssets.atlas);
+		rows.applyRegions(game.resources.bannerAtlas.regions);
 		// Runs after the level assets are loaded, since it sets regions on every cell.
 		refreshLevels();
 	}
@@ -300,12 +300,12 @@ public class LevelScreen {
 	}
 
 	public void setVisible(boolean visible) {
-		rootGroup.a(visible);
+		rootGroup.setVisible(visible);
 	}
 
 	public void refreshLevels() {
-		s rows = this.rows.B();
-		int modeType = game.mapModel.getMode();
+		SnapshotArray rows = this.rows.getChildren();
+		int modeType = game.levelProgress.getLevel();
 		// Each mode owns 1000 consecutive levels, matching the 1000 cells. An unknown mode falls
 		// back to level 1.
 		int startLevel = 1;
@@ -327,55 +327,55 @@ public class LevelScreen {
 		findLockedLevel(startLevel);
 		int level = startLevel;
 		// Numbering runs row by row, left to right: cell j of row i shows startLevel + 4 * i + j.
-		for (int i = 0; i < rows.b; i++) {
-			GroupActor row = (GroupActor) rows.a(i);
-			s cells = row.B();
-			for (int j = 0; j < cells.b; j++) {
-				GroupActor levelCell = (GroupActor) cells.a(j);
-				LabelActor label = (LabelActor) levelCell.findById(4);
-				label.a(level + "");
+		for (int i = 0; i < rows.size; i++) {
+			GroupActor row = (GroupActor) rows.get(i);
+			SnapshotArray cells = row.getChildren();
+			for (int j = 0; j < cells.size; j++) {
+				GroupActor levelCell = (GroupActor) cells.get(j);
+				LabelActor label = (LabelActor) levelCell.findActor(4);
+				label.setText(level + "");
 				// locked levels get a different image
-				SpriteActor levelButton = (SpriteActor) levelCell.findById(3);
-				levelButton.a("" + level);
-				boolean levelIsLocked = game.saveData.isLevelLocked(level);
+				SpriteActor levelButton = (SpriteActor) levelCell.findActor(3);
+				levelButton.setUserObject("" + level);
+				boolean levelIsLocked = game.userData.isLevelLocked(level);
 
-				GroupActor markGroup = (GroupActor) levelCell.findById(25);
+				GroupActor markGroup = (GroupActor) levelCell.findActor(25);
 				if (levelIsLocked) {
-					levelButton.a(Touchable.disabled);
-					levelButton.a(game.assets.levelAssets.getRegion(5));
-					markGroup.a(false);
-					label.y().b.a(completedColor);
+					levelButton.setTouchable(Touchable.disabled);
+					levelButton.setRegion(game.resources.bannerAtlas.getRegion(5));
+					markGroup.setVisible(false);
+					label.getStyle().fontColor.set(completedColor);
 				} else {
-					levelButton.a(Touchable.enabled);
-					levelButton.a(game.assets.levelAssets.getRegion(6));
-					int numberOfStars = game.saveData.getStars(level);
-					markGroup.a(true);
+					levelButton.setTouchable(Touchable.enabled);
+					levelButton.setRegion(game.resources.bannerAtlas.getRegion(6));
+					int numberOfStars = game.userData.getLevelData(level);
+					markGroup.setVisible(true);
 					setRowStars(numberOfStars, markGroup);
-					label.y().b.a(1, 1, 1, 1);
+					label.getStyle().fontColor.set(1, 1, 1, 1);
 				}
 				// check if this is the selected level
 				if (level == selectedLevel) {
 					// Comes after the lock branch, so the highlight replaces region 6. selectedY
 					// keeps its earlier value when no cell matches selectedLevel.
-					levelButton.a(game.assets.levelAssets.getRegion(8));
-					selectedY = row.k() + levelButton.m();
+					levelButton.setRegion(game.resources.bannerAtlas.getRegion(8));
+					selectedY = row.getY() + levelButton.getHeight();
 				}
 
 				level++;
 			}
 		}
-		scrollPane.f_();
+		scrollPane.layout();
 		scrollToLevel(startLevel);
 	}
 
 	public void hide() {
 		setVisible(false);
 		// Unloads the level assets, and show() loads them again. back() only hides them.
-		game.assets.levelAssets.unload();
+		game.resources.bannerAtlas.dispose();
 	}
 
 	public void back() {
-		game.showScreen(6);
+		game.setScreenState(6);
 		setVisible(false);
 	}
 }

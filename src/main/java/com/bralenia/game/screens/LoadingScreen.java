@@ -27,14 +27,14 @@ public class LoadingScreen {
 		this.game = game;
 		createLoadingStage();
 		percentLabel = (LabelActor) loader.actorsById.get(percentLabelIndex);
-		percentLabel.a("0" + "%");
+		percentLabel.setText("0" + "%");
 	}
 
 	private void createLoadingStage() {
-		LinkedHashMap<Integer, TextureInfo> atlasMap = this.game.assets.loadingAssets.textureMap;
-		loader = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), this.game.skin, atlasMap);
+		LinkedHashMap<Integer, TextureInfo> atlasMap = this.game.resources.mainAtlas.infos;
+		loader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), this.game.font, atlasMap);
 		rootGroup = loader.load("xml/loadingscreen.xml");
-		this.game.stage.b(rootGroup);
+		this.game.stage.addActor(rootGroup);
 	}
 
 	int count = 0;
@@ -54,29 +54,29 @@ public class LoadingScreen {
 			progress = (int) (progress + stepSize);
 			progressText = progress + "";
 			// we finish increasing progress
-			game.setProgress(progress);
+			game.advanceLoading(progress);
 		}
 
-		percentLabel.a(progressText + "%");
-		// A target of 100 or more ends loading. The counter is bumped unless it is stopped, screen
+		percentLabel.setText(progressText + "%");
+		// A target of 100 or more ends loading. The launch count is bumped unless reviewed, screen
 		// 2 is shown, and the loading assets are unloaded.
 		if (progress >= target) {
-			if (!game.saveData.isCounterStopped()) {
-				int counter = game.saveData.getCounter();
-				game.saveData.setCounter(counter + 1);
+			if (!game.userData.isReviewed()) {
+				int counter = game.userData.getLaunchCount();
+				game.userData.setLaunchCount(counter + 1);
 			}
 
-			game.showScreen(2);
+			game.setScreenState(2);
 			hide();
-			if (game.getConverter() != null) {
-				game.getConverter().convert(9, true);
+			if (game.getListener() != null) {
+				game.getListener().convert(9, true);
 			}
 		}
 	}
 
 	public void show() {
-		this.game.assets.loadingAssets.load();
-		loader.applyAtlas(this.game.assets.loadingAssets.atlas);
+		this.game.resources.mainAtlas.loadRegions();
+		loader.applyRegions(this.game.resources.mainAtlas.regions);
 	}
 
 	private float stepSize = 0;
@@ -110,12 +110,12 @@ public class LoadingScreen {
 	}
 
 	public void hide() {
-		rootGroup.a(false);
-		this.game.assets.loadingAssets.unload();
+		rootGroup.setVisible(false);
+		this.game.resources.mainAtlas.dispose();
 	}
 
 	public void updateStage(float delta) {
-		this.game.stage.a();
+		this.game.stage.draw();
 	}
 
 	public void onPause() {

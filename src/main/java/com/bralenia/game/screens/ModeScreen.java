@@ -23,24 +23,24 @@ public class ModeScreen {
 	private ClickListener buttonListener = new ClickListener() {
 
 		@Override
-		public boolean a(InputEvent event, float x, float y, int pointer,
+		public boolean touchDown(InputEvent event, float x, float y, int pointer,
 				int button) {
-			super.a(event, x, y, pointer, button);
+			super.touchDown(event, x, y, pointer, button);
 			// When texture 6 is null, the handler returns false before any texture is swapped.
-			if (game.assets.modeAssets.getTexture(6) == null) {
+			if (game.resources.modeScreenAtlas.getRegion(6) == null) {
 				return false;
 			}
-			SpriteActor spriteActor = (SpriteActor) event.e();
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 
 			showPressedMode(spriteActor);
 			return true;
 		}
 
 		@Override
-		public void b(InputEvent event, float x, float y, int pointer,
+		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
-			super.b(event, x, y, pointer, button);
-			SpriteActor spriteActor = (SpriteActor) event.e();
+			super.touchUp(event, x, y, pointer, button);
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 
 			showReleasedMode(spriteActor);
 		}
@@ -50,19 +50,19 @@ public class ModeScreen {
 		private void showPressedMode(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 6:
-				spriteActor.a(game.assets.modeAssets.getTexture(6));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(6));
 				break;
 			case 9:
-				spriteActor.a(game.assets.modeAssets.getTexture(10));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(10));
 				break;
 			case 8:
-				spriteActor.a(game.assets.modeAssets.getTexture(8));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(8));
 				break;
 			case 7:
-				spriteActor.a(game.assets.modeAssets.getTexture(12));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(12));
 				break;
 			case 5:
-				spriteActor.a(game.assets.modeAssets.getTexture(4));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(4));
 				break;
 			default:
 			}
@@ -71,57 +71,57 @@ public class ModeScreen {
 		private void showReleasedMode(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 6:
-				spriteActor.a(game.assets.modeAssets.getTexture(5));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(5));
 				break;
 			case 9:
-				spriteActor.a(game.assets.modeAssets.getTexture(9));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(9));
 				break;
 			case 8:
-				spriteActor.a(game.assets.modeAssets.getTexture(7));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(7));
 				break;
 			case 7:
-				spriteActor.a(game.assets.modeAssets.getTexture(11));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(11));
 				break;
 			case 5:
-				spriteActor.a(game.assets.modeAssets.getTexture(3));
+				spriteActor.setRegion(game.resources.modeScreenAtlas.getRegion(3));
 				break;
 			default:
 			}
 		}
 
 		@Override
-		public void b(InputEvent event, float x, float y) {
-			game.sound.play("sound/click.mp3");
-			SpriteActor spriteActor = (SpriteActor) event.e();
+		public void clicked(InputEvent event, float x, float y) {
+			game.soundManager.play("sound/click.mp3");
+			SpriteActor spriteActor = (SpriteActor) event.getTarget();
 			handleModeAction(spriteActor);
 		}
 
 		private void returnToMenu() {
-			game.showScreen(4);
+			game.setScreenState(4);
 		}
 
 		// Mode buttons go to screen 4 and call hide(), which unloads the mode assets. Button 5
-		// opens the level screen instead.
+		// returns to the home screen (state 2) instead.
 		private void handleModeAction(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 6:
 				returnToMenu();
-				game.mapModel.setMode(1);
+				game.levelProgress.setLevel(1);
 				ModeScreen.this.hide();
 				break;
 			case 9:
 				returnToMenu();
-				game.mapModel.setMode(4);
+				game.levelProgress.setLevel(4);
 				ModeScreen.this.hide();
 				break;
 			case 8:
 				returnToMenu();
-				game.mapModel.setMode(3);
+				game.levelProgress.setLevel(3);
 				ModeScreen.this.hide();
 				break;
 			case 7:
 				returnToMenu();
-				game.mapModel.setMode(2);
+				game.levelProgress.setLevel(2);
 				ModeScreen.this.hide();
 				break;
 			case 5:
@@ -142,46 +142,46 @@ public class ModeScreen {
 	}
 
 	private void updateStage(float delta) {
-		game.stage.a();
+		game.stage.draw();
 	}
 
 	private void onAct(float delta) {
 	}
 
 	private void layoutModeTitle() {
-		float modeScreenHeight = Gdx.graphics.b() - game.topBarHeight;
+		float modeScreenHeight = Gdx.graphics.getHeight() - game.barHeight;
 
 		GroupActor title = (GroupActor) scene.actorsById.get(3);
-		float titleh = title.m();
+		float titleh = title.getHeight();
 		// For example, a 1200 screen with a 100 top bar leaves 1100, so a 1375 title gets 1100 /
 		// 1375 = 0.8. Only a taller title gets a ratio, and it is always below 1.
 		if (titleh > modeScreenHeight) {
-			title.h(modeScreenHeight / titleh);
+			title.setScale(modeScreenHeight / titleh);
 		}
-		title.d(Gdx.graphics.a() / 2, modeScreenHeight / 2);
+		title.centerAt(Gdx.graphics.getWidth() / 2, modeScreenHeight / 2);
 	}
 
 	private void bindButtons() {
-		scene.actorsById.get(6).a(buttonListener);
-		scene.actorsById.get(8).a(buttonListener);
-		scene.actorsById.get(9).a(buttonListener);
-		scene.actorsById.get(7).a(buttonListener);
-		scene.actorsById.get(5).a(buttonListener);
+		scene.actorsById.get(6).addListener(buttonListener);
+		scene.actorsById.get(8).addListener(buttonListener);
+		scene.actorsById.get(9).addListener(buttonListener);
+		scene.actorsById.get(7).addListener(buttonListener);
+		scene.actorsById.get(5).addListener(buttonListener);
 	}
 
 	private void createScene() {
-		scene = new LayoutLoader(Gdx.graphics.a(), Gdx.graphics.b(), null,
-				game.assets.modeAssets.regionMap);
+		scene = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), null,
+				game.resources.modeScreenAtlas.textureInfos);
 		rootGroup = scene.load(layoutPath);
-		game.stage.b(rootGroup);
+		game.stage.addActor(rootGroup);
 		setVisible(false);
 
 	}
 
 	public void show() {
-		this.game.assets.modeAssets.load();
+		this.game.resources.modeScreenAtlas.loadRegions();
 		setVisible(true);
-		scene.applyAtlas(game.assets.modeAssets.atlas);
+		scene.applyRegions(game.resources.modeScreenAtlas.regions);
 	}
 
 	public void update(float delta) {
@@ -190,12 +190,12 @@ public class ModeScreen {
 	}
 
 	public void setVisible(boolean visible) {
-		rootGroup.a(visible);
+		rootGroup.setVisible(visible);
 	}
 
 	public void hide() {
 		setVisible(false);
-		this.game.assets.modeAssets.unload();
+		this.game.resources.modeScreenAtlas.dispose();
 	}
 
 	/**
@@ -203,10 +203,10 @@ public class ModeScreen {
 	 * made when loading finishes.
 	 */
 	public void openLevelScreen() {
-		game.showScreen(2);
-		game.controller.setEnabled(true);
+		game.setScreenState(2);
+		game.homeScreen.setVisible(true);
 		setVisible(false);
-		Converter listener = game.getConverter();
+		Converter listener = game.getListener();
 		if (listener != null) {
 			listener.convert(9, true);
 		}

@@ -2,9 +2,9 @@ package com.bralenia.game.screens;
 
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.SpriteActor;
-import com.badlogic.gdx.f.a.a.c;
-import com.badlogic.gdx.f.a.b.b;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Screen for state 5: a two-view panel plus one back button with id 20. It is built once, then
@@ -15,12 +15,12 @@ public class OptionsMenu {
 	private GameHandler game;
 
 	private GroupActor background;
-	private c menuPanel;
+	private ScrollPane menuPanel;
 
 	/**
 	 * Only the actor with id 20 reacts. Every other id passes through each helper unchanged.
 	 */
-	private b menuListener = new b() {
+	private ClickListener menuListener = new ClickListener() {
 		private void handleBackPress(SpriteActor actor) {
 			switch (actor.id) {
 			case 20:
@@ -36,7 +36,7 @@ public class OptionsMenu {
 				SpriteActor button = (SpriteActor) actor;
 				// Region 3 is shown while held. releaseIcon restores region 2, the one
 				// buildButtons gave it.
-				button.setRegion(game.resources.introAtlas.findRegion(3));
+				button.setRegion(game.resources.introAtlas.getRegion(3));
 				break;
 			}
 		}
@@ -45,40 +45,40 @@ public class OptionsMenu {
 			switch (actor.id) {
 			case (20):
 				SpriteActor button = (SpriteActor) actor;
-				button.setRegion(game.resources.introAtlas.findRegion(2));
+				button.setRegion(game.resources.introAtlas.getRegion(2));
 				break;
 			}
 		}
 
 		@Override
-		public boolean a(f event, float x, float y,
+		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
-			super.a(event, x, y, pointer, button);
+			super.touchDown(event, x, y, pointer, button);
 
-			// When findRegion(2) gives null, the press is not taken and the icon keeps its region.
-			if (game.resources.introAtlas.findRegion(2) == null) {
+			// When getRegion(2) gives null, the press is not taken and the icon keeps its region.
+			if (game.resources.introAtlas.getRegion(2) == null) {
 				return false;
 			} else {
-				pressIcon((SpriteActor) event.e());
+				pressIcon((SpriteActor) event.getTarget());
 			}
 
 			return true;
 		}
 
 		@Override
-		public void b(f event, float x, float y) {
-			super.b(event, x, y);
+		public void clicked(InputEvent event, float x, float y) {
+			super.clicked(event, x, y);
 
 			// The click sound plays for any actor, before the id check.
 			game.soundManager.play("sound/click.mp3");
-			handleBackPress((SpriteActor) event.e());
+			handleBackPress((SpriteActor) event.getTarget());
 		}
 
 		@Override
-		public void b(f event, float x, float y,
+		public void touchUp(InputEvent event, float x, float y,
 				int pointer, int button) {
-			super.b(event, x, y, pointer, button);
-			releaseIcon((SpriteActor) event.e());
+			super.touchUp(event, x, y, pointer, button);
+			releaseIcon((SpriteActor) event.getTarget());
 		}
 	};
 
@@ -86,65 +86,65 @@ public class OptionsMenu {
 		game = handler;
 
 		stage = new GroupActor(
-				com.badlogic.gdx.f_2.b.a() / 2,
-				com.badlogic.gdx.f_2.b.b() / 2,
-				com.badlogic.gdx.f_2.b.a(),
-				com.badlogic.gdx.f_2.b.b());
+				com.badlogic.gdx.Gdx.graphics.getWidth() / 2,
+				com.badlogic.gdx.Gdx.graphics.getHeight() / 2,
+				com.badlogic.gdx.Gdx.graphics.getWidth(),
+				com.badlogic.gdx.Gdx.graphics.getHeight());
 
-		game.stage.b(stage);
+		game.stage.addActor(stage);
 
 		buildScrollPane();
 		buildButtons();
 
 		// Built hidden; openMenu makes it visible.
-		stage.a(false);
+		stage.setVisible(false);
 	}
 
 	private void buildScrollPane() {
-		float panelHeight = com.badlogic.gdx.f_2.b.b();
+		float panelHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
 		float panelWidth = 0;
 
-		SpriteActor welcomeView = new SpriteActor(0, com.badlogic.gdx.f_2.b.b() / 2, 0, panelHeight);
-		welcomeView.setRegionAndSize(game.resources.introAtlas.getRegion(4));
-		welcomeView.b(panelWidth);
+		SpriteActor welcomeView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0, panelHeight);
+		welcomeView.fitWidth(game.resources.introAtlas.getInfo(4));
+		welcomeView.setX(panelWidth);
 		welcomeView.textureId = 4;
 
-		SpriteActor infoView = new SpriteActor(0, com.badlogic.gdx.f_2.b.b() / 2, 0,
+		SpriteActor infoView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0,
 				panelHeight);
-		infoView.setRegionAndSize(game.resources.introAtlas.getRegion(5));
+		infoView.fitWidth(game.resources.introAtlas.getInfo(5));
 		infoView.textureId = 5;
-		// infoView is offset by welcomeView.l(), and background reserves 2 * infoView.l().
-		infoView.b(panelWidth + welcomeView.l());
+		// infoView is offset by welcomeView.getWidth(), and background reserves 2 * infoView.getWidth().
+		infoView.setX(panelWidth + welcomeView.getWidth());
 
-		background = new GroupActor(0f, 0f, panelWidth + 2 * infoView.l(), com.badlogic.gdx.f_2.b.b());
+		background = new GroupActor(0f, 0f, panelWidth + 2 * infoView.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 
-		background.setTint(com.badlogic.gdx.graphics.b.a("FFA07A"));
+		background.setTint(com.badlogic.gdx.graphics.Color.valueOf("FFA07A"));
 		background.textureId = 1;
 
-		background.b(welcomeView);
-		background.b(infoView);
+		background.addActor(welcomeView);
+		background.addActor(infoView);
 
-		menuPanel = new c(background);
-		menuPanel.b(false, true);
-		menuPanel.a(0f, 0f, com.badlogic.gdx.f_2.b.a(), com.badlogic.gdx.f_2.b.b());
-		stage.b(menuPanel);
+		menuPanel = new ScrollPane(background);
+		menuPanel.setScrollingDisabled(false, true);
+		menuPanel.setBounds(0f, 0f, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+		stage.addActor(menuPanel);
 	}
 
 	private void buildButtons() {
-		// Example: with com.badlogic.gdx.f_2.b.b() at 800, size is 80. If back.l() is also 80,
-		// crossSize is 16 and back.c gets 800 - 96 = 704.
-		float size = com.badlogic.gdx.f_2.b.b() * 0.1f;
+		// Example: with Gdx.graphics.getHeight() at 800, size is 80. If back.getWidth() is also 80,
+		// crossSize is 16 and back.setY gets 800 - 96 = 704.
+		float size = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.1f;
 
 		SpriteActor back = null;
-		back = new SpriteActor(0, com.badlogic.gdx.f_2.b.b() - size * 0.6f, 0, size);
-		back.setRegionAndSize(game.resources.introAtlas.getRegion(2));
-		float crossSize = 0.2f * back.l();
-		back.b(crossSize);
-		back.c(com.badlogic.gdx.f_2.b.b() - (size + crossSize));
-		stage.b(back);
+		back = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() - size * 0.6f, 0, size);
+		back.fitWidth(game.resources.introAtlas.getInfo(2));
+		float crossSize = 0.2f * back.getWidth();
+		back.setX(crossSize);
+		back.setY(com.badlogic.gdx.Gdx.graphics.getHeight() - (size + crossSize));
+		stage.addActor(back);
 		back.id = 20;
 		back.textureId = 2;
-		back.a(menuListener);
+		back.addListener(menuListener);
 	}
 
 	public void closeMenu() {
@@ -164,21 +164,21 @@ public class OptionsMenu {
 
 	public void openMenu() {
 		// The atlas is loaded before its regions are applied to the group and background.
-		game.resources.introAtlas.load();
+		game.resources.introAtlas.loadRegions();
 
-		stage.a(true);
+		stage.setVisible(true);
 		stage.applyRegions(game.resources.introAtlas.regions);
 		background.applyRegions(game.resources.introAtlas.regions);
 	}
 
 	public void actStage(float delta) {
 		// delta is not used.
-		game.stage.a();
+		game.stage.draw();
 	}
 
 	public void hideMenu() {
-		stage.a(false);
-		game.resources.introAtlas.unload();
+		stage.setVisible(false);
+		game.resources.introAtlas.dispose();
 	}
 
 	public void render(float deltaTime) {

@@ -1,8 +1,13 @@
 package com.bralenia.game.screens;
 
-import com.badlogic.gdx.f.a.b.b;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.math.i;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quart;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Vector2;
 import com.a.b.a.StateTimeAnimation;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
@@ -35,7 +40,7 @@ public class PuzzleScreen {
 	private ResetPopup flipOverlay;
 	private HintPopup backOverlay;
 
-	private PuzzleGame game;
+	private GameHandler game;
 
 	private String layoutPath = "xml/gamescreen.xml";
 
@@ -72,7 +77,7 @@ public class PuzzleScreen {
 	 * loadLayout must come first, since every lookup below reads uiLayout. tintLabels fills the
 	 * labels that reset and incrementMoves later write to.
 	 */
-	public PuzzleScreen(PuzzleGame game) {
+	public PuzzleScreen(GameHandler game) {
 		this.game = game;
 
 		loadLayout();
@@ -96,9 +101,9 @@ public class PuzzleScreen {
 	 * On completion the fall runs before the counter changes, so the counter counts board turns,
 	 * including turns where the player does not move.
 	 */
-	a.a.e animListener = new a.a.e() {
+	TweenCallback animListener = new TweenCallback() {
 		@Override
-		public void a(int type, a.a.a_2<?> tween) {
+		public void onEvent(int type, BaseTween<?> tween) {
 			// 8 is the completion event
 			if (type == 8) {
 				advanceTurn();
@@ -115,7 +120,7 @@ public class PuzzleScreen {
 	private void slideTile(int row, int col) {
 		int dimen = 2;
 		float x = 0;
-		int rot = (int) boardGroup.u();
+		int rot = (int) boardGroup.getRotation();
 		// Folds negative values so that -90 falls into case 270.
 		if (rot < 0)
 			rot += 360;
@@ -143,11 +148,11 @@ public class PuzzleScreen {
 
 		rotating = true;
 
-		game.sounds.play("sound/time_sec.mp3");
-		a.a.c.a(playerSprite, dimen, 0.75f).b(x)
-				.a(a.a.a.d.b).a(new a.a.e() {
+		game.soundManager.play("sound/time_sec.mp3");
+		Tween.to(playerSprite, dimen, 0.75f).target(x)
+				.ease(Quart.OUT).setCallback(new TweenCallback() {
 					@Override
-					public void a(int type, a.a.a_2<?> tween) {
+					public void onEvent(int type, BaseTween<?> tween) {
 						if (type == 8) {
 							busy = false;
 							rotating = false;
@@ -162,7 +167,7 @@ public class PuzzleScreen {
 							}
 						}
 					}
-				}).a(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	/**
@@ -185,20 +190,20 @@ public class PuzzleScreen {
 
 	private void updateAnimations(float delta) {
 		if (rotating) {
-			playerSprite.a(turnAnimation.a(turnAnimation.update(delta),
+			playerSprite.setRegion(turnAnimation.getKeyFrame(turnAnimation.advance(delta),
 					true));
 		} else if (!solved){
-			playerSprite.a(idleAnimation.a(idleAnimation.update(delta),
+			playerSprite.setRegion(idleAnimation.getKeyFrame(idleAnimation.advance(delta),
 					true));
 		}
 		
 		if (hintMode) {
-			hintSprite.a(hintAnimation.a(hintAnimation.update(delta),
+			hintSprite.setRegion(hintAnimation.getKeyFrame(hintAnimation.advance(delta),
 					true));
 		}
 
 		if (solved) {
-			targetSprite.a(endAnimation.a(endAnimation.update(delta),
+			targetSprite.setRegion(endAnimation.getKeyFrame(endAnimation.advance(delta),
 					false));
 		}
 	}
@@ -241,27 +246,27 @@ public class PuzzleScreen {
 
 	private void tintLabels() {
 		levelLabel = (LabelActor) uiLayout.actorsById.get(17);
-		levelLabel.y().b.a(com.badlogic.gdx.graphics.b.a("990000"));
+		levelLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
 
 		moveCountLabel = (LabelActor) uiLayout.actorsById.get(20);
-		moveCountLabel.y().b.a(com.badlogic.gdx.graphics.b.a("990000"));
+		moveCountLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
 	}
 
 	private void centerBoard() {
 		GroupActor centerGroup = (GroupActor) uiLayout.actorsById
 				.get(9);
-		GroupActor rootGroup = (GroupActor) centerGroup.f();
+		GroupActor rootGroup = (GroupActor) centerGroup.getParent();
 
-		float centerWidth = centerGroup.l() * rootGroup.s();
-		float centerHeight = centerGroup.m() * rootGroup.t();
+		float centerWidth = centerGroup.getWidth() * rootGroup.getScaleX();
+		float centerHeight = centerGroup.getHeight() * rootGroup.getScaleY();
 
-		float newX = com.badlogic.gdx.f_2.b.a() - centerWidth / 2f;
-		float newY = com.badlogic.gdx.f_2.b.b() - centerHeight / 2f;
+		float newX = com.badlogic.gdx.Gdx.graphics.getWidth() - centerWidth / 2f;
+		float newY = com.badlogic.gdx.Gdx.graphics.getHeight() - centerHeight / 2f;
 
-		i newLocation = rootGroup.a(new i(newX,
+		Vector2 newLocation = rootGroup.stageToLocalCoordinates(new Vector2(newX,
 				newY));
 
-		centerGroup.d(newLocation.d, newLocation.e);
+		centerGroup.centerAt(newLocation.x, newLocation.y);
 	}
 
 	/**
@@ -275,7 +280,7 @@ public class PuzzleScreen {
 		int x, y;
 
 		/* Our space in the grid */
-		float tableSize = boardGroup.l();
+		float tableSize = boardGroup.getWidth();
 		cellSize = tableSize / 9;
 
 		float spriteSize = cellSize * 0.9f;
@@ -289,7 +294,7 @@ public class PuzzleScreen {
 				/* Create the sprite */
 				SpriteActor tile = new SpriteActor(0, 0,
 						spriteSize, spriteSize);
-				boardGroup.b(tile);
+				boardGroup.addActor(tile);
 				tileSprites.add(tile);
 
 				// Center in the board
@@ -301,64 +306,64 @@ public class PuzzleScreen {
 				switch (grid[x][y]) {
 				/* The player */
 				case 3:
-					tile.d(spriteRow, spriteColumn);
-					tile.spriteType = playerSpriteId;
-					tile.b(1, 1, 1, 1);
+					tile.centerAt(spriteRow, spriteColumn);
+					tile.textureId = playerSpriteId;
+					tile.setColor(1, 1, 1, 1);
 					playerSprite = tile;
 					break;
 				case 2:
-					tile.d(spriteRow, spriteColumn);
-					tile.spriteType = 27;
-					tile.b(1, 1, 1, 1);
+					tile.centerAt(spriteRow, spriteColumn);
+					tile.textureId = 27;
+					tile.setColor(1, 1, 1, 1);
 					targetSprite = tile;
 					break;
 				case 1:
-					tile.d(spriteRow, spriteColumn);
-					tile.spriteType = 6;
-					tile.b(1, 1, 1, 1);
+					tile.centerAt(spriteRow, spriteColumn);
+					tile.textureId = 6;
+					tile.setColor(1, 1, 1, 1);
 					break;
 				}
 				
 				// Set the proper texture region
-				com.badlogic.gdx.graphics.g2d.i tmp = game.assets.graphics.regions
-						.get(tile.spriteType);
+				com.badlogic.gdx.graphics.g2d.TextureRegion tmp = game.resources.backgroundAtlas.regions
+						.get(tile.textureId);
 				
 				if (tmp != null)
-					tile.a(tmp);
+					tile.setRegion(tmp);
 			}
 		}
 	}
 
 	private void syncSpriteRotation() {
-		int rot = (int) boardGroup.u();
+		int rot = (int) boardGroup.getRotation();
 		if (rot < 0)
 			rot += 360;
 		switch (rot) {
 		case 0:
-			playerSprite.i(0);
+			playerSprite.setRotation(0);
 			break;
 		case 90:
-			playerSprite.i(boardGroup.u() - 180);
+			playerSprite.setRotation(boardGroup.getRotation() - 180);
 			break;
 		case 180:
-			playerSprite.i(boardGroup.u() - 360);
+			playerSprite.setRotation(boardGroup.getRotation() - 360);
 			break;
 		case 270:
-			playerSprite.i(boardGroup.u() - 180);
+			playerSprite.setRotation(boardGroup.getRotation() - 180);
 			break;
 		}
 
-		targetSprite.i(playerSprite.u());
+		targetSprite.setRotation(playerSprite.getRotation());
 	}
 
 	private void finishLevel() {
-		resultDialog.moves = moveCount;
+		resultDialog.score = moveCount;
 		resultDialog.level = level;
 
 		updateStars();
 		unlockNextLevel();
 		state = 2;
-		resultDialog.showResult();
+		resultDialog.show();
 	}
 
 	/**
@@ -367,82 +372,82 @@ public class PuzzleScreen {
 	private void unlockNextLevel() {
 		int size = LevelManager.getInstance().getLevelCount();
 		if (level < size) {
-			game.progress.unlock(level + 1);
+			game.userData.unlock(level + 1);
 		}
 	}
 
 	private void scaleBoard() {
 		GroupActor board = (GroupActor) uiLayout.actorsById
 				.get(1001);
-		float boardSize = board.m();
+		float boardSize = board.getHeight();
 		// Only shrinks, never enlarges. Example: a board of 1000 against a reference of 800 gives
 		// scale 720 / 1000 = 0.72.
-		if (boardSize > com.badlogic.gdx.f_2.b.b() * 0.9f) {
-			board.h((com.badlogic.gdx.f_2.b.b() * 0.9f) / boardSize);
+		if (boardSize > com.badlogic.gdx.Gdx.graphics.getHeight() * 0.9f) {
+			board.setScale((com.badlogic.gdx.Gdx.graphics.getHeight() * 0.9f) / boardSize);
 		}
 	}
 
 	private void registerListeners() {
-		uiLayout.actorsById.get(leftButtonId).a(inputListener);
-		uiLayout.actorsById.get(rightButtonId).a(inputListener);
+		uiLayout.actorsById.get(leftButtonId).addListener(inputListener);
+		uiLayout.actorsById.get(rightButtonId).addListener(inputListener);
 
-		uiLayout.actorsById.get(upButtonId).a(inputListener);
-		uiLayout.actorsById.get(downButtonId).a(inputListener);
+		uiLayout.actorsById.get(upButtonId).addListener(inputListener);
+		uiLayout.actorsById.get(downButtonId).addListener(inputListener);
 
-		uiLayout.actorsById.get(hintButtonId).a(inputListener);
+		uiLayout.actorsById.get(hintButtonId).addListener(inputListener);
 	}
 
 	// Button listener: swaps pressed images, rotates the board and opens popups
-	private b inputListener = new b() {
+	private ClickListener inputListener = new ClickListener() {
 		// Update buttons
 		@Override
-		public boolean a(f actor, float x, float y, int pointer,
+		public boolean touchDown(InputEvent actor, float x, float y, int pointer,
 				int button) {
-			com.badlogic.gdx.graphics.g2d.i tmp = null;
+			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
 			switch (GraphicsUtils.getSpriteType(actor)) {
 			// Left Button
 			case leftButtonId:
-				tmp = game.assets.graphics.regions.get(8);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(8);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			// Right Button
 			case rightButtonId:
-				tmp = game.assets.graphics.regions.get(10);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(10);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			// Up Button
 			case upButtonId:
-				tmp = game.assets.graphics.regions.get(20);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(20);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			// Down Button
 			case downButtonId:
-				tmp = game.assets.graphics.regions.get(22);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(22);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			// Hint Button
 			case hintButtonId:
-				tmp = game.assets.graphics.regions.get(24);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(24);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			}
-			return super.a(actor, x, y, pointer, button);
+			return super.touchDown(actor, x, y, pointer, button);
 		}
 
 		@Override
-		public void b(f actor, float x, float y) {
-			super.b(actor, x, y);
+		public void clicked(InputEvent actor, float x, float y) {
+			super.clicked(actor, x, y);
 			switch (GraphicsUtils.getSpriteType(actor)) {
 			case leftButtonId:
 				if (!busy) {
-					game.sounds.play("sound/click.mp3");
+					game.soundManager.play("sound/click.mp3");
 					if (hintMode)
-						hintSprite.a(false);
-					a.a.c
-							.a(boardGroup, 21, 0.75f)
-							.b(boardGroup.u() + 90)
-							.a(a.a.a.a_2.b).a(8).a(animListener)
-							.a(game.tweenManager);
+						hintSprite.setVisible(false);
+					Tween
+							.to(boardGroup, 21, 0.75f)
+							.target(boardGroup.getRotation() + 90)
+							.ease(Back.OUT).setCallbackTriggers(8).setCallback(animListener)
+							.start(game.tweenManager);
 					// The grid is rotated at once while the board tween is still running; busy
 					// blocks further turns until the fall or slide clears it.
 					busy = true;
@@ -453,75 +458,75 @@ public class PuzzleScreen {
 				break;
 			case rightButtonId:
 				if (!busy) {
-					game.sounds.play("sound/click.mp3");
+					game.soundManager.play("sound/click.mp3");
 					if (hintMode)
-						hintSprite.a(false);
-					a.a.c
-							.a(boardGroup, 21, 0.75f).a(a.a.a.a_2.b)
-							.b(boardGroup.u() - 90).a(8)
-							.a(animListener).a(game.tweenManager);
+						hintSprite.setVisible(false);
+					Tween
+							.to(boardGroup, 21, 0.75f).ease(Back.OUT)
+							.target(boardGroup.getRotation() - 90).setCallbackTriggers(8)
+							.setCallback(animListener).start(game.tweenManager);
 					busy = true;
 					rotateGridLeft(grid);
 				}
 				break;
 			case upButtonId:
-				game.sounds.play("sound/click.mp3");
+				game.soundManager.play("sound/click.mp3");
 				handleAction();
 				break;
 			case downButtonId:
-				game.sounds.play("sound/click.mp3");
+				game.soundManager.play("sound/click.mp3");
 				state = 5;
-				backOverlay.setMode(2);
-				backOverlay.show();
+				backOverlay.showHint(2);
+				backOverlay.resetHints();
 				break;
 			case hintButtonId:
-				game.sounds.play("sound/click.mp3");
+				game.soundManager.play("sound/click.mp3");
 				state = 4;
-				flipOverlay.show();
+				flipOverlay.restart();
 				break;
 			}
 		}
 
 		// Restore released buttons
 		@Override
-		public void b(f actor, float x, float y, int pointer,
+		public void touchUp(InputEvent actor, float x, float y, int pointer,
 				int button) {
-			super.b(actor, x, y, pointer, button);
-			com.badlogic.gdx.graphics.g2d.i tmp = null;
+			super.touchUp(actor, x, y, pointer, button);
+			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
 			switch (GraphicsUtils.getSpriteType(actor)) {
 			case leftButtonId:
-				tmp = game.assets.graphics.regions.get(7);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(7);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			case rightButtonId:
-				tmp = game.assets.graphics.regions.get(9);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(9);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			case upButtonId:
-				tmp = game.assets.graphics.regions.get(19);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(19);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			case downButtonId:
-				tmp = game.assets.graphics.regions.get(21);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(21);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			case hintButtonId:
-				tmp = game.assets.graphics.regions.get(23);
-				((SpriteActor) actor.e()).a(tmp);
+				tmp = game.resources.backgroundAtlas.regions.get(23);
+				((SpriteActor) actor.getTarget()).setRegion(tmp);
 				break;
 			}
 		}
 	};
 
 	private void loadLayout() {
-		uiLayout = new LayoutLoader(com.badlogic.gdx.f_2.b.a(),
-				com.badlogic.gdx.f_2.b.b(), game.layoutContext, game.assets.graphics.atlas);
+		uiLayout = new LayoutLoader(com.badlogic.gdx.Gdx.graphics.getWidth(),
+				com.badlogic.gdx.Gdx.graphics.getHeight(), game.font, game.resources.backgroundAtlas.infos);
 
 		// Load the root actor
-		rootActor = (GroupActor) uiLayout.inflate(layoutPath);
+		rootActor = (GroupActor) uiLayout.load(layoutPath);
 
 		// Add it to the stage
-		game.stage.b(rootActor);
+		game.stage.addActor(rootActor);
 
 		setRootVisible(false);
 	}
@@ -531,12 +536,12 @@ public class PuzzleScreen {
 	 * from them.
 	 */
 	public void show() {
-		game.assets.graphics.load();
+		game.resources.backgroundAtlas.loadRegions();
 		setRootVisible(true);
-		uiLayout.applyRegions(game.assets.graphics.regions);
+		uiLayout.applyRegions(game.resources.backgroundAtlas.regions);
 
 		boardGroup
-				.a(game.assets.graphics.regions.get(Integer
+				.setRegion(game.resources.backgroundAtlas.regions.get(Integer
 						.valueOf(3)));
 		
 		loadAnimations();
@@ -550,15 +555,15 @@ public class PuzzleScreen {
 		moveCount = -1;
 		incrementMoves();
 
-		boardGroup.i(0);
+		boardGroup.setRotation(0);
 
 		if (endAnimation != null)
 			endAnimation.reset();
 		
-		levelLabel.a("" + level);
+		levelLabel.setText("" + level);
 
 		// The level data must be at least 9 by 9; only the top-left 9x9 is copied.
-		byte[][] levelPos = game.levels.getLevel(level).cells;
+		byte[][] levelPos = game.dataStore.getLevel(level).grid;
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
 				grid[i][j] = levelPos[i][j];
@@ -568,35 +573,35 @@ public class PuzzleScreen {
 		// Old tiles are detached before the list is cleared, so buildTiles starts from an empty
 		// list.
 		for (int i = 0; i < tileSprites.size(); i++) {
-			boardGroup.c(tileSprites.get(i));
+			boardGroup.removeActor(tileSprites.get(i));
 		}
 		tileSprites.clear();
 		buildTiles();
-		hintSprite.a(false);
+		hintSprite.setVisible(false);
 		uiLayout.actorsById.get(9)
-				.a(true);
-		uiLayout.actorsById.get(leftButtonId).a(
-				com.badlogic.gdx.f.a.i.enabled);
-		uiLayout.actorsById.get(rightButtonId).a(
-				com.badlogic.gdx.f.a.i.enabled);
+				.setVisible(true);
+		uiLayout.actorsById.get(leftButtonId).setTouchable(
+				com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+		uiLayout.actorsById.get(rightButtonId).setTouchable(
+				com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 	}
 
 	private void incrementMoves() {
 		moveCount += 1;
-		moveCountLabel.a(moveCount + "");
+		moveCountLabel.setText(moveCount + "");
 	}
 
-	public void resume() {
+	public void dispose() {
 
 	}
 
 	public void render(float delta) {
 		updateAnimations(delta);
-		game.stage.a();
+		game.stage.draw();
 	}
 
 	public void setRootVisible(boolean active) {
-		rootActor.a(active);
+		rootActor.setVisible(active);
 	}
 
 	/**
@@ -604,8 +609,8 @@ public class PuzzleScreen {
 	 */
 	private void startHintSequence() {
 		hintMode = true;
-		uiLayout.actorsById.get(9).a(false);
-		String tmp[] = game.levels.getLevel(level).hints.toString()
+		uiLayout.actorsById.get(9).setVisible(false);
+		String tmp[] = game.dataStore.getLevel(level).extraData.toString()
 				.split("@");
 		hintSteps.clear();
 		for (int i = 0; i < tmp.length; i++) {
@@ -617,23 +622,23 @@ public class PuzzleScreen {
 	private void applyNextHint() {
 		if (hintSteps.size() == 0)
 			return;
-		hintSprite.a(true);
+		hintSprite.setVisible(true);
 		String tmp = hintSteps.remove(0);
 
-		com.badlogic.gdx.f.a.b_2 left = uiLayout.actorsById
+		com.badlogic.gdx.scenes.scene2d.Actor left = uiLayout.actorsById
 				.get(leftButtonId);
-		com.badlogic.gdx.f.a.b_2 right = uiLayout.actorsById
+		com.badlogic.gdx.scenes.scene2d.Actor right = uiLayout.actorsById
 				.get(rightButtonId);
 
 		// Rotate left
 		if (tmp.equals("0")) {
-			hintSprite.b(left.j());
-			right.a(com.badlogic.gdx.f.a.i.disabled);
-			left.a(com.badlogic.gdx.f.a.i.enabled);
+			hintSprite.setX(left.getX());
+			right.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			left.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 		} else {
-			hintSprite.b(right.j());
-			right.a(com.badlogic.gdx.f.a.i.enabled);
-			left.a(com.badlogic.gdx.f.a.i.disabled);
+			hintSprite.setX(right.getX());
+			right.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			left.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		}
 	}
 
@@ -647,11 +652,11 @@ public class PuzzleScreen {
 		game.effects.schedule(new Runnable() {
 			@Override
 			public void run() {
-				game.sounds.play("sound/winning.mp3");
+				game.soundManager.play("sound/winning.mp3");
 
 				solved = true;
-				playerSprite.a(game.assets.graphics
-						.region(32));
+				playerSprite.setRegion(game.resources.backgroundAtlas
+						.getRegion(32));
 			}
 		}, 0.5f);
 
@@ -676,14 +681,14 @@ public class PuzzleScreen {
 		int row, col;
 		int rot;
 
-		rot = (int) boardGroup.u();
+		rot = (int) boardGroup.getRotation();
 		// Keeps the accumulated turn within one revolution, so the switches on rot only meet 0,
 		// ±90, ±180 and ±270.
 		if (rot >= 360 || rot <= -360) {
-			boardGroup.i(0);
+			boardGroup.setRotation(0);
 		}
 
-		System.out.println("Current Rotation " + boardGroup.u());
+		System.out.println("Current Rotation " + boardGroup.getRotation());
 
 		row = grid.length;
 		col = grid.length;
@@ -779,7 +784,7 @@ public class PuzzleScreen {
 		 * Calculate star amounts according to move count
 		 */
 		// Get the integers
-		int targetMoves = LevelManager.getInstance().getInfo(level).targetMoves;
+		int targetMoves = LevelManager.getInstance().getLevel(level).par;
 
 		// Target moves for 3 stars
 		int stars3 = Math.round(targetMoves * 0.2f) + targetMoves;
@@ -795,7 +800,7 @@ public class PuzzleScreen {
 		else
 			earnedStars = 1;
 
-		int currentStars = game.progress.getStars(level);
+		int currentStars = game.userData.getLevelData(level);
 		int diff = earnedStars - currentStars;
 
 		// Stored stars never drop: only an improvement is saved, and the dialog shows the better
@@ -803,13 +808,13 @@ public class PuzzleScreen {
 		if (currentStars > earnedStars)
 			earnedStars = currentStars;
 		if (diff > 0) {
-			game.progress.setStars(level, earnedStars);
+			game.userData.setLevelData(level, earnedStars);
 		}
 		resultDialog.stars = earnedStars;
 	}
 
 	public void restartLevel() {
-		com.badlogic.gdx.f_2.a.a(new Runnable() {
+		com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				// reset clears hintMode, so it must run before startHintSequence sets it again.
@@ -821,20 +826,20 @@ public class PuzzleScreen {
 
 	/**
 	 * State 1 is play, 3 means rotateOverlay is open, 4 flipOverlay and 5 backOverlay; finishLevel
-	 * sets 2. From 4 or 5 this returns to 1.
+	 * sets 2. From 4 or 5 this returns to 1; from 3 the slide-out callback of rotateOverlay does.
 	 */
 	public void handleAction() {
 		switch (state) {
 		case 1:
 			state = 3;
-			rotateOverlay.open();
+			rotateOverlay.restart();
 			break;
 		case 3:
-			rotateOverlay.close();
+			rotateOverlay.slideOut();
 			break;
 		case 4:
 			state = 1;
-			flipOverlay.hide();
+			flipOverlay.slideOut();
 			break;
 		case 5:
 			state = 1;
@@ -845,37 +850,37 @@ public class PuzzleScreen {
 	}
 
 	private void loadAnimations() {
-		com.badlogic.gdx.graphics.g2d.i 
+		com.badlogic.gdx.graphics.g2d.TextureRegion 
 		
-		r0 = game.assets.graphics.regions.get(4),
-		 r1 = game.assets.graphics.regions.get(11),
-		 r2 = game.assets.graphics.regions.get(12),
-		 r3 = game.assets.graphics.regions.get(13);
+		r0 = game.resources.backgroundAtlas.regions.get(4),
+		 r1 = game.resources.backgroundAtlas.regions.get(11),
+		 r2 = game.resources.backgroundAtlas.regions.get(12),
+		 r3 = game.resources.backgroundAtlas.regions.get(13);
 
 		// Idle loop
 		idleAnimation = new StateTimeAnimation(0.25f, r0, r1, r2, r3);
 
 		// Turn animation
-		com.badlogic.gdx.graphics.g2d.i  
-		t0 = game.assets.graphics.regions.get(15),
-		 t1 = game.assets.graphics.regions.get(16),
-		 t2 = game.assets.graphics.regions.get(17),
-		 t3 = game.assets.graphics.regions.get(18);
+		com.badlogic.gdx.graphics.g2d.TextureRegion  
+		t0 = game.resources.backgroundAtlas.regions.get(15),
+		 t1 = game.resources.backgroundAtlas.regions.get(16),
+		 t2 = game.resources.backgroundAtlas.regions.get(17),
+		 t3 = game.resources.backgroundAtlas.regions.get(18);
 
 		turnAnimation = new StateTimeAnimation(0.075f, t0, t1, t2, t3);
 
-		com.badlogic.gdx.graphics.g2d.i 
-		e0 = game.assets.graphics.regions.get(27),
-		 e1 = game.assets.graphics.regions.get(28),
-		 e2 = game.assets.graphics.regions.get(29),
-		 e3 = game.assets.graphics.regions.get(30),
-		 e4 = game.assets.graphics.regions.get(31);
+		com.badlogic.gdx.graphics.g2d.TextureRegion 
+		e0 = game.resources.backgroundAtlas.regions.get(27),
+		 e1 = game.resources.backgroundAtlas.regions.get(28),
+		 e2 = game.resources.backgroundAtlas.regions.get(29),
+		 e3 = game.resources.backgroundAtlas.regions.get(30),
+		 e4 = game.resources.backgroundAtlas.regions.get(31);
 
 		endAnimation = new StateTimeAnimation(0.075f, e0, e1, e2, e3, e4);
 
-		com.badlogic.gdx.graphics.g2d.i 
-		h0 = game.assets.graphics.regions.get(33),
-		 h1 = game.assets.graphics.regions.get(34);
+		com.badlogic.gdx.graphics.g2d.TextureRegion 
+		h0 = game.resources.backgroundAtlas.regions.get(33),
+		 h1 = game.resources.backgroundAtlas.regions.get(34);
 
 		hintAnimation = new StateTimeAnimation(0.5f, h0, h1);
 	}
