@@ -17,6 +17,13 @@ import java.util.Vector;
 
 public class PromoManager {
     public HashMap<String, Boolean> clicked = new HashMap<String, Boolean>();
+    /** Base address of the promotion server, used when the system property promo.server is not set. */
+    public static final String DEFAULT_SERVER = "http://203.0.113.10:8080";
+
+    /** URL of one servlet of the promotion server: (promo.server or DEFAULT_SERVER)/AppPromotion/servlet. */
+    public static String serverUrl(String servlet) {
+        return System.getProperty("promo.server", DEFAULT_SERVER) + "/AppPromotion/" + servlet;
+    }
 
     private void reportClick(PromoApp app, PromoController manager, String packageName) {
 
@@ -27,7 +34,7 @@ public class PromoManager {
         values.put("download_app_id", "" + app.id);
 
         PromoTask task = new PromoTask(PromoUtils.buildQuery(values), -1, false);
-        task.execute(new String[]{"http://203.0.113.10:8080/AppPromotion/ClickServlet"});
+        task.execute(new String[]{serverUrl("ClickServlet")});
     }
 
     public void openUrl(Context context, String myUrl) {

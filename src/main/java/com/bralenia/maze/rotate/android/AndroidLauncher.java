@@ -21,7 +21,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.chartboost.sdk.Chartboost;
 import com.a.b.b.a.Converter;
 import com.promo.client.core.PromoListener;
-import com.promo.client.core.PromoManager;
+import com.promo.client.core.PromoController;
 import com.a.c.c.a.ImageCallback;
 import com.a.c.c.a.ImageDownloader;
 import com.a.c.a.PromoApp;
@@ -50,10 +50,10 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     private GameHandler game;
     private ChartboostHandler popupHelper;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.c.a_2 bannerAd;
+    private com.google.android.gms.plus.PlusOneButton bannerAd;
     private RelativeLayout squareLayout;
 
-    private PromoManager storeManager;
+    private PromoController storeManager;
     private HorizontalScrollView iconScrollView;
     private ImageDownloader imageLoader;
     /**
@@ -64,7 +64,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
 
         @Override
         public void onClick(View view) {
-            storeManager.adapter.openPromo((PromoApp) view.getTag(), AndroidLauncher.this, storeManager);
+            storeManager.adapter.handleClick((PromoApp) view.getTag(), AndroidLauncher.this, storeManager);
             Toast.makeText(AndroidLauncher.this, "Please wait... opening store ",
                     Toast.LENGTH_LONG).show();
         }
@@ -91,7 +91,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         overlayLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         rootLayout.addView(overlayLayout, surfaceViewLayoutParams);
 
-        AdBanner.addTo(this, overlayLayout);
+        AdBanner.show(this, overlayLayout);
     }
 
     /**
@@ -168,8 +168,8 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         squareLayout.setGravity(Gravity.CENTER);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        bannerAd = new com.google.android.gms.c.a_2(this);
-        bannerAd.setSize(2);
+        bannerAd = new com.google.android.gms.plus.PlusOneButton(this);
+        bannerAd.setSize(com.google.android.gms.plus.PlusOneButton.SIZE_TALL);
         squareLayout.addView(bannerAd);
         squareLayout.setVisibility(View.GONE);
         rootLayout.addView(squareLayout, params);
@@ -182,7 +182,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         String AD_UNIT_ID = getString(R.string.interstitial_ad_id);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AD_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -191,8 +191,8 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("onAdClosed", "admob interestitial onAdClosed");
                 loadInterstitialAd();
             }
@@ -214,11 +214,11 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     }
 
     /**
-     * Starts a new interstitial load when the a() check fails, then asks popupHelper for its
+     * Starts a new interstitial load when none is loaded, then asks popupHelper for its
      * game-over ad.
      */
     private void reloadAd() {
-        if (interstitialAd != null && !interstitialAd.a()) {
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
             loadInterstitialAd();
         }
         if (!popupHelper.showGameOverAd()) {
@@ -237,7 +237,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
      * set the layout is 4. measureScreen must already have run so real dimensions are passed.
      */
     private void initStore() {
-        storeManager = PromoManager.getInstance();
+        storeManager = PromoController.getInstance();
         storeManager.setListener(this);
         // store layout variant picked from the game's flags
         int layoutId = 4;
@@ -295,7 +295,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.h = false;
+        config.useAccelerometer = false;
         rootLayout = new RelativeLayout(this);
         rootLayout.setKeepScreenOn(true);
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -307,7 +307,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         // Set before the game view is created.
         game.layoutId = MemoryInfo.getInstance(this).memoryClass;
         View gameWidget;
-        gameWidget = a(game, config);
+        gameWidget = initializeForView(game, config);
         rootLayout.addView(gameWidget);
         setContentView(rootLayout);
         imageLoader = new ImageDownloader(this);
@@ -330,16 +330,16 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     @Override
     protected void onPause() {
         super.onPause();
-        Chartboost.e(this);
+        Chartboost.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Chartboost.d(this);
+        Chartboost.onResume(this);
 
         if (bannerAd != null) {
-            bannerAd.a(
+            bannerAd.initialize(
                     "https://market.android.com/details?id=com.bralenia.maze.rotate.android", 0);
         }
         // Audio focus is requested on every resume and abandoned in onStop.
@@ -351,9 +351,9 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     @Override
     protected void onStart() {
         super.onStart();
-        Chartboost.b(this);
-        Chartboost.e("Game Over");
-        Chartboost.b("Achievements");
+        Chartboost.onStart(this);
+        Chartboost.cacheInterstitial("Game Over");
+        Chartboost.cacheRewardedVideo("Achievements");
         // Explicit Flurry sessions are used only below API 14.
         if (flurryEnabled && isLegacyApi()) {
             FlurryAgent.onStartSession(this);
@@ -363,7 +363,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     @Override
     protected void onStop() {
         super.onStop();
-        Chartboost.f(this);
+        Chartboost.onStop(this);
         if (flurryEnabled && isLegacyApi()) {
             FlurryAgent.onEndSession(this);
         }
@@ -415,7 +415,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
                 }
                 iconScrollView.addView(linearLayout);
                 rootLayout.addView(iconScrollView);
-                PromoManager.logMessage("Size " + storeManager.promos.size() + "hhh " + height);
+                PromoController.logMessage("Size " + storeManager.promos.size() + "hhh " + height);
                 // On screen state 3 the new strip is hidden right away.
                 if (game.getScreenState() == 3) {
                     iconScrollView.setVisibility(View.GONE);
@@ -426,16 +426,16 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     }
 
     /**
-     * Shows only when the a() check passes and 60 seconds have elapsed. Otherwise it goes to
+     * Shows only when an interstitial is loaded and 60 seconds have elapsed. Otherwise it goes to
      * reloadAd.
      */
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             if (isAdTimeElapsed()) {
                 // The timestamp is updated before showing, so further calls within 60 seconds go
                 // to reloadAd.
                 lastAdTime = System.currentTimeMillis();
-                interstitialAd.b();
+                interstitialAd.show();
             } else {
                 reloadAd();
             }
@@ -458,14 +458,14 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
 
                     view.setImageBitmap(bitmap);
                     view.setVisibility(View.VISIBLE);
-                    PromoManager
+                    PromoController
                             .logMessage("Successfully downloaded icon " + promo.name);
                 } else {
                     // retry the download after a delay
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PromoManager
+                            PromoController
                                     .logMessage("Re Downloading Icon " + promo.iconUrl);
                             imageLoader.displayImage(promo.iconUrl, view);
 

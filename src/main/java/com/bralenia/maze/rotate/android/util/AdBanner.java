@@ -12,7 +12,7 @@ public class AdBanner {
 
 	public static void show(Activity activity, RelativeLayout layout) {
 		AdView adView = new AdView(activity);
-		adView.setAdSize(AdSize.e);
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		// Size and unit id must both be set before loadAd; the unit id comes from the ad_id string
 		// resource.
 		adView.setAdUnitId(activity.getString(R.string.ad_id));

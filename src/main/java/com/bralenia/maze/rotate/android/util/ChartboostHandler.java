@@ -21,19 +21,19 @@ public class ChartboostHandler {
 		Chartboost.startWithAppId(activity, "YOUR_CHARTBOOST_APP_ID",
 				"YOUR_CHARTBOOST_APP_SIGNATURE");
 
-		Chartboost.setLoggingLevel(com.chartboost.sdk.b.a_2.a_3.ALL);
+		Chartboost.setLoggingLevel(com.chartboost.sdk.Libraries.CBLogging.Level.ALL);
 
 		// listener is a field initializer, so it is already assigned here although declared below.
 		Chartboost.setDelegate(listener);
-		Chartboost.a(activity);
+		Chartboost.onCreate(activity);
 
-		Chartboost.a(true);
+		Chartboost.setAutoCacheAds(true);
 	}
 	
 	private ChartboostDelegate listener = new ChartboostDelegate() {
 
 	    /**
-	     * Called when an interstitial failed to load. Requests the
+	     * Called when a rewarded video failed to load. Requests the
 	     * "Achievements" location again after two seconds.
 	     *
 	     * @param location
@@ -42,7 +42,7 @@ public class ChartboostHandler {
 	     *            The reason for the error.
 	     */
 	    @Override
-	    public void c(String location, com.chartboost.sdk.c.a_2.b error)
+	    public void didFailToLoadRewardedVideo(String location, com.chartboost.sdk.Model.CBError.CBImpressionError error)
 	    {
 	        Log.i("ChartBoostHandler", "DID FAIL TO LOAD INTERSTITIAL '" + (location == null ? "null" : location) + " Error: " + error.name());
 	        // The failed location is ignored: the retry always targets Achievements, and each
@@ -50,7 +50,7 @@ public class ChartboostHandler {
 	        handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Chartboost.b("Achievements");
+					Chartboost.cacheRewardedVideo("Achievements");
 				}
 			}, 2000);
 
@@ -63,10 +63,10 @@ public class ChartboostHandler {
 	     *            The location of the rewarded video.
 	     */
 	    @Override
-	    public void r(String location)
+	    public void didCloseRewardedVideo(String location)
 	    {
 	        Log.i("ChartBoostHandler", "DID CLOSE REWARDED VIDEO '" + (location == null ? "null" : location) + "'");
-	        Chartboost.b("Achievements");
+	        Chartboost.cacheRewardedVideo("Achievements");
 	    }
 	    /**
 	     * Called after an interstitial has been dismissed; requests the
@@ -76,9 +76,9 @@ public class ChartboostHandler {
 	     *            The location of the interstitial.
 	     */
 	    @Override
-	    public void d(String location)
+	    public void didDismissInterstitial(String location)
 	    {
-	        Chartboost.e(location);
+	        Chartboost.cacheInterstitial(location);
 	        Log.e("ChartBoostHandler", "INTERSTITIAL '" + location + "' DISMISSED");
 	    }
 
@@ -92,12 +92,12 @@ public class ChartboostHandler {
 	     *            The reward amount.
 	     */
 	    @Override
-	    public void a(String location, int reward) {
+	    public void didCompleteRewardedVideo(String location, int reward) {
 	    	Log.i("ChartBoostHandler", String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", location == null ? "null"
 	                : location, reward));
 	    	// host.gameScreen must be set before a reward arrives, or this throws
 	    	// NullPointerException.
-	    	host.gameScreen.onRewardedVideoCompleted();
+	    	host.gameScreen.restartLevel();
 	    	
 	    }
 
@@ -108,11 +108,11 @@ public class ChartboostHandler {
 	     *            The location of the rewarded video.
 	     */
 	    @Override
-	    public void q(String location)
+	    public void didDismissRewardedVideo(String location)
 	    {
 	        Log.i("ChartBoostHandler", String.format("DID DISMISS REWARDED VIDEO '%s'", location == null ? "null"
 	                : location));
-	        Chartboost.b("Achievements");
+	        Chartboost.cacheRewardedVideo("Achievements");
 	    };
 
 
@@ -120,38 +120,39 @@ public class ChartboostHandler {
 	};
 
 	/**
-	 * True only when the Game Over check passes; otherwise e is called for that location and false
-	 * is returned.
+	 * True only when a Game Over interstitial is cached; otherwise that location is cached again and
+	 * false is returned.
 	 */
 	public boolean showGameOverAd() {
-		if (Chartboost.d("Game Over")) {
-			Chartboost.f("Game Over");
+		if (Chartboost.hasInterstitial("Game Over")) {
+			Chartboost.showInterstitial("Game Over");
 			Log.e("ChartBoostHandler", "Loading Interstitial From Cache");
 			return true;
 		} else {
-			Chartboost.e("Game Over");
+			Chartboost.cacheInterstitial("Game Over");
 			Log.e("ChartBoostHandler", "No Interstitial found");
 			return false;
 		}
 	}
 	
 	public boolean showAchievementsAd() {
-		if (Chartboost.a("Achievements")) {
-			Chartboost.c("Achievements");
+		if (Chartboost.hasRewardedVideo("Achievements")) {
+			Chartboost.showRewardedVideo("Achievements");
 			return true;
 		} else {
-			Chartboost.b("Achievements");
+			Chartboost.cacheRewardedVideo("Achievements");
 			return false;
 		}
 	}
 	
 	/**
-	 * Returns true without showing anything; it only calls e and b for the two locations.
+	 * When Chartboost consumed the back press (an ad was showing), caches both locations again and
+	 * returns true; otherwise false.
 	 */
 	public boolean showCachedAd() {
-		if (Chartboost.d()) {
-			Chartboost.e("Game Over");
-			Chartboost.b("Achievements");
+		if (Chartboost.onBackPressed()) {
+			Chartboost.cacheInterstitial("Game Over");
+			Chartboost.cacheRewardedVideo("Achievements");
 			return true;
 		}
 		return false;

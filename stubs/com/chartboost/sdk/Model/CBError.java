@@ -1,0 +1,8 @@
+// Plain stand-in for the Chartboost SDK's CBError, not the real ad service.
+package com.chartboost.sdk.Model;
+
+public final class CBError {
+    public enum CBImpressionError {
+        INTERNAL, INTERNET_UNAVAILABLE, NO_AD_FOUND
+    }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for Google Mobile Ads' AdSize, not the real ad service.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** 300x250 dp. */
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
