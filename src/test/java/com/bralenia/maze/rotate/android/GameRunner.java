@@ -1,0 +1,88 @@
+package com.bralenia.maze.rotate.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bralenia.game.screens.GameHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Hosts AndroidLauncher under Robolectric and plays the GL thread's part: the surface calls create(),
+ * each frame calls render() with a 50 ms clock step. Touches go to game.stage at an actor's centre.
+ */
+final class GameRunner {
+    final ActivityController<AndroidLauncher> controller;
+    final AndroidLauncher launcher;
+    final GameHandler game;
+    final AndroidGraphics graphics;
+    final GL10 gl10 = FakeGl.gl10();
+    private final Field lastFrameTime;
+
+    GameRunner() {
+        // every track plays 6.4 s under Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6400, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
+        game = (GameHandler) launcher.getApplicationListener();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceCreated(gl10, null);
+        Gdx.gl = Gdx.gl20 = FakeGl.gl20(false);
+        graphics.onSurfaceChanged(gl10, 1280, 800);
+        try {
+            lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            lastFrameTime.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+        frame();
+    }
+
+    /** One frame, 50 ms after the last. */
+    void frame() {
+        try {
+            lastFrameTime.setLong(graphics, System.nanoTime() - 50_000_000L);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        graphics.onDrawFrame(gl10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void seconds(float s) {
+        for (int i = 0; i < s * 20; i++) frame();
+    }
+
+    /** Loads up to the home screen. */
+    GameRunner home() {
+        for (int i = 0; i < 400 && game.getScreenState() != 2; i++) frame();
+        seconds(1);
+        return this;
+    }
+
+    void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        game.stage.stageToScreenCoordinates(p);
+        game.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        game.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        seconds(1);
+    }
+
+    void back() {
+        game.stage.keyDown(Input.Keys.BACK);
+        game.stage.keyUp(Input.Keys.BACK);
+        seconds(1);
+    }
+}
