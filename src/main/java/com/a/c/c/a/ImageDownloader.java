@@ -8,8 +8,10 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -91,12 +93,15 @@ public class ImageDownloader {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
 
-                BitmapFactory.Options o = new BitmapFactory.Options();
+                // into the SD cache first, then decoded from there
+                OutputStream os = new FileOutputStream(f);
+                byte[] buffer = new byte[1024];
+                int n;
+                while ((n = is.read(buffer)) != -1)
+                    os.write(buffer, 0, n);
+                os.close();
 
-                o.inScaled = false;
-                o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
-                bitMap = BitmapFactory.decodeStream(is, null, o);
+                bitMap = decodeFile(f);
 
             }
         } catch (Exception ex) {
