@@ -23,15 +23,15 @@ import javax.microedition.khronos.opengles.GL10;
  * Hosts AndroidLauncher under Robolectric and plays the GL thread's part: the surface calls create(),
  * each frame calls render() with a 50 ms clock step. Touches go to game.stage at an actor's centre.
  */
-final class GameRunner {
-    final ActivityController<AndroidLauncher> controller;
-    final AndroidLauncher launcher;
-    final GameHandler game;
-    final AndroidGraphics graphics;
-    final GL10 gl10 = FakeGl.gl10();
+public final class GameRunner {
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    public final GameHandler game;
+    public final AndroidGraphics graphics;
+    public final GL10 gl10 = FakeGl.gl10();
     private final Field lastFrameTime;
 
-    GameRunner() {
+    public GameRunner() {
         // every track plays 6.4 s under Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6400, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
@@ -51,7 +51,7 @@ final class GameRunner {
     }
 
     /** One frame, 50 ms after the last. */
-    void frame() {
+    public void frame() {
         try {
             lastFrameTime.setLong(graphics, System.nanoTime() - 50_000_000L);
         } catch (IllegalAccessException e) {
@@ -61,18 +61,18 @@ final class GameRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void seconds(float s) {
+    public void seconds(float s) {
         for (int i = 0; i < s * 20; i++) frame();
     }
 
     /** Loads up to the home screen. */
-    GameRunner home() {
+    public GameRunner home() {
         for (int i = 0; i < 400 && game.getScreenState() != 2; i++) frame();
         seconds(1);
         return this;
     }
 
-    void tap(Actor actor) {
+    public void tap(Actor actor) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         game.stage.stageToScreenCoordinates(p);
         game.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
@@ -80,7 +80,7 @@ final class GameRunner {
         seconds(1);
     }
 
-    void back() {
+    public void back() {
         game.stage.keyDown(Input.Keys.BACK);
         game.stage.keyUp(Input.Keys.BACK);
         seconds(1);
