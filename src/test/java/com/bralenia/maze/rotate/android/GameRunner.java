@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bralenia.game.screens.GameHandler;
+import com.bralenia.settings.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +35,16 @@ public final class GameRunner {
     public GameRunner() {
         // every track plays 6.4 s under Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6400, 0));
+        try {
+            // the store outlives a test's app: each run reads this test's preferences
+            Field store = PreferenceStore.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
+            lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            lastFrameTime.setAccessible(true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         game = (GameHandler) launcher.getApplicationListener();
@@ -41,12 +52,6 @@ public final class GameRunner {
         graphics.onSurfaceCreated(gl10, null);
         Gdx.gl = Gdx.gl20 = FakeGl.gl20(false);
         graphics.onSurfaceChanged(gl10, 1280, 800);
-        try {
-            lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            lastFrameTime.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            throw new IllegalStateException(e);
-        }
         frame();
     }
 

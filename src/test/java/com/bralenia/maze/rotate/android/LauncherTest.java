@@ -1,6 +1,11 @@
 package com.bralenia.maze.rotate.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.a.ui.layout.LayoutLoader;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +16,18 @@ public class LauncherTest {
     @Test
     public void loadingRunsToHome() {
         GameRunner run = new GameRunner().home();
+        Label percent = HomeTest.f(run.game.stageScreen, "percentLabel");
+        assertEquals("100%", percent.getText().toString());
         assertEquals(2, run.game.getScreenState());
+        assertTrue(HomeTest.<LayoutLoader>f(run.game.homeScreen, "scene").actorsById.get(1).isVisible());
+        assertEquals(1, HomeTest.prefs().getInt("launch", 0));
+    }
+
+    @Test
+    public void backWhileLoadingExits() {
+        GameRunner run = new GameRunner();
+        assertFalse(run.launcher.isFinishing());
+        run.back();
+        assertTrue(run.launcher.isFinishing());
     }
 }
