@@ -13,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ public class PuzzleRulesTest {
         screen = game.gameScreen;
         screen.level = 1;
         screen.reset();
-        grid = (int[][]) field(screen, "grid").get(screen);
+        grid = ReflectionHelpers.getField(screen, "grid");
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PuzzleRulesTest {
         int[][] cases = {{1, 4, 1}, {1, 3, 2}, {1, 2, 3}, {8, 12, 1}, {8, 11, 2}, {8, 10, 3}};
         for (int[] k : cases) {
             screen.level = k[0];
-            field(screen, "moveCount").setInt(screen, k[1]);
+            ReflectionHelpers.setField(screen, "moveCount", k[1]);
             screen.updateStars();
             assertEquals(Arrays.toString(k), k[2], game.userData.getLevelData(k[0]));
         }
@@ -94,7 +94,7 @@ public class PuzzleRulesTest {
     public void everyShippedLevelIsSolvedByItsHintStepsInParMoves() throws Exception {
         game.setScreenState(3);
         run.seconds(1f);
-        GroupActor root = (GroupActor) field(screen, "rootActor").get(screen);
+        GroupActor root = ReflectionHelpers.getField(screen, "rootActor");
         for (int n = 1; n <= game.dataStore.getLevelCount(); n++) {
             Level level = game.dataStore.getLevel(n);
             screen.level = n;
@@ -104,7 +104,7 @@ public class PuzzleRulesTest {
                 touch(root.findActor(step.equals("0") ? 2 : 3));
             }
             assertTrue("level " + n, screen.checkWin());
-            assertEquals("level " + n, level.par, field(screen, "moveCount").getInt(screen));
+            assertEquals("level " + n, level.par, (int) ReflectionHelpers.getField(screen, "moveCount"));
         }
     }
 
@@ -132,12 +132,6 @@ public class PuzzleRulesTest {
         int[][] c = new int[9][];
         for (int r = 0; r < 9; r++) c[r] = grid[r].clone();
         return c;
-    }
-
-    private static Field field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static Object call(Object o, String name, Object... args) throws Exception {

@@ -15,8 +15,7 @@ import com.bralenia.settings.PreferenceStore;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,21 +29,12 @@ public final class GameRunner {
     public final GameHandler game;
     public final AndroidGraphics graphics;
     public final GL10 gl10 = FakeGl.gl10();
-    private final Field lastFrameTime;
 
     public GameRunner() {
         // every track plays 6.4 s under Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6400, 0));
-        try {
-            // the store outlives a test's app: each run reads this test's preferences
-            Field store = PreferenceStore.class.getDeclaredField("instance");
-            store.setAccessible(true);
-            store.set(null, null);
-            lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            lastFrameTime.setAccessible(true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // the store outlives a test's app: each run reads this test's preferences
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         game = (GameHandler) launcher.getApplicationListener();
@@ -57,11 +47,7 @@ public final class GameRunner {
 
     /** One frame, 50 ms after the last. */
     public void frame() {
-        try {
-            lastFrameTime.setLong(graphics, System.nanoTime() - 50_000_000L);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(graphics, "lastFrameTime", System.nanoTime() - 50_000_000L);
         graphics.onDrawFrame(gl10);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -22,26 +22,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String DETAIL = "market://details?id=com.bralenia.maze.rotate.android";
     private GameRunner run;
-
-    /** A private field of o. */
-    @SuppressWarnings("unchecked")
-    static <T> T f(Object o, String name) {
-        try {
-            Field x = o.getClass().getDeclaredField(name);
-            x.setAccessible(true);
-            return (T) x.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("save_the_panda_queen", 0);
@@ -54,11 +42,11 @@ public class HomeTest {
     }
 
     private Actor home(int id) {
-        return ((LayoutLoader) f(run.game.homeScreen, "scene")).actorsById.get(id);
+        return ((LayoutLoader) ReflectionHelpers.getField(run.game.homeScreen, "scene")).actorsById.get(id);
     }
 
     private LayoutLoader popup(String view, String loader) {
-        return f(f(run.game.homeScreen, view), loader);
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(run.game.homeScreen, view), loader);
     }
 
     private String started() {
@@ -83,19 +71,19 @@ public class HomeTest {
     @Test
     public void soundButtonFlipsSettingImageAndMusic() {
         run = new GameRunner().home();
-        assertTrue(((Music) f(run.game.soundtrack, "music")).isPlaying());
+        assertTrue(((Music) ReflectionHelpers.getField(run.game.soundtrack, "music")).isPlaying());
         for (boolean on : new boolean[] {false, true}) {
             run.tap(home(9));
             assertEquals(on, prefs().getBoolean("sound", true));
             assertSame(run.game.resources.gameAtlas.getRegion(on ? 24 : 23), ((SpriteActor) home(9)).getRegion());
-            assertEquals(on, ((Music) f(run.game.soundtrack, "music")).isPlaying());
+            assertEquals(on, ((Music) ReflectionHelpers.getField(run.game.soundtrack, "music")).isPlaying());
         }
     }
 
     @Test
     public void helpBackButtonAndBackKeyReturnHome() {
         run = new GameRunner().home();
-        GroupActor help = f(run.game.optionsMenu, "stage");
+        GroupActor help = ReflectionHelpers.getField(run.game.optionsMenu, "stage");
         run.tap(home(8));
         assertEquals(5, run.game.getScreenState());
         assertTrue(help.isVisible());
@@ -122,7 +110,7 @@ public class HomeTest {
     public void backOnHomeAsksToExit() {
         run = new GameRunner().home();
         LayoutLoader exit = popup("mapView", "ui");
-        View overlay = f(run.launcher, "overlayLayout");
+        View overlay = ReflectionHelpers.getField(run.launcher, "overlayLayout");
         run.back();
         assertTrue(exit.actorsById.get(1).isVisible());
         assertEquals(View.VISIBLE, overlay.getVisibility());

@@ -21,9 +21,9 @@ import com.google.android.gms.plus.PlusOneButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherAdsTest {
@@ -40,12 +40,6 @@ public class LauncherAdsTest {
     /** Visibility of the layout holding the first view of that type. */
     private static int shown(GameRunner r, Class<?> type) {
         return ((View) find(r.launcher.getWindow().getDecorView(), type).getParent()).getVisibility();
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static long ads(String tag) {
@@ -78,7 +72,7 @@ public class LauncherAdsTest {
         GameRunner r = new GameRunner();
         r.launcher.convert(3, null);
         assertEquals(1, ads("ChartBoostHandler"));
-        field(AndroidLauncher.class, "lastAdTime").setLong(r.launcher, System.currentTimeMillis() - 61_000);
+        ReflectionHelpers.setField(r.launcher, "lastAdTime", System.currentTimeMillis() - 61_000);
         r.launcher.convert(3, null);
         assertEquals(1, ads("onAdClosed"));
         r.launcher.convert(3, null);
@@ -89,9 +83,8 @@ public class LauncherAdsTest {
     @Test
     public void backPressGoesToChartboostFirst() throws Exception {
         GameRunner r = new GameRunner();
-        Field helper = field(AndroidLauncher.class, "popupHelper");
-        Object chartboost = helper.get(r.launcher);
-        helper.set(r.launcher, new ChartboostHandler(r.launcher, r.game) {
+        Object chartboost = ReflectionHelpers.getField(r.launcher, "popupHelper");
+        ReflectionHelpers.setField(r.launcher, "popupHelper", new ChartboostHandler(r.launcher, r.game) {
             @Override
             public boolean showCachedAd() {
                 return true;
@@ -99,7 +92,7 @@ public class LauncherAdsTest {
         });
         r.launcher.onBackPressed();
         assertFalse(r.launcher.isFinishing());
-        helper.set(r.launcher, chartboost);
+        ReflectionHelpers.setField(r.launcher, "popupHelper", chartboost);
         r.launcher.onBackPressed();
         assertTrue(r.launcher.isFinishing());
     }
@@ -107,7 +100,7 @@ public class LauncherAdsTest {
     @Test
     public void audioFocusLossPausesMusicAndGainPlaysIt() throws Exception {
         GameRunner r = new GameRunner().home();
-        Music music = (Music) field(r.game.soundtrack.getClass(), "music").get(r.game.soundtrack);
+        Music music = ReflectionHelpers.getField(r.game.soundtrack, "music");
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) r.launcher
                 .getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
         assertTrue(music.isPlaying());

@@ -10,16 +10,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     @Test
     public void loadingRunsToHome() {
         GameRunner run = new GameRunner().home();
-        Label percent = HomeTest.f(run.game.stageScreen, "percentLabel");
+        Label percent = ReflectionHelpers.getField(run.game.stageScreen, "percentLabel");
         assertEquals("100%", percent.getText().toString());
         assertEquals(2, run.game.getScreenState());
-        assertTrue(HomeTest.<LayoutLoader>f(run.game.homeScreen, "scene").actorsById.get(1).isVisible());
+        assertTrue(ReflectionHelpers.<LayoutLoader>getField(run.game.homeScreen, "scene").actorsById.get(1).isVisible());
         assertEquals(1, HomeTest.prefs().getInt("launch", 0));
     }
 
