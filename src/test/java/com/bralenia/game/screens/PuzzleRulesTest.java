@@ -3,8 +3,6 @@ package com.bralenia.game.screens;
 import static org.junit.Assert.*;
 
 import com.a.ui.layout.GroupActor;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bralenia.levels.Level;
 import com.bralenia.maze.rotate.android.GameRunner;
@@ -110,9 +108,7 @@ public class PuzzleRulesTest {
 
     /** Touches the button, then completes the board turn and the fall. */
     private void touch(Actor a) {
-        Vector2 p = game.stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-        game.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-        game.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        run.touch(a);
         game.tweenManager.update(1f);
         game.tweenManager.update(1f);
     }

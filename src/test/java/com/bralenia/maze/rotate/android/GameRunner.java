@@ -8,7 +8,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
+import com.a.ui.layout.GroupActor;
+import com.a.ui.layout.LabelActor;
+import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.bralenia.game.screens.GameHandler;
 import com.bralenia.settings.PreferenceStore;
 
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -64,16 +71,48 @@ public final class GameRunner {
     }
 
     public void tap(Actor actor) {
+        touch(actor);
+        seconds(1);
+    }
+
+    /** A touch down and up at the actor's centre, with no frame after it. */
+    public void touch(Actor actor) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         game.stage.stageToScreenCoordinates(p);
         game.stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         game.stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-        seconds(1);
     }
 
     public void back() {
         game.stage.keyDown(Input.Keys.BACK);
         game.stage.keyUp(Input.Keys.BACK);
         seconds(1);
+    }
+
+    /** The topmost shown actor that matches, searched from the last added down. */
+    public Actor find(Predicate<Actor> p) {
+        return find(game.stage.getRoot(), p);
+    }
+
+    /** The topmost shown layout actor with this id. */
+    public Actor find(int id) {
+        return find(a -> (a instanceof SpriteActor ? ((SpriteActor) a).id : a instanceof GroupActor
+                ? ((GroupActor) a).id : a instanceof LabelActor ? ((LabelActor) a).id : -1) == id);
+    }
+
+    public String text(int id) {
+        return ((LabelActor) find(id)).getText().toString();
+    }
+
+    private static Actor find(Actor a, Predicate<Actor> p) {
+        if (!a.isVisible()) return null;
+        if (a instanceof Group) {
+            SnapshotArray<Actor> c = ((Group) a).getChildren();
+            for (int i = c.size - 1; i >= 0; i--) {
+                Actor f = find(c.get(i), p);
+                if (f != null) return f;
+            }
+        }
+        return p.test(a) ? a : null;
     }
 }

@@ -1,7 +1,5 @@
 package com.bralenia.maze.rotate.android;
 
-import static com.bralenia.maze.rotate.android.PopupTest.logged;
-import static com.bralenia.maze.rotate.android.PopupTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.audio.Music;
-import com.bralenia.game.screens.GameHandler;
 import com.bralenia.maze.rotate.android.util.ChartboostHandler;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.plus.PlusOneButton;
@@ -50,7 +47,7 @@ public class LauncherAdsTest {
     public void plusOneSquareShowsOnlyOnHome() {
         GameRunner r = new GameRunner().home();
         assertEquals(View.VISIBLE, shown(r, PlusOneButton.class));
-        r.tap(top(r, 10));
+        r.tap(r.find(10));
         assertEquals(View.GONE, shown(r, PlusOneButton.class));
         r.back();
         assertEquals(2, r.game.getScreenState());

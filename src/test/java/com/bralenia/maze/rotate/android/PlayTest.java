@@ -15,7 +15,6 @@ import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.utils.Array;
 import com.bralenia.textures.TextureAtlases;
 
 import org.junit.Test;
@@ -26,21 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private GameRunner run;
-
-    /** The actor with this id in the topmost visible layout. */
-    private Actor find(int id) {
-        Array<Actor> roots = run.game.stage.getActors();
-        for (int i = roots.size - 1; i >= 0; i--) {
-            Actor a = roots.get(i).isVisible() && roots.get(i) instanceof GroupActor
-                    ? ((GroupActor) roots.get(i)).findActor(id) : null;
-            if (a != null) return a;
-        }
-        throw new AssertionError("no visible actor " + id);
-    }
-
-    private String text(int id) {
-        return ((LabelActor) find(id)).getText().toString();
-    }
 
     /** Cell i (from 0) of the visible level list. */
     private GroupActor cell(int i) {
@@ -62,14 +46,14 @@ public class PlayTest {
 
     /** From home: play, a mode, then the level in cell i. */
     private void open(int mode, int i) {
-        run.tap(find(10));
-        run.tap(find(mode));
+        run.tap(run.find(10));
+        run.tap(run.find(mode));
         if (i >= 0) run.tap(cell(i).findActor(3));
     }
 
     private void turn(String steps) {
         for (char c : steps.toCharArray()) {
-            run.tap(find(c == 'L' ? 2 : 3));
+            run.tap(run.find(c == 'L' ? 2 : 3));
             run.seconds(1);
         }
         run.seconds(3);
@@ -84,11 +68,11 @@ public class PlayTest {
     @Test
     public void modesOpenTheirLevelListsAndBackReturns() {
         run = new GameRunner().home();
-        run.tap(find(10));
+        run.tap(run.find(10));
         assertEquals(6, run.game.getScreenState());
         int[] first = {1, 1001, 2001, 3001};
         for (int m = 0; m < 4; m++) {
-            run.tap(find(6 + m));
+            run.tap(run.find(6 + m));
             assertEquals(4, run.game.getScreenState());
             assertEquals("" + first[m], ((LabelActor) cell(0).findActor(4)).getText().toString());
             assertEquals("" + (first[m] + 5), ((LabelActor) cell(5).findActor(4)).getText().toString());
@@ -97,7 +81,7 @@ public class PlayTest {
         }
         run.back();
         assertEquals(2, run.game.getScreenState());
-        assertTrue(find(10).isVisible());
+        assertTrue(run.find(10).isVisible());
     }
 
     @Test
@@ -128,27 +112,27 @@ public class PlayTest {
         run = new GameRunner().home();
         open(6, 0);
         assertEquals(3, run.game.getScreenState());
-        assertEquals("1", text(17));
-        assertEquals("0", text(20));
+        assertEquals("1", run.text(17));
+        assertEquals("0", run.text(20));
         Actor panda = null;
         for (SpriteActor t : run.game.gameScreen.tileSprites) if (t.textureId == 4) panda = t;
         float x = panda.getX(), y = panda.getY();
-        Actor board = find(4);
+        Actor board = run.find(4);
         turn("R");
         assertEquals(-90, board.getRotation(), 0.01);
-        assertEquals("1", text(20));
+        assertEquals("1", run.text(20));
         assertTrue(panda.getX() != x || panda.getY() != y);
         turn("L");
-        assertEquals("2", text(21));
-        assertEquals("1", text(23));
-        GroupActor hearts = (GroupActor) find(25);
+        assertEquals("2", run.text(21));
+        assertEquals("1", run.text(23));
+        GroupActor hearts = (GroupActor) run.find(25);
         for (Actor h : hearts.getChildren()) assertSame(run.game.resources.winPopupAtlas.getRegion(106), region(h));
         assertEquals(3, run.game.userData.getLevelData(1));
         assertFalse(run.game.userData.isLevelLocked(2));
 
-        run.tap(find(7));
+        run.tap(run.find(7));
         turn("LRRL");
-        assertEquals("4", text(21));
+        assertEquals("4", run.text(21));
         assertSame(run.game.resources.winPopupAtlas.getRegion(106), region(hearts.getChild(2)));
         assertEquals(3, run.game.userData.getLevelData(1));
     }
@@ -158,21 +142,21 @@ public class PlayTest {
         run = new GameRunner().home();
         open(6, 0);
         solve();
-        run.tap(find(7));
-        assertEquals("1", text(17));
-        assertEquals("0", text(20));
+        run.tap(run.find(7));
+        assertEquals("1", run.text(17));
+        assertEquals("0", run.text(20));
         solve();
-        run.tap(find(10));
-        assertEquals("2", text(17));
-        assertEquals("0", text(20));
+        run.tap(run.find(10));
+        assertEquals("2", run.text(17));
+        assertEquals("0", run.text(20));
         assertEquals(3, run.game.getScreenState());
         solve();
-        run.tap(find(16));
+        run.tap(run.find(16));
         Intent store = shadowOf(run.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.bralenia.maze.rotate.android", store.getDataString());
-        run.tap(find(13));
+        run.tap(run.find(13));
         assertEquals(2, run.game.getScreenState());
-        assertTrue(find(10).isVisible());
+        assertTrue(run.find(10).isVisible());
     }
 }

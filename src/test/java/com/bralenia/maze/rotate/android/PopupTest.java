@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.a.ui.layout.GroupActor;
-import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.utils.SnapshotArray;
 import com.chartboost.sdk.Chartboost;
 
 import org.junit.Test;
@@ -20,32 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
-    /** The topmost shown actor that matches. */
-    static Actor top(GameRunner r, Predicate<Actor> p) {
-        return top(r.game.stage.getRoot(), p);
-    }
-
-    static Actor top(GameRunner r, int id) {
-        return top(r, a -> (a instanceof SpriteActor ? ((SpriteActor) a).id : a instanceof GroupActor
-                ? ((GroupActor) a).id : a instanceof LabelActor ? ((LabelActor) a).id : -1) == id);
-    }
-
-    private static Actor top(Actor a, Predicate<Actor> p) {
-        if (!a.isVisible()) return null;
-        if (a instanceof Group) {
-            SnapshotArray<Actor> c = ((Group) a).getChildren();
-            for (int i = c.size - 1; i >= 0; i--) {
-                Actor f = top(c.get(i), p);
-                if (f != null) return f;
-            }
-        }
-        return p.test(a) ? a : null;
-    }
-
     static boolean shown(Actor actor) {
         for (Actor a = actor; a != null; a = a.getParent()) if (!a.isVisible()) return false;
         return actor.getStage() != null;
@@ -53,9 +26,9 @@ public class PopupTest {
 
     static GameRunner level1() {
         GameRunner r = new GameRunner().home();
-        r.tap(top(r, 10));
-        r.tap(top(r, 6));
-        r.tap(top(r, a -> a instanceof SpriteActor && "1".equals(a.getUserObject())));
+        r.tap(r.find(10));
+        r.tap(r.find(6));
+        r.tap(r.find(a -> a instanceof SpriteActor && "1".equals(a.getUserObject())));
         assertEquals(3, r.game.getScreenState());
         return r;
     }
@@ -64,14 +37,10 @@ public class PopupTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(text));
     }
 
-    private static String text(GameRunner r, int id) {
-        return ((LabelActor) top(r, id)).getText().toString();
-    }
-
     /** Checks the pause popup is up and returns its resume button. */
     private static Actor paused(GameRunner r) {
         assertEquals(3, r.game.gameScreen.state);
-        Actor resume = top(r, 9);
+        Actor resume = r.find(9);
         assertTrue(resume instanceof SpriteActor);
         return resume;
     }
@@ -83,11 +52,11 @@ public class PopupTest {
     }
 
     private static String board(GameRunner r) {
-        return text(r, 20) + tiles(r);
+        return r.text(20) + tiles(r);
     }
 
     private static String tiles(GameRunner r) {
-        StringBuilder s = new StringBuilder("" + top(r, 4).getRotation());
+        StringBuilder s = new StringBuilder("" + r.find(4).getRotation());
         for (SpriteActor t : r.game.gameScreen.tileSprites) s.append(t.textureId).append(t.getX()).append(t.getY());
         return s.toString();
     }
@@ -95,7 +64,7 @@ public class PopupTest {
     @Test
     public void pauseButtonThenResume() {
         GameRunner r = level1();
-        r.tap(top(r, 11));
+        r.tap(r.find(11));
         resumes(r, paused(r));
     }
 
@@ -104,7 +73,7 @@ public class PopupTest {
         GameRunner r = level1();
         r.back();
         paused(r);
-        r.tap(top(r, 6));
+        r.tap(r.find(6));
         assertEquals(2, r.game.getScreenState());
         assertTrue(logged("ChartBoostHandler", "Loading Interstitial From Cache") || logged("onAdClosed", ""));
     }
@@ -128,16 +97,16 @@ public class PopupTest {
     public void resetRestartsAndCancelKeepsMoves() {
         GameRunner r = level1();
         String start = board(r);
-        r.tap(top(r, 3));
+        r.tap(r.find(3));
         r.seconds(1);
         String moved = board(r);
         assertNotEquals(start, moved);
-        r.tap(top(r, 13));
-        r.tap(top(r, 14));
+        r.tap(r.find(13));
+        r.tap(r.find(14));
         assertEquals(1, r.game.gameScreen.state);
         assertEquals(moved, board(r));
-        r.tap(top(r, 13));
-        Actor reset = top(r, 9);
+        r.tap(r.find(13));
+        Actor reset = r.find(9);
         r.tap(reset);
         assertFalse(shown(reset));
         assertEquals(1, r.game.gameScreen.state);
@@ -148,14 +117,14 @@ public class PopupTest {
     public void hintWithVideoWalksTheSteps() {
         GameRunner r = level1();
         Chartboost.cacheRewardedVideo("Achievements");
-        Actor left = top(r, 2), right = top(r, 3);
+        Actor left = r.find(2), right = r.find(3);
         String start = tiles(r);
         r.tap(right);
-        r.tap(top(r, 12));
-        r.tap(top(r, 9));
+        r.tap(r.find(12));
+        r.tap(r.find(9));
         assertEquals(1, r.game.gameScreen.state);
         assertEquals(start, tiles(r));
-        Actor finger = top(r, 21);
+        Actor finger = r.find(21);
         assertEquals(right.getX(), finger.getX(), 0.01f);
         assertEquals(Touchable.disabled, left.getTouchable());
         r.tap(right);
@@ -169,13 +138,13 @@ public class PopupTest {
     public void hintWithoutVideoSaysSorryAndOkCloses() {
         GameRunner r = level1();
         Chartboost.startWithAppId(r.launcher, "", "");
-        r.tap(top(r, 12));
-        r.tap(top(r, 9));
-        assertEquals("Sorry no video found", text(r, 4));
-        Actor ok = top(r, 14);
+        r.tap(r.find(12));
+        r.tap(r.find(9));
+        assertEquals("Sorry no video found", r.text(4));
+        Actor ok = r.find(14);
         r.tap(ok);
         assertEquals(1, r.game.gameScreen.state);
         assertFalse(shown(ok));
-        assertNull(top(r, 21));
+        assertNull(r.find(21));
     }
 }
