@@ -47,7 +47,7 @@ public final class GameRunner {
         game = (GameHandler) launcher.getApplicationListener();
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = FakeGl.gl20(false);
+        Gdx.gl = Gdx.gl20 = FakeGl.gl20();
         graphics.onSurfaceChanged(gl10, 1280, 800);
         frame();
     }
