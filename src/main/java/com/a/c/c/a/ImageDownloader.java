@@ -8,10 +8,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -93,15 +91,12 @@ public class ImageDownloader {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
 
-                // into the SD cache first, then decoded from there
-                OutputStream os = new FileOutputStream(f);
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = is.read(buffer)) != -1)
-                    os.write(buffer, 0, n);
-                os.close();
+                BitmapFactory.Options o = new BitmapFactory.Options();
 
-                bitMap = decodeFile(f);
+                o.inScaled = false;
+                o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+                bitMap = BitmapFactory.decodeStream(is, null, o);
 
             }
         } catch (Exception ex) {

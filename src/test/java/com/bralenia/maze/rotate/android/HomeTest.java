@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
@@ -17,6 +20,7 @@ import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bralenia.constants.GameFlags;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +118,11 @@ public class HomeTest {
         run.back();
         assertTrue(exit.actorsById.get(1).isVisible());
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(((ViewGroup) overlay).getChildAt(0) instanceof AdView);
+        RelativeLayout.LayoutParams side = (RelativeLayout.LayoutParams) overlay.getLayoutParams();
+        DisplayMetrics screen = run.launcher.getResources().getDisplayMetrics();
+        assertEquals((int) exit.actorsById.get(11).getWidth(), side.leftMargin);
+        assertTrue(side.width >= 300 * screen.density && side.leftMargin + side.width <= screen.widthPixels);
         run.tap(exit.actorsById.get(9));
         assertFalse(exit.actorsById.get(1).isVisible());
         assertEquals(View.GONE, overlay.getVisibility());

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.audio.Music;
 import com.bralenia.maze.rotate.android.util.ChartboostHandler;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.plus.PlusOneButton;
 
 import org.junit.Test;
@@ -52,16 +51,6 @@ public class LauncherAdsTest {
         r.back();
         assertEquals(2, r.game.getScreenState());
         assertEquals(View.VISIBLE, shown(r, PlusOneButton.class));
-    }
-
-    @Test
-    public void sideOverlayHoldsBannerAnd19ShowsAndHidesIt() {
-        GameRunner r = new GameRunner().home();
-        assertEquals(View.GONE, shown(r, AdView.class));
-        r.launcher.convert(19, true);
-        assertEquals(View.VISIBLE, shown(r, AdView.class));
-        r.launcher.convert(19, false);
-        assertEquals(View.GONE, shown(r, AdView.class));
     }
 
     @Test
