@@ -1,6 +1,7 @@
 // Plain stand-in for the Chartboost SDK, not the real ad service: no network call, nothing is drawn.
-// cache makes an ad available at a location, has answers that, and show uses it up and tells the
-// delegate at once (the ad is never on screen, so onBackPressed is always false).
+// cacheInterstitial makes an interstitial available at a location, has answers that, and show uses it
+// up and tells the delegate at once (the ad is never on screen, so onBackPressed is always false).
+// No rewarded video loads: only a test's own call to offerRewardedVideo makes one available.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -11,9 +12,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class Chartboost {
-    /** Reward that didCompleteRewardedVideo reports. */
-    public static final int REWARD = 1;
-
     private static final Set<String> interstitials = new HashSet<String>();
     private static final Set<String> rewardedVideos = new HashSet<String>();
     private static ChartboostDelegate delegate;
@@ -76,7 +74,11 @@ public final class Chartboost {
             delegate.didDismissInterstitial(location);
     }
 
-    public static synchronized void cacheRewardedVideo(String location) {
+    public static void cacheRewardedVideo(String location) {
+    }
+
+    /** Called only from tests: one rewarded video is available at location. */
+    public static synchronized void offerRewardedVideo(String location) {
         rewardedVideos.add(location);
     }
 
@@ -91,7 +93,7 @@ public final class Chartboost {
                 return;
         }
         if (delegate != null) {
-            delegate.didCompleteRewardedVideo(location, REWARD);
+            delegate.didCompleteRewardedVideo(location, 1);
             delegate.didDismissRewardedVideo(location);
         }
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Listens on 127.0.0.1. POST /AppPromotion/PromoServlet answers dir/promo-apps.json, each relative "iconUrl"
  * prefixed with this server's base; GET /icons/NAME serves dir/NAME (404 when missing); POST
- * /AppPromotion/ClickServlet records its decoded form fields.
+ * /AppPromotion/ClickServlet records its decoded form fields and prints them.
  */
 public class PromoServer {
     private final File dir;
@@ -79,6 +79,7 @@ public class PromoServer {
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         clicks.add(form);
+        System.out.println("click report: " + form);
         answer(ex, 200, new byte[0]);
     }
 

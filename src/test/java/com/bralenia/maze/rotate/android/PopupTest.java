@@ -25,7 +25,11 @@ public class PopupTest {
     }
 
     static GameRunner level1() {
-        GameRunner r = new GameRunner().home();
+        return level1(new GameRunner().home());
+    }
+
+    /** From home: play, beginner, level 1. */
+    static GameRunner level1(GameRunner r) {
         r.tap(r.find(10));
         r.tap(r.find(6));
         r.tap(r.find(a -> a instanceof SpriteActor && "1".equals(a.getUserObject())));
@@ -76,6 +80,11 @@ public class PopupTest {
         r.tap(r.find(6));
         assertEquals(2, r.game.getScreenState());
         assertTrue(logged("ChartBoostHandler", "Loading Interstitial From Cache") || logged("onAdClosed", ""));
+        level1(r);
+        r.tap(r.find(3));
+        assertEquals("1", r.text(20));
+        r.tap(r.find(11));
+        paused(r);
     }
 
     @Test
@@ -116,7 +125,7 @@ public class PopupTest {
     @Test
     public void hintWithVideoWalksTheSteps() {
         GameRunner r = level1();
-        Chartboost.cacheRewardedVideo("Achievements");
+        Chartboost.offerRewardedVideo("Achievements");
         Actor left = r.find(2), right = r.find(3);
         String start = tiles(r);
         r.tap(right);
@@ -137,7 +146,6 @@ public class PopupTest {
     @Test
     public void hintWithoutVideoSaysSorryAndOkCloses() {
         GameRunner r = level1();
-        Chartboost.startWithAppId(r.launcher, "", "");
         r.tap(r.find(12));
         r.tap(r.find(9));
         assertEquals("Sorry no video found", r.text(4));

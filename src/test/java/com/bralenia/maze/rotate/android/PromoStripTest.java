@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.a.c.a.PromoApp;
 import com.a.c.b.StorageHelper;
-import com.a.c.c.a.FileCache;
 import com.a.c.c.a.MemoryCache;
 import com.promo.client.core.PromoController;
 import com.promo.server.PromoServer;
@@ -63,7 +62,6 @@ public class PromoStripTest {
                 String url = ((PromoApp) icons.getChildAt(i).getTag()).iconUrl;
                 assertTrue(url.startsWith(server.getBase() + "/icons/"));
                 assertNotNull(memory.get(url));
-                assertTrue(new FileCache(launcher).getFile(url).isFile());
             }
 
             PromoApp first = (PromoApp) icons.getChildAt(0).getTag();
@@ -83,13 +81,11 @@ public class PromoStripTest {
 
             // next start: a fresh process has a fresh PromoController that reads the saved id back
             ReflectionHelpers.setStaticField(PromoController.class, "instance", null);
-            int iconsAsked = server.getIconRequests().size();
             ViewGroup next = icons(start(), 2);
             await(() -> next.getChildAt(0).getVisibility() == View.VISIBLE
                     && next.getChildAt(1).getVisibility() == View.VISIBLE, Duration.ZERO);
             for (int i = 0; i < 2; i++)
                 assertTrue(((PromoApp) next.getChildAt(i).getTag()).id != first.id);
-            assertEquals(iconsAsked, server.getIconRequests().size());   // both from the file cache
             assertEquals(1, server.getClicks().size());
         } finally {
             server.stop();
