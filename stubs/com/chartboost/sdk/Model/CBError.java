@@ -3,6 +3,6 @@ package com.chartboost.sdk.Model;
 
 public final class CBError {
     public enum CBImpressionError {
-        INTERNAL, INTERNET_UNAVAILABLE, NO_AD_FOUND
+        NO_AD_FOUND
     }
 }

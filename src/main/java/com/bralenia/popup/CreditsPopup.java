@@ -113,7 +113,7 @@ public class CreditsPopup {
 
     public void hide() {
         Group panel = (Group) ui.actorsById.get(100);
-        Tween tween = Tween.to(panel, 1, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+        Tween tween = Tween.to(panel, 1, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
         tween.setCallback(hideTween);
         tween.start(game.tweenManager);
     }

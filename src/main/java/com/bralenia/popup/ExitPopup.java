@@ -161,7 +161,7 @@ public class ExitPopup {
     public void confirmExit() {
         Group panel = (Group) ui.actorsById.get(11);
         // hideListener hangs on the panel tween, not the background tween; both take 0.5 s.
-        Tween tween = Tween.to(panel, 1, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+        Tween tween = Tween.to(panel, 1, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(4);
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);
         hide();

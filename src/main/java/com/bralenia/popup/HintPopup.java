@@ -187,7 +187,7 @@ public class HintPopup {
 	public void hide() {
 		Tween tween = Tween.to(
 				(Group) ui.actorsById.get(100), 1, 0.5f).target(-window.getWidth() / 2)
-				.ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+				.ease(Back.IN).setCallbackTriggers(4);
 		tween.setCallback(hideListener);
 		tween.start(game.tweenManager);
 	}

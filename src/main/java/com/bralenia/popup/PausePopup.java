@@ -187,7 +187,7 @@ public class PausePopup {
         Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
         Tween tween = Tween.to(mainGroup, 1, 0.5f)
-                .target(-mainGroup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+                .target(-mainGroup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
 
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);

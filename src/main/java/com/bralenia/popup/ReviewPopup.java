@@ -181,7 +181,7 @@ public class ReviewPopup {
         Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
         Tween tween = Tween.to(mainGroup, 1, 0.5f)
-                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
 
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);

@@ -157,7 +157,7 @@ public class WinPopup {
 	public void animateIn() 
 	{
 		Tween tween = Tween.from(progressBar, 13, 0.8f)
-				.target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
+				.target(0.01f, 0.01f).setCallbackTriggers(9);
 		// completeListener acts only on eventType 1 (BEGIN). popup.setVisible(true) happens there,
 		// after popup.setVisible(false) in loadLayout.
 		tween.setCallback(completeListener);

@@ -19,12 +19,8 @@ import java.util.Set;
 import java.util.Vector;
 
 /**
- * Fetches the list of promoted apps for the launcher's icon strip.
- * Request: POST to PromoManager.serverUrl("PromoServlet"), i.e. (promo.server)/AppPromotion/PromoServlet, with the
- * form body client_id=2&store_id=(storeId)&app_pkg=(this app's package).
- * Answer: a JSON array of {"id": int, "url": string, "name": string, "packageName": string, "iconUrl": string}.
- * The ids of clicked apps are saved with StorageHelper as one comma-separated token ("3,17") and left out of
- * every later list.
+ * Fetches the promoted apps (a JSON array of {id, url, name, packageName, iconUrl}) for the icon strip,
+ * leaving out the clicked ids that StorageHelper saved as one token ("3,17").
  */
 public class PromoController {
     private static final String TAG = "PromoController";
@@ -46,13 +42,9 @@ public class PromoController {
         this.listener = listener;
     }
 
-    /**
-     * Keeps storeId, reads the saved excluded ids, then fetches the list in the background; onPromosReady
-     * follows on the main thread once it has arrived. width and height are only logged.
-     */
+    /** Reads the saved excluded ids, then fetches the list; onPromosReady follows on the main thread. */
     public void start2(Context context, int storeId, int width, int height) {
         this.storeId = storeId;
-        logMessage("Store " + storeId + ", screen " + width + "x" + height);
         String saved = StorageHelper.loadData();
         if (saved != null) {
             for (String id : saved.split(","))

@@ -10,11 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * execute(url) POSTs the query (a form body, see PromoUtils.buildQuery) to url in the background.
- * The task's result is the answer body when readAnswer is set and the server answers 200, else null;
- * a caller that wants it overrides onPostExecute(String), which runs on the main thread.
- * timeoutMillis is the connect and the read timeout; below 1 (e.g. -1) means 10 seconds.
- * readAnswer false suits a report such as a click, whose answer nobody reads.
+ * POSTs the query form body to execute's url; the result is the answer body when readAnswer is set and the
+ * server answers 200, else null. A timeout below 1 means 10 seconds.
  */
 public class PromoTask extends AsyncTask<String, Void, String> {
     private static final int DEFAULT_TIMEOUT = 10000;

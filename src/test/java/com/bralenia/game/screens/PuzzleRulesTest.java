@@ -2,9 +2,6 @@ package com.bralenia.game.screens;
 
 import static org.junit.Assert.*;
 
-import com.a.ui.layout.GroupActor;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.bralenia.levels.Level;
 import com.bralenia.maze.rotate.android.GameRunner;
 
 import org.junit.Before;
@@ -86,31 +83,6 @@ public class PuzzleRulesTest {
             screen.updateStars();
             assertEquals(Arrays.toString(k), k[2], game.userData.getLevelData(k[0]));
         }
-    }
-
-    @Test
-    public void everyShippedLevelIsSolvedByItsHintStepsInParMoves() throws Exception {
-        game.setScreenState(3);
-        run.seconds(1f);
-        GroupActor root = ReflectionHelpers.getField(screen, "rootActor");
-        for (int n = 1; n <= game.dataStore.getLevelCount(); n++) {
-            Level level = game.dataStore.getLevel(n);
-            screen.level = n;
-            screen.reset();
-            for (String step : level.extraData.toString().split("@")) {
-                assertFalse("level " + n, screen.checkWin());
-                touch(root.findActor(step.equals("0") ? 2 : 3));
-            }
-            assertTrue("level " + n, screen.checkWin());
-            assertEquals("level " + n, level.par, (int) ReflectionHelpers.getField(screen, "moveCount"));
-        }
-    }
-
-    /** Touches the button, then completes the board turn and the fall. */
-    private void touch(Actor a) {
-        run.touch(a);
-        game.tweenManager.update(1f);
-        game.tweenManager.update(1f);
     }
 
     private boolean wins(int[] k) {

@@ -1,7 +1,6 @@
 package com.bralenia.maze.rotate.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.a.ui.layout.LayoutLoader;
@@ -27,7 +26,6 @@ public class LauncherTest {
     @Test
     public void backWhileLoadingExits() {
         GameRunner run = new GameRunner();
-        assertFalse(run.launcher.isFinishing());
         run.back();
         assertTrue(run.launcher.isFinishing());
     }

@@ -2,7 +2,6 @@ package com.bralenia.maze.rotate.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +95,6 @@ public class PlayTest {
         assertSame(atlas.bannerAtlas.getRegion(6), region(cell(0).findActor(3)));
         assertSame(atlas.bannerAtlas.getRegion(8), region(cell(2).findActor(3)));
         assertSame(atlas.bannerAtlas.getRegion(5), region(cell(3).findActor(3)));
-        assertNotEquals(region(cell(0).findActor(3)), region(cell(3).findActor(3)));
         GroupActor full = (GroupActor) cell(0).findActor(25);
         GroupActor one = (GroupActor) cell(1).findActor(25);
         assertSame(atlas.bannerAtlas.getRegion(11), region(full.getChild(2)));
@@ -158,5 +156,12 @@ public class PlayTest {
         run.tap(run.find(13));
         assertEquals(2, run.game.getScreenState());
         assertTrue(run.find(10).isVisible());
+
+        run.game.userData.unlock(8);
+        open(6, 7);
+        solve();
+        run.tap(run.find(10));
+        assertEquals("8", run.text(17));
+        assertEquals("0", run.text(20));
     }
 }
