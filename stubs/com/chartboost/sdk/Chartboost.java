@@ -64,13 +64,14 @@ public final class Chartboost {
         return interstitials.contains(location);
     }
 
+    /** Uses up the ad cached at location; false when there is none. */
+    private static synchronized boolean useUp(Set<String> ads, String location) {
+        return ads.remove(location);
+    }
+
     /** Does nothing unless an interstitial is cached at location. */
     public static void showInterstitial(String location) {
-        synchronized (Chartboost.class) {
-            if (!interstitials.remove(location))
-                return;
-        }
-        if (delegate != null)
+        if (useUp(interstitials, location) && delegate != null)
             delegate.didDismissInterstitial(location);
     }
 
@@ -88,11 +89,7 @@ public final class Chartboost {
 
     /** Does nothing unless a rewarded video is cached at location; else it is watched to the end. */
     public static void showRewardedVideo(String location) {
-        synchronized (Chartboost.class) {
-            if (!rewardedVideos.remove(location))
-                return;
-        }
-        if (delegate != null) {
+        if (useUp(rewardedVideos, location) && delegate != null) {
             delegate.didCompleteRewardedVideo(location, 1);
             delegate.didDismissRewardedVideo(location);
         }
