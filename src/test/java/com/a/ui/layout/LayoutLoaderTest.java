@@ -6,21 +6,20 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.bralenia.maze.rotate.android.FakeGl;
 import com.bralenia.textures.TextureInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
-/** Headless backend; GL answers defaults. */
+/** Headless backend; GL is FakeGl's. */
 public class LayoutLoaderTest {
     private static final String XML = "<Group id='1' x='50' y='50' w='fill' h='fill'>"
             + "<Group id='2' x='25' y='75' w='50' h='40' color='1,0,0,0.5' touchable='false'>"
@@ -36,9 +35,7 @@ public class LayoutLoaderTest {
     @BeforeClass
     public static void gdx() {
         new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (p, m, a) -> m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false
-                        : m.getReturnType() == float.class ? 0f : null);
+        Gdx.gl = Gdx.gl20 = FakeGl.gl20();
         LinkedHashMap<Integer, TextureInfo> infos = new LinkedHashMap<>();
         infos.put(5, new TextureInfo(0, 0, 200, 100));
         loader = new LayoutLoader(800, 600, new BitmapFont(), infos);
