@@ -23,7 +23,8 @@ public class MemoryCache {
     }
 
     /**
-     * Method to remove bitmap to make room for some more.
+     * Method to remove bitmap to make room for some more. An evicted bitmap is not recycled, as a
+     * view may still show it.
      */
     private void evictEntries() {
         Log.i("MemoryCache", "Cache size = " + currentSize + " length of cache = " + cache.size());
@@ -37,9 +38,6 @@ public class MemoryCache {
                 Entry<String, Bitmap> entry = iterator.next();
 
                 currentSize -= sizeOf(entry.getValue());
-
-                if (entry.getValue() != null)
-                    entry.getValue().recycle();
 
                 iterator.remove();
 
@@ -72,7 +70,7 @@ public class MemoryCache {
         return bitmap;
     }
 
-    public void put(String id, Bitmap bitmap) {
+    public synchronized void put(String id, Bitmap bitmap) {
         try {
             if (cache.containsKey(id))
                 currentSize -= sizeOf(cache.get(id));

@@ -1,16 +1,19 @@
 package com.bralenia.maze.rotate.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.a.c.a.PromoApp;
 import com.a.c.b.StorageHelper;
@@ -27,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
 
 /** Message 20 through the promotion strip, against the stand-in server serving a copy of stubs/promo. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,28 @@ public class PromoStripTest {
             for (int i = 0; i < 2; i++)
                 assertTrue(((PromoApp) next.getChildAt(i).getTag()).id != first.id);
             assertEquals(1, server.getClicks().size());
+        } finally {
+            server.stop();
+            ReflectionHelpers.setStaticField(PromoController.class, "instance", null);
+            if (before != null)
+                System.setProperty("promo.server", before);
+        }
+    }
+
+    @Test
+    public void iconsPastTheMemoryCacheStayDrawable() throws Exception {
+        File dir = tmp.getRoot();
+        Files.copy(new File("stubs/promo/promo-apps.json").toPath(), new File(dir, "promo-apps.json").toPath());
+        BufferedImage icon = new BufferedImage(1100, 1100, BufferedImage.TYPE_INT_ARGB);   // 4.8 MB each as a bitmap
+        for (String name : new String[] {"maze.png", "blocks.png", "garden.png"})
+            ImageIO.write(icon, "png", new File(dir, name));
+        PromoServer server = new PromoServer(dir, 0);
+        String before = System.setProperty("promo.server", server.getBase());
+        try {
+            ViewGroup icons = icons(start(), 3);
+            await(() -> IntStream.range(0, 3).allMatch(i -> icons.getChildAt(i).getVisibility() == View.VISIBLE), Duration.ZERO);
+            for (int i = 0; i < 3; i++)
+                assertFalse(((BitmapDrawable) ((ImageView) icons.getChildAt(i)).getDrawable()).getBitmap().isRecycled());
         } finally {
             server.stop();
             ReflectionHelpers.setStaticField(PromoController.class, "instance", null);
