@@ -209,7 +209,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 				break;
 			}
 
-			initialized = true;
+			// A state set meanwhile, from any thread, leaves initialized false for the next frame.
+			synchronized (stateLock) {
+				initialized = activeState == screenState;
+			}
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.a.b.b.a.Converter;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
@@ -141,6 +142,28 @@ public class HomeTest {
         assertFalse(popup("upgradeView", "sceneLoader").actorsById.get(1).isVisible());
         assertFalse(prefs().getBoolean("review", false));
         assertEquals(0, prefs().getInt("launch", -1));
+    }
+
+    @Test
+    public void stateSetFromAnotherThreadDuringHomeSetUpIsShownNextFrame() {
+        prefs().edit().putInt("launch", 2).commit();
+        run = new GameRunner();
+        Converter ads = run.game.getListener();
+        run.game.setListener((what, value) -> {
+            if (what == 7) {   // sent while the home screen is set up, as it shows the review prompt
+                Thread play = new Thread(() -> run.game.setScreenState(6));
+                play.start();
+                try {
+                    play.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return ads.convert(what, value);
+        });
+        run.home();
+        assertEquals(6, run.game.getScreenState());
+        assertTrue(ReflectionHelpers.<Actor>getField(run.game.shopScreen, "rootGroup").isVisible());
     }
 
     @Test
