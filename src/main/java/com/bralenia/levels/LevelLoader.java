@@ -52,9 +52,9 @@ public class LevelLoader {
 				gridData.append(splitData[i] + "@");
 			}
 
-			// Removes the trailing "@"; a line with only 82 fields leaves the builder empty and
-			// this call throws.
-			gridData.deleteCharAt(gridData.length() - 1);
+			// Removes the trailing "@"; a line with only 82 fields leaves the builder empty.
+			if (gridData.length() > 0)
+				gridData.deleteCharAt(gridData.length() - 1);
 
 			fillGrid(tokens);
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 /** Tokens `81 cells@par@steps`; headless files find assets on the class path. */
 public class LevelLoaderTest {
@@ -33,13 +34,15 @@ public class LevelLoaderTest {
     }
 
     @Test
-    public void malformedTokenThrows() throws Exception {
+    public void tokenWithoutStepsLoadsAndMalformedTokenThrows() throws Exception {
         String cells = "0@".repeat(81);
-        assertThrows(StringIndexOutOfBoundsException.class, () -> load(cells + "2"));
+        Level level = load(cells + "2").get(0);
+        assertEquals(2, level.par);
+        assertEquals("", level.extraData.toString());
         assertThrows(NumberFormatException.class, () -> load("x" + cells + "2@1"));
     }
 
-    private static void load(String text) throws Exception {
+    private static ArrayList<Level> load(String text) throws Exception {
         File f = File.createTempFile("level", ".txt");
         f.deleteOnExit();
         java.nio.file.Files.writeString(f.toPath(), text);
@@ -47,7 +50,7 @@ public class LevelLoaderTest {
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(),
                 new Class<?>[] {Files.class}, (p, m, a) -> new FileHandle(f));
         try {
-            new LevelLoader().loadLevels();
+            return new LevelLoader().loadLevels();
         } finally {
             Gdx.files = old;
         }
