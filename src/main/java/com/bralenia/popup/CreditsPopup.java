@@ -108,7 +108,7 @@ public class CreditsPopup {
         // Starts at x = -window.getWidth() with its height centred on worldHeight / 2 * unitScale.
         panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-        Tween.to(panel, 1, 0.5f).target(Gdx.graphics.getWidth() / 2).ease(Back.OUT).start(game.tweenManager);
+        Tween.to(panel, 1, 0.5f).target(window.getWidth() / 2).ease(Back.OUT).start(game.tweenManager);
     }
 
     public void hide() {

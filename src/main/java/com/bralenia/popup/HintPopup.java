@@ -147,7 +147,7 @@ public class HintPopup {
 
 		panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-		Tween.to(panel, 1, 0.5f).target(Gdx.graphics.getWidth() / 2)
+		Tween.to(panel, 1, 0.5f).target(window.getWidth() / 2)
 				.ease(Back.OUT).start(game.tweenManager);
 	}
 

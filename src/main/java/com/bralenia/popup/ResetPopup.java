@@ -129,11 +129,11 @@ public class ResetPopup {
         setVisible(true);
 
         // Same placement as the other popups, but x starts at minus popup.getWidth() and the target
-        // is Gdx.graphics.getWidth()/2.
+        // is popup.getWidth()/2.
         mainGroup.setPosition(-popup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
         Tween.to(mainGroup, 1, 0.5f)
-                .target(Gdx.graphics.getWidth()/2).ease(Back.OUT)
+                .target(popup.getWidth()/2).ease(Back.OUT)
                 .start(game.tweenManager);
 
 

@@ -105,8 +105,10 @@ public class HomeTest {
     public void creditsOpenAndClose() {
         run = new GameRunner().home();
         LayoutLoader credits = popup("tutorialView", "ui");
+        run.graphics.onSurfaceChanged(run.gl10, 1180, 800);
         run.tap(home(15));
         assertTrue(credits.actorsById.get(1).isVisible());
+        PopupTest.centred(credits.actorsById.get(100));
         run.tap(credits.actorsById.get(10));
         assertFalse(credits.actorsById.get(1).isVisible());
     }

@@ -37,6 +37,11 @@ public class PopupTest {
         return r;
     }
 
+    /** A popup's group 100 ends centred in its full-screen parent. */
+    static void centred(Actor dialog) {
+        assertEquals(dialog.getParent().getWidth() / 2, dialog.getX() + dialog.getWidth() / 2, 0.01f);
+    }
+
     static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(text));
     }
@@ -114,7 +119,9 @@ public class PopupTest {
         r.tap(r.find(14));
         assertEquals(1, r.game.gameScreen.state);
         assertEquals(moved, board(r));
+        r.graphics.onSurfaceChanged(r.gl10, 1180, 800);   // the surface narrows after the stage is laid out
         r.tap(r.find(13));
+        centred(r.find(100));
         Actor reset = r.find(9);
         r.tap(reset);
         assertFalse(shown(reset));
@@ -146,7 +153,9 @@ public class PopupTest {
     @Test
     public void hintWithoutVideoSaysSorryAndOkCloses() {
         GameRunner r = level1();
+        r.graphics.onSurfaceChanged(r.gl10, 1180, 800);
         r.tap(r.find(12));
+        centred(r.find(100));
         r.tap(r.find(9));
         assertEquals("Sorry no video found", r.text(4));
         Actor ok = r.find(14);
