@@ -199,7 +199,7 @@ public class PausePopup {
 
         @Override
         public void onEvent(int eventType, BaseTween<?> task) {
-            setVisible(false);
+            close();
 
             // state becomes 1 only when the slide-out tween calls back, not when button 9 is
             // pressed.

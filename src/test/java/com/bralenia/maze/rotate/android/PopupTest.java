@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.a.ui.layout.SpriteActor;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.chartboost.sdk.Chartboost;
@@ -73,8 +74,10 @@ public class PopupTest {
     @Test
     public void pauseButtonThenResume() {
         GameRunner r = level1();
+        int textures = Texture.getNumManagedTextures();
         r.tap(r.find(11));
         resumes(r, paused(r));
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test
