@@ -41,7 +41,7 @@ public class PromoManager {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl.trim()));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
 
         } catch (Exception e) {

@@ -20,6 +20,7 @@ public class StorageHelper {
                 s.close();
                 return line;
             }
+            s.close();
         } catch (FileNotFoundException e) {
             logError("Oops! cache.txt not found");
         }
@@ -38,13 +39,10 @@ public class StorageHelper {
 
         File file_header = new File(dir, "cache.txt");
 
-        try {
-            FileWriter fileWriter = new FileWriter(file_header);
-            BufferedWriter out = new BufferedWriter(fileWriter);
+        try (FileWriter fileWriter = new FileWriter(file_header);
+             BufferedWriter out = new BufferedWriter(fileWriter)) {
 
             out.write(content);
-            out.close();
-            fileWriter.close();
 
         } catch (IOException e) {
             value = false;

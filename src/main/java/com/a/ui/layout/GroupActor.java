@@ -87,7 +87,7 @@ public class GroupActor extends Group {
 	 * SpriteActor.
 	 */
 	private void applyScale(GroupActor group, float scale) {
-		this.scale = scale;
+		group.scale = scale;
 		SnapshotArray list = group.getChildren();
 		for (int i = 0; i < list.size; i++) {
 			Actor b2 = (Actor) list.get(i);

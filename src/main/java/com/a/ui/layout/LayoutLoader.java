@@ -71,6 +71,7 @@ public class LayoutLoader {
 		pixmap.fill();
 
 		Texture texture = new Texture(pixmap);
+		pixmap.dispose();
 		background = new TextureRegion(texture);
 	}
 

@@ -470,6 +470,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			batch.dispose();
 		}
 
+		if (stage != null) {
+			stage.dispose();
+		}
+
 		if (font != null) {
 			font.dispose();
 		}

@@ -157,7 +157,7 @@ public class LevelScreen {
 
 		if (!levelFound) {
 			// we completed all levels
-			scrollPane.setScrollY(-rows.getHeight());
+			scrollPane.setScrollY(rows.getHeight());
 		} else
 			scrollPane.setScrollY(rows.getHeight() - selectedY);
 	}

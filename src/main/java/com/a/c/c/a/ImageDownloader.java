@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,8 +47,7 @@ public class ImageDownloader {
 
     // Decodes the cached image file at full size, or returns null if it is missing
     public Bitmap decodeFile(File f) {
-        try {
-            InputStream in = new FileInputStream(f);
+        try (InputStream in = new FileInputStream(f)) {
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inScaled = false;
@@ -57,7 +55,7 @@ public class ImageDownloader {
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
 
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return null;
     }

@@ -33,7 +33,7 @@ public class DetailStoreLauncher {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl()));
 
     	i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    	i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     	// Throws ActivityNotFoundException when no installed app handles the link's scheme.
     	context.startActivity(i);	
 	}
