@@ -16,7 +16,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 	public final static int TEXT_SIZE_X = 11;
 	public final static int TEXT_SIZE_Y = 12;
 	public final static int ROTATION = 21;
-	public final static int SCALE = 31;
+	public final static int ALPHA = 31;
 
 	@Override
 	public int getValues(Actor target, int tweenType, float[] returnValues) {
@@ -71,11 +71,11 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 			returnValues[0] = target.getRotation();
 			val = 1;
 			break;
-		// SCALE never touches actor scale. Targets must be GroupActor, LabelActor or SpriteActor,
+		// ALPHA reads the colour's alpha. Targets must be GroupActor, LabelActor or SpriteActor,
 		// because any other type fails the SpriteActor cast.
-		case SCALE:
+		case ALPHA:
 			if (target instanceof GroupActor) {
-				returnValues[0] = ((GroupActor)target).scale;
+				returnValues[0] = ((GroupActor)target).alpha;
 			} else if (target instanceof LabelActor) {
 				returnValues[0] = ((LabelActor)target).getStyle().fontColor.a;
 			} else {
@@ -133,10 +133,10 @@ public class ActorAccessor implements TweenAccessor<Actor> {
 			case ROTATION:
 				target.setRotation(newValues[0]);
 				break;
-			case SCALE:
-				// A group passes the value down to every descendant through setScaleAll.
+			case ALPHA:
+				// A group passes the value down to every descendant through setAlphaAll.
 				if (target instanceof GroupActor) {
-					((GroupActor)target).setScaleAll(newValues[0]);
+					((GroupActor)target).setAlphaAll(newValues[0]);
 				} else if (target instanceof LabelActor) {
 					((LabelActor)target).getStyle().fontColor.a = newValues[0];
 				} else {

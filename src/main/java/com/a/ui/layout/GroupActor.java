@@ -21,7 +21,7 @@ public class GroupActor extends Group {
 	private Vector2 center = new Vector2();
 	public int textureId = 0;
 	public int id = 0;
-	public float scale = 1;
+	public float alpha = 1;
 	private TextureRegion region;
 
 	/**
@@ -32,17 +32,17 @@ public class GroupActor extends Group {
 		if (dest == null) {
 			dest = from.copyActor();
 		}
-		SnapshotArray list = from.getChildren();
+		SnapshotArray<Actor> list = from.getChildren();
 		for (int i = 0; i < list.size; i++) {
-			Actor b2 = (Actor) list.get(i);
-			if (b2 instanceof GroupActor) {
-				GroupActor group = copyChildren((GroupActor) b2, null);
+			Actor child = list.get(i);
+			if (child instanceof GroupActor) {
+				GroupActor group = copyChildren((GroupActor) child, null);
 				dest.addActor(group);
-			} else if (b2 instanceof LabelActor) {
-				LabelActor label = ((LabelActor) b2).copy();
+			} else if (child instanceof LabelActor) {
+				LabelActor label = ((LabelActor) child).copy();
 				dest.addActor(label);
-			} else if (b2 instanceof SpriteActor) {
-				SpriteActor sprite = ((SpriteActor) b2).copy();
+			} else if (child instanceof SpriteActor) {
+				SpriteActor sprite = ((SpriteActor) child).copy();
 				dest.addActor(sprite);
 			}
 		}
@@ -57,22 +57,22 @@ public class GroupActor extends Group {
 		if (group.id == id) {
 			return group;
 		} else {
-			SnapshotArray list = group.getChildren();
+			SnapshotArray<Actor> list = group.getChildren();
 			for (int i = 0; i < list.size; i++) {
-				Actor b2 = (Actor) list.get(i);
-				if (b2 instanceof GroupActor) {
-					GroupActor gactor = (GroupActor) b2;
+				Actor child = list.get(i);
+				if (child instanceof GroupActor) {
+					GroupActor gactor = (GroupActor) child;
 					Actor result = findById(gactor, id);
 					if (result != null) {
 						return result;
 					}
-				} else if (b2 instanceof LabelActor) {
-					LabelActor label = (LabelActor) b2;
+				} else if (child instanceof LabelActor) {
+					LabelActor label = (LabelActor) child;
 					if (label.id == id) {
 						return label;
 					}
-				} else if (b2 instanceof SpriteActor) {
-					SpriteActor sactor = (SpriteActor) b2;
+				} else if (child instanceof SpriteActor) {
+					SpriteActor sactor = (SpriteActor) child;
 					if (sactor.id == id) {
 						return sactor;
 					}
@@ -86,20 +86,20 @@ public class GroupActor extends Group {
 	 * Recurses through nested groups. Any child that is not a group or label is cast to
 	 * SpriteActor.
 	 */
-	private void applyScale(GroupActor group, float scale) {
-		group.scale = scale;
-		SnapshotArray list = group.getChildren();
+	private void applyAlpha(GroupActor group, float alpha) {
+		group.alpha = alpha;
+		SnapshotArray<Actor> list = group.getChildren();
 		for (int i = 0; i < list.size; i++) {
-			Actor b2 = (Actor) list.get(i);
-			if (b2 instanceof GroupActor) {
-				GroupActor gactor = (GroupActor) b2;
-				applyScale(gactor, scale);
-			} else if (b2 instanceof LabelActor) {
-				LabelActor label = (LabelActor) b2;
-				label.getStyle().fontColor.a = scale;
+			Actor child = list.get(i);
+			if (child instanceof GroupActor) {
+				GroupActor gactor = (GroupActor) child;
+				applyAlpha(gactor, alpha);
+			} else if (child instanceof LabelActor) {
+				LabelActor label = (LabelActor) child;
+				label.getStyle().fontColor.a = alpha;
 			} else {
-				SpriteActor sprite = (SpriteActor) b2;
-				sprite.getColor().a = scale;
+				SpriteActor sprite = (SpriteActor) child;
+				sprite.getColor().a = alpha;
 			}
 		}
 	}
@@ -113,12 +113,11 @@ public class GroupActor extends Group {
 		}
 		SnapshotArray<Actor> list = group.getChildren();
 		for (int i = 0; i < list.size; i++) {
-			Actor b2 = list.get(i);
-			if (b2 instanceof Group) {
-				Group group2 = (Group) b2;
-				applyRegions(group2, map);
-			} else if (b2 instanceof SpriteActor) {
-				SpriteActor sprite = (SpriteActor) b2;
+			Actor child = list.get(i);
+			if (child instanceof Group) {
+				applyRegions((Group) child, map);
+			} else if (child instanceof SpriteActor) {
+				SpriteActor sprite = (SpriteActor) child;
 				if (sprite.textureId != 0) {
 					sprite.setRegion(map.get(sprite.textureId));
 				}
@@ -199,8 +198,8 @@ public class GroupActor extends Group {
 		setBounds(x - getWidth() / 2f, y - getHeight() / 2f, getWidth(), getHeight());
 	}
 	
-	public void setScaleAll(float scale) {
-		applyScale(this, scale);
+	public void setAlphaAll(float alpha) {
+		applyAlpha(this, alpha);
 	}
 
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class LabelActor extends Label {
 	private Vector2 center = new Vector2();
@@ -11,13 +12,13 @@ public class LabelActor extends Label {
 
 	/**
 	 * x and y give the center. The font scale first stretches the text to fill the box, and
-	 * alignment 1 is centered.
+	 * the text is centred.
 	 */
 	public LabelActor(String text, float x, float y, float width, float height, Label.LabelStyle style) {
 		super(text, style);
 		setBounds(x - width / 2f, y - height / 2f, width, height);
 		fitToFont(style.font);
-		setAlignment(1);
+		setAlignment(Align.center);
 	}
 
 	/**

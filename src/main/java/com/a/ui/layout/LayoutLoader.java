@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
@@ -25,7 +26,7 @@ import java.util.LinkedHashMap;
 public class LayoutLoader {
 	private float width;
 	private float height;
-	private BitmapFont atlas;
+	private BitmapFont font;
 	private TextureRegion background;
 	public HashMap<Integer, Actor> actorsById = new HashMap<>();
 	private ArrayList<LinkedHashMap<Integer, TextureInfo>> tidMaps = new ArrayList<>();
@@ -33,14 +34,14 @@ public class LayoutLoader {
 	/**
 	 * This creates a Texture, so it must run where a GL context is current.
 	 */
-	public LayoutLoader(float width, float height, BitmapFont atlas, LinkedHashMap<Integer, TextureInfo>... tidMaps) {
+	public LayoutLoader(float width, float height, BitmapFont font, LinkedHashMap<Integer, TextureInfo>... tidMaps) {
 		for (int i = 0; i < tidMaps.length; i++) {
 			this.tidMaps.add(tidMaps[i]);
 		}
 		this.width = width;
 		this.height = height;
 		createBackground();
-		this.atlas = atlas;
+		this.font = font;
 	}
 
 	/**
@@ -79,17 +80,17 @@ public class LayoutLoader {
 	 * Only sprites get regions here, and groups keep the background. Texture id 0 keeps the
 	 * background.
 	 */
-	private void applyRegionsTree(GroupActor group, LinkedHashMap<Integer, TextureRegion>[] paramsRegions) {
-		SnapshotArray list = group.getChildren();
+	private void applyRegionsTree(GroupActor group, LinkedHashMap<Integer, TextureRegion>[] regionMaps) {
+		SnapshotArray<Actor> list = group.getChildren();
 		for (int i = 0; i < list.size; i++) {
-			Actor b2 = (Actor) list.get(i);
-			if (b2 instanceof GroupActor) {
-				GroupActor gactor = (GroupActor) b2;
-				applyRegionsTree(gactor, paramsRegions);
-			} else if (b2 instanceof SpriteActor) {
-				SpriteActor sprite = (SpriteActor) b2;
+			Actor child = list.get(i);
+			if (child instanceof GroupActor) {
+				GroupActor gactor = (GroupActor) child;
+				applyRegionsTree(gactor, regionMaps);
+			} else if (child instanceof SpriteActor) {
+				SpriteActor sprite = (SpriteActor) child;
 				if (sprite.textureId != 0) {
-					sprite.setRegion(findRegion(sprite.textureId, paramsRegions));
+					sprite.setRegion(findRegion(sprite.textureId, regionMaps));
 				}
 			}
 		}
@@ -98,32 +99,32 @@ public class LayoutLoader {
 	private void setAlign(LabelActor label, String alignLetter) {
 		// center by default
 		if (alignLetter.equalsIgnoreCase("c")) {
-			label.setAlignment(1);
+			label.setAlignment(Align.center);
 		} else if (alignLetter.equalsIgnoreCase("l")) {
-			label.setAlignment(8);
+			label.setAlignment(Align.left);
 		} else if (alignLetter.equalsIgnoreCase("r")) {
-			label.setAlignment(16);
+			label.setAlignment(Align.right);
 		} else if (alignLetter.equalsIgnoreCase("b")) {
-			label.setAlignment(4);
+			label.setAlignment(Align.bottom);
 		} else if (alignLetter.equalsIgnoreCase("t")) {
-			label.setAlignment(2);
+			label.setAlignment(Align.top);
 		}
 	}
 
 	/**
 	 * The element name picks the type: anything other than Group or Label becomes an image. The
-	 * element passed in itself becomes a group, and at the root actor is null.
+	 * element passed in itself becomes a group, and at the root parentGroup is null.
 	 */
-	private void addChildren(XmlReader.Element parent, GroupActor actor) {
-		GroupActor child = createGroup(parent, actor);
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			XmlReader.Element elem = parent.getChild(i);
-			if (elem.getName().equals("Group")) {
-				addChildren(elem, child);
-			} else if (elem.getName().equals("Label")) {
-				createLabel(elem, child);
+	private void addChildren(XmlReader.Element element, GroupActor parentGroup) {
+		GroupActor child = createGroup(element, parentGroup);
+		for (int i = 0; i < element.getChildCount(); i++) {
+			XmlReader.Element childElement = element.getChild(i);
+			if (childElement.getName().equals("Group")) {
+				addChildren(childElement, child);
+			} else if (childElement.getName().equals("Label")) {
+				createLabel(childElement, child);
 			} else {
-				createImage(elem, child);
+				createImage(childElement, child);
 			}
 		}
 	}
@@ -140,8 +141,8 @@ public class LayoutLoader {
 	 * The default tint 0,0,0,0 is fully transparent, so the group background is invisible unless a
 	 * color is given. color must hold four comma-separated numbers.
 	 */
-	private GroupActor createGroup(XmlReader.Element parent, GroupActor actor) {
-		float[] bounds = parseBounds(parent, actor);
+	private GroupActor createGroup(XmlReader.Element element, GroupActor parentGroup) {
+		float[] bounds = parseBounds(element, parentGroup);
 		float x = bounds[0];
 		float y = bounds[1];
 
@@ -150,7 +151,7 @@ public class LayoutLoader {
 
 		GroupActor child = new GroupActor(x, y, w, h);
 
-		String colorStr = parent.getAttribute("color", "0,0,0,0");
+		String colorStr = element.getAttribute("color", "0,0,0,0");
 		String[] arr = colorStr.split(",");
 		float r = Float.parseFloat(arr[0]);
 		float g = Float.parseFloat(arr[1]);
@@ -158,23 +159,23 @@ public class LayoutLoader {
 		float a = Float.parseFloat(arr[3]);
 		child.setTint(new Color(r, g, b, a));
 		child.setRegion(background);
-		float rotation = Float.parseFloat(parent.getAttribute("rotation", "0"));
+		float rotation = Float.parseFloat(element.getAttribute("rotation", "0"));
 		child.setRotation(rotation);
-		if (actor != null) {
-			actor.addActor(child);
+		if (parentGroup != null) {
+			parentGroup.addActor(child);
 		}
-		child.setVisible(Boolean.parseBoolean(parent.getAttribute("visible", "true")));
-		setTouchable(Boolean.parseBoolean(parent.getAttribute("touchable", "true")), child);
+		child.setVisible(Boolean.parseBoolean(element.getAttribute("visible", "true")));
+		setTouchable(Boolean.parseBoolean(element.getAttribute("touchable", "true")), child);
 
-		child.id = Integer.parseInt(parent.getAttribute("id", "0"));
+		child.id = Integer.parseInt(element.getAttribute("id", "0"));
 		// A later element with the same id replaces the earlier entry. Elements without an id all
 		// share key 0.
 		actorsById.put(child.id, child);
 		return child;
 	}
 
-	private void createImage(XmlReader.Element parent, GroupActor actor) {
-		float[] bounds = parseBounds(parent, actor);
+	private void createImage(XmlReader.Element element, GroupActor parentGroup) {
+		float[] bounds = parseBounds(element, parentGroup);
 		float x = bounds[0];
 		float y = bounds[1];
 
@@ -182,13 +183,13 @@ public class LayoutLoader {
 		float h = bounds[3];
 
 		// tid defaults to 0, which applyRegionsTree skips, so the sprite keeps the background.
-		int tid = Integer.parseInt(parent.getAttribute("tid", "0"));
+		int tid = Integer.parseInt(element.getAttribute("tid", "0"));
 
 		SpriteActor child = new SpriteActor(x, y, w, h);
 		child.setRegion(background);
 		child.textureId = tid;
 
-		String colorStr = parent.getAttribute("color", "1,1,1,1");
+		String colorStr = element.getAttribute("color", "1,1,1,1");
 		String[] arr = colorStr.split(",");
 		float r = Float.parseFloat(arr[0]);
 		float g = Float.parseFloat(arr[1]);
@@ -196,40 +197,40 @@ public class LayoutLoader {
 		float a = Float.parseFloat(arr[3]);
 		child.setColor(new Color(r, g, b, a));
 
-		float rotation = Float.parseFloat(parent.getAttribute("rotation", "0"));
+		float rotation = Float.parseFloat(element.getAttribute("rotation", "0"));
 		child.setRotation(rotation);
 		// Images and labels need a parent group, so they cannot be the root element.
-		actor.addActor(child);
+		parentGroup.addActor(child);
 
-		child.setVisible(Boolean.parseBoolean(parent.getAttribute("visible", "true")));
-		setTouchable(Boolean.parseBoolean(parent.getAttribute("touchable", "true")), child);
+		child.setVisible(Boolean.parseBoolean(element.getAttribute("visible", "true")));
+		setTouchable(Boolean.parseBoolean(element.getAttribute("touchable", "true")), child);
 
-		child.id = Integer.parseInt(parent.getAttribute("id", "0"));
+		child.id = Integer.parseInt(element.getAttribute("id", "0"));
 		actorsById.put(child.id, child);
 	}
 
-	private void createLabel(XmlReader.Element parent, GroupActor actor) {
-		float[] bounds = parseBounds(parent, actor);
+	private void createLabel(XmlReader.Element element, GroupActor parentGroup) {
+		float[] bounds = parseBounds(element, parentGroup);
 		float x = bounds[0];
 		float y = bounds[1];
 
 		float w = bounds[2];
 		float h = bounds[3];
 
-		String text = parent.getAttribute("text");
+		String text = element.getAttribute("text");
 
 		// Turns a literal backslash followed by n in the attribute into a newline.
 		text = text.replaceAll("\\\\n", "\n");
 
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.font = atlas;
+		style.font = font;
 		// hexc takes precedence over color.
-		String colorHexStr = parent.getAttribute("hexc", null);
+		String colorHexStr = element.getAttribute("hexc", null);
 		Color color;
 		if (colorHexStr != null) {
 			color = Color.valueOf(colorHexStr);
 		} else {
-			String colorStr = parent.getAttribute("color", "1,1,1,1");
+			String colorStr = element.getAttribute("color", "1,1,1,1");
 			String[] arr = colorStr.split(",");
 			float r = Float.parseFloat(arr[0]);
 			float g = Float.parseFloat(arr[1]);
@@ -240,20 +241,20 @@ public class LayoutLoader {
 		style.fontColor = color;
 		LabelActor label = new LabelActor(text, x, y, w, h, style);
 		// fitTextToBox resizes the label around its center, before alignment is set.
-		boolean drawFitToBox = Boolean.parseBoolean(parent.getAttribute("draw_font_in_ratio", "false"));
+		boolean drawFitToBox = Boolean.parseBoolean(element.getAttribute("draw_font_in_ratio", "false"));
 		if (drawFitToBox) {
 			label.fitTextToBox();
 		}
 
-		String alignLetter = parent.getAttribute("align", "c");
+		String alignLetter = element.getAttribute("align", "c");
 		setAlign(label, alignLetter);
 
-		actor.addActor(label);
+		parentGroup.addActor(label);
 
-		label.setVisible(Boolean.parseBoolean(parent.getAttribute("visible", "true")));
-		setTouchable(Boolean.parseBoolean(parent.getAttribute("touchable", "true")), label);
+		label.setVisible(Boolean.parseBoolean(element.getAttribute("visible", "true")));
+		setTouchable(Boolean.parseBoolean(element.getAttribute("touchable", "true")), label);
 
-		label.id = Integer.parseInt(parent.getAttribute("id", "0"));
+		label.id = Integer.parseInt(element.getAttribute("id", "0"));
 		actorsById.put(label.id, label);
 	}
 
@@ -261,31 +262,31 @@ public class LayoutLoader {
 	 * Percent of the parent width. For example, x=50 in an 800-wide parent gives 400, the child's
 	 * center in parent coordinates.
 	 */
-	private float parseX(XmlReader.Element parent, GroupActor actor) {
-		String xStr = parent.getAttribute("x");
+	private float parseX(XmlReader.Element element, GroupActor parentGroup) {
+		String xStr = element.getAttribute("x");
 		float x = Float.parseFloat(xStr);
-		if (actor == null) {
+		if (parentGroup == null) {
 			x = x / 100f * width;
 		} else {
-			x = x / 100f * actor.getWidth();
+			x = x / 100f * parentGroup.getWidth();
 		}
 		return x;
 	}
 
-	private float parseY(XmlReader.Element parent, GroupActor actor) {
-		String yStr = parent.getAttribute("y");
+	private float parseY(XmlReader.Element element, GroupActor parentGroup) {
+		String yStr = element.getAttribute("y");
 		float y = Float.parseFloat(yStr);
-		if (actor == null) {
+		if (parentGroup == null) {
 			y = y / 100f * height;
 		} else {
-			y = y / 100f * actor.getHeight();
+			y = y / 100f * parentGroup.getHeight();
 		}
 		return y;
 	}
 
-	private float[] parseBounds(XmlReader.Element parent, GroupActor parentGroup) {
-		float x = parseX(parent, parentGroup);
-		float y = parseY(parent, parentGroup);
+	private float[] parseBounds(XmlReader.Element element, GroupActor parentGroup) {
+		float x = parseX(element, parentGroup);
+		float y = parseY(element, parentGroup);
 
 		// fill parent example: w=fill h=fill
 		// w=ar<percent>: the height follows the texture's aspect ratio or the "ratio" attribute
@@ -293,7 +294,7 @@ public class LayoutLoader {
 		float w;
 		float h = -1;
 
-		String wStr = parent.getAttribute("w");
+		String wStr = element.getAttribute("w");
 
 		// w=fill takes the full parent width. ar<percent> derives h from the texture aspect, or
 		// from ratio, which wins when both are given. For example, ar50 in an 800-wide parent with
@@ -311,13 +312,13 @@ public class LayoutLoader {
 			} else {
 				w = (percent / 100f) * width;
 			}
-			String tidStr = parent.getAttribute("tid", null);
+			String tidStr = element.getAttribute("tid", null);
 			if (tidStr != null) {
 				int tid = Integer.parseInt(tidStr);
 				TextureInfo tinfo = findTextureInfo(tid);
 				h = w / (tinfo.width / tinfo.height);
 			}
-			String ratioStr = parent.getAttribute("ratio", null);
+			String ratioStr = element.getAttribute("ratio", null);
 			if (ratioStr != null) {
 				float ratio = Float.parseFloat(ratioStr);
 				h = w / ratio;
@@ -333,7 +334,7 @@ public class LayoutLoader {
 
 		// -1 means no height came from ar, so h is read from the "h" attribute.
 		if (h == -1) {
-			String hStr = parent.getAttribute("h");
+			String hStr = element.getAttribute("h");
 			if (hStr.equals("fill")) {
 				if (parentGroup == null) {
 					h = height;
@@ -357,11 +358,11 @@ public class LayoutLoader {
 	 * actorsById accumulates across repeated loads.
 	 */
 	public Actor load(String filename) {
-		XmlReader.Element parent = null;
+		XmlReader.Element element = null;
 		XmlReader parser = new XmlReader();
 		try {
-			parent = parser.parse(Gdx.files.internal(filename));
-			addChildren(parent, null);
+			element = parser.parse(Gdx.files.internal(filename));
+			addChildren(element, null);
 		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
@@ -371,8 +372,8 @@ public class LayoutLoader {
 	/**
 	 * The actor with id 1 must be a GroupActor.
 	 */
-	public void applyRegions(LinkedHashMap<Integer, TextureRegion>... paramsRegions) {
-		applyRegionsTree((GroupActor) actorsById.get(1), paramsRegions);
+	public void applyRegions(LinkedHashMap<Integer, TextureRegion>... regionMaps) {
+		applyRegionsTree((GroupActor) actorsById.get(1), regionMaps);
 	}
 
 }

@@ -63,9 +63,9 @@ public class SpriteActor extends Actor {
 	 */
 	public void fitHeight(TextureInfo tinfo) {
 		float ratioImg = tinfo.width / tinfo.height;
-		float newWidth = getWidth() / ratioImg;
+		float newHeight = getWidth() / ratioImg;
 		Vector2 c = getCenter();
-		setHeight(newWidth);
+		setHeight(newHeight);
 		centerAt(c.x, c.y);
 	}
 	
@@ -74,9 +74,9 @@ public class SpriteActor extends Actor {
 	 */
 	public void fitWidth(TextureInfo tinfo) {
 		float ratioImg = tinfo.width / tinfo.height;
-		float newHeight = getHeight() * ratioImg;
+		float newWidth = getHeight() * ratioImg;
 		Vector2 c = getCenter();
-		setWidth(newHeight);
+		setWidth(newWidth);
 		centerAt(c.x, c.y);
 	}
 
