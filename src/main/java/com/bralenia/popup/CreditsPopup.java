@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
 import com.bralenia.constants.GraphicsUtils;
@@ -108,12 +109,12 @@ public class CreditsPopup {
         // Starts at x = -window.getWidth() with its height centred on worldHeight / 2 * unitScale.
         panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-        Tween.to(panel, 1, 0.5f).target(window.getWidth() / 2).ease(Back.OUT).start(game.tweenManager);
+        Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(window.getWidth() / 2).ease(Back.OUT).start(game.tweenManager);
     }
 
     public void hide() {
         Group panel = (Group) ui.actorsById.get(100);
-        Tween tween = Tween.to(panel, 1, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
+        Tween tween = Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
         tween.setCallback(hideTween);
         tween.start(game.tweenManager);
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 import com.bralenia.game.screens.GameHandler;
@@ -136,14 +137,14 @@ public class ExitPopup {
     public void show() {
     	SpriteActor bg = (SpriteActor) ui.actorsById.get(12);
     	bg.setVisible(true);
-    	// Reset before each opening so the type-31 tween always runs from 0 up to 3/4; hide takes
+    	// Reset before each opening so the alpha tween always runs from 0 up to 3/4; hide takes
     	// it back to 0.
     	bg.setColor(0,0,0,0);
-        Tween.to(bg, 31, 0.5f).target(3f/4f).start(game.tweenManager);
+        Tween.to(bg, ActorAccessor.ALPHA, 0.5f).target(3f/4f).start(game.tweenManager);
     }
     public void hide() {
         
-        Tween.to((SpriteActor) ui.actorsById.get(12), 31, 0.5f).target(0f).start(game.tweenManager);
+        Tween.to((SpriteActor) ui.actorsById.get(12), ActorAccessor.ALPHA, 0.5f).target(0f).start(game.tweenManager);
     }
 
     public void open() {
@@ -154,14 +155,14 @@ public class ExitPopup {
         // sends it to -200.
         panel.setPosition(-panel.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-        Tween.to(panel, 1, 0.5f).target(panel.getWidth()/2f).ease(Back.OUT).start(game.tweenManager);
+        Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(panel.getWidth()/2f).ease(Back.OUT).start(game.tweenManager);
         show();
     }
 
     public void confirmExit() {
         Group panel = (Group) ui.actorsById.get(11);
         // hideListener hangs on the panel tween, not the background tween; both take 0.5 s.
-        Tween tween = Tween.to(panel, 1, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(4);
+        Tween tween = Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);
         hide();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.LayoutLoader;
@@ -147,7 +148,7 @@ public class HintPopup {
 
 		panel.setPosition(-window.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
-		Tween.to(panel, 1, 0.5f).target(window.getWidth() / 2)
+		Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(window.getWidth() / 2)
 				.ease(Back.OUT).start(game.tweenManager);
 	}
 
@@ -186,8 +187,8 @@ public class HintPopup {
 
 	public void hide() {
 		Tween tween = Tween.to(
-				(Group) ui.actorsById.get(100), 1, 0.5f).target(-window.getWidth() / 2)
-				.ease(Back.IN).setCallbackTriggers(4);
+				(Group) ui.actorsById.get(100), ActorAccessor.POS_X, 0.5f).target(-window.getWidth() / 2)
+				.ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 		tween.setCallback(hideListener);
 		tween.start(game.tweenManager);
 	}

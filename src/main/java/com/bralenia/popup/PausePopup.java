@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 
@@ -146,12 +147,12 @@ public class PausePopup {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
         overlay.setVisible(true);
         overlay.setColor(0, 0, 0, 0);
-        Tween.to(overlay, 31, 0.5f).target(0.75f).start(game.tweenManager);
+        Tween.to(overlay, ActorAccessor.ALPHA, 0.5f).target(0.75f).start(game.tweenManager);
     }
 
     public void fadeOut() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        Tween.to(overlay, 31, 0.5f).target(0f).start(game.tweenManager);
+        Tween.to(overlay, ActorAccessor.ALPHA, 0.5f).target(0f).start(game.tweenManager);
 
     }
 
@@ -169,7 +170,7 @@ public class PausePopup {
         // unitScale 1 and getHeight() 300 give y = 400 - 150 = 250.
         mainGroup.setPosition(-mainGroup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        Tween.to(mainGroup, 1, 0.5f)
+        Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
                 .target(mainGroup.getWidth() / 2).ease(Back.OUT)
                 .start(game.tweenManager);
 
@@ -186,8 +187,8 @@ public class PausePopup {
 
         Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
-        Tween tween = Tween.to(mainGroup, 1, 0.5f)
-                .target(-mainGroup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
+        Tween tween = Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
+                .target(-mainGroup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 
@@ -132,7 +133,7 @@ public class ResetPopup {
         // is popup.getWidth()/2.
         mainGroup.setPosition(-popup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        Tween.to(mainGroup, 1, 0.5f)
+        Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
                 .target(popup.getWidth()/2).ease(Back.OUT)
                 .start(game.tweenManager);
 
@@ -147,8 +148,8 @@ public class ResetPopup {
 
         Group mainGroup = (Group) sceneLoader.actorsById.get(100);
 
-        Tween tween = Tween.to(mainGroup, 1, 0.5f)
-                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
+        Tween tween = Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
+                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
 
         tween.setCallback(hideListener);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 
@@ -141,12 +142,12 @@ public class ReviewPopup {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
         overlay.setVisible(true);
         overlay.setColor(0, 0, 0, 0);
-        Tween.to(overlay, 31, 0.5f).target(0.75f).start(game.tweenManager);
+        Tween.to(overlay, ActorAccessor.ALPHA, 0.5f).target(0.75f).start(game.tweenManager);
     }
 
     public void fadeOut() {
         SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
-        Tween.to(overlay, 31, 0.5f).target(0f).start(game.tweenManager);
+        Tween.to(overlay, ActorAccessor.ALPHA, 0.5f).target(0f).start(game.tweenManager);
 
     }
 
@@ -164,7 +165,7 @@ public class ReviewPopup {
         // centred from worldHeight, unitScale and getHeight().
         mainGroup.setPosition(-popup.getWidth(), game.worldHeight / 2f * GameHandler.unitScale - mainGroup.getHeight() / 2f);
 
-        Tween.to(mainGroup, 1, 0.5f)
+        Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
                 .target(popup.getWidth() / 2).ease(Back.OUT)
                 .start(game.tweenManager);
 
@@ -180,8 +181,8 @@ public class ReviewPopup {
 
         Group mainGroup = (Group) sceneLoader.actorsById.get(11);
 
-        Tween tween = Tween.to(mainGroup, 1, 0.5f)
-                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(4);
+        Tween tween = Tween.to(mainGroup, ActorAccessor.POS_X, 0.5f)
+                .target(-popup.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 
         tween.setCallback(hideListener);
         tween.start(game.tweenManager);

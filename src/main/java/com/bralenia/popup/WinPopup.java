@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.bralenia.game.screens.GameHandler;
 import com.bralenia.levels.LevelManager;
 import com.a.b.b.a.Converter;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.LayoutLoader;
@@ -156,9 +157,9 @@ public class WinPopup {
 	
 	public void animateIn() 
 	{
-		Tween tween = Tween.from(progressBar, 13, 0.8f)
-				.target(0.01f, 0.01f).setCallbackTriggers(9);
-		// completeListener acts only on eventType 1 (BEGIN). popup.setVisible(true) happens there,
+		Tween tween = Tween.from(progressBar, ActorAccessor.TEXT_SIZE_XY, 0.8f)
+				.target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
+		// completeListener acts only on BEGIN. popup.setVisible(true) happens there,
 		// after popup.setVisible(false) in loadLayout.
 		tween.setCallback(completeListener);
 		tween.start(game.tweenManager);
@@ -253,7 +254,7 @@ public class WinPopup {
 	TweenCallback completeListener = new TweenCallback() {
 		@Override
 		public void onEvent (int eventType, BaseTween<?> task) {
-			if (eventType == 1) {
+			if (eventType == TweenCallback.BEGIN) {
 				popup.setVisible(true);
 			}
 		}

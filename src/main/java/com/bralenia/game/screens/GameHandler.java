@@ -7,6 +7,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -117,14 +118,13 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		@Override
 		public boolean keyUp(InputEvent event, int keycode) {
 			switch (keycode) {
-			// back and escape keys
-			case 4:
+			case Input.Keys.BACK:
 			case Input.Keys.ESCAPE:
 				handleBack();
 				break;
 			}
 
-			// Every key reports handled, not only 4 (back) and escape.
+			// Every key reports handled, not only back and escape.
 			return true;
 		}
 
@@ -387,8 +387,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		}
 
 		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-		// color buffer bit
-		com.badlogic.gdx.Gdx.gl.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		tweenManager.update(deltaTime);
 		effects.update(deltaTime);

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import com.a.b.b.a.Converter;
 import com.a.b.a.StateTimeAnimation;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
@@ -187,8 +188,8 @@ public class HomeScreen {
 
 	// endless rotation of the focus icon
 	private void setupIcons() {
-		((Tween) Tween.from((SpriteActor) scene.actorsById.get(11), 21, 4.0f)
-				.repeat(-1, 0f))
+		Tween.from(scene.actorsById.get(11), ActorAccessor.ROTATION, 4.0f)
+				.repeat(-1, 0f)
 				.ease(Linear.INOUT).target(360).start(game.tweenManager);
 	}
 

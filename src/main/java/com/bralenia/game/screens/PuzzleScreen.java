@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.a.b.a.StateTimeAnimation;
+import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
 import com.a.ui.layout.LabelActor;
 import com.a.ui.layout.LayoutLoader;
@@ -104,8 +105,7 @@ public class PuzzleScreen {
 	TweenCallback animListener = new TweenCallback() {
 		@Override
 		public void onEvent(int type, BaseTween<?> tween) {
-			// 8 is the completion event
-			if (type == 8) {
+			if (type == TweenCallback.COMPLETE) {
 				advanceTurn();
 				incrementMoves();
 			}
@@ -118,7 +118,7 @@ public class PuzzleScreen {
 	 * 340.
 	 */
 	private void slideTile(int row, int col) {
-		int dimen = 2;
+		int tweenType = ActorAccessor.POS_Y;
 		float x = 0;
 		int rot = (int) boardGroup.getRotation();
 		// Folds negative values so that -90 falls into case 270.
@@ -127,33 +127,33 @@ public class PuzzleScreen {
 		switch (rot) {
 		case 0:
 			x = cellSize * (9 - (row + 1)) + cellSize / 2f;
-			dimen = 2;
+			tweenType = ActorAccessor.POS_Y;
 			break;
 		case 90:
 			x = cellSize * (9 - (row + 1)) + cellSize / 2f;
-			dimen = 1;
+			tweenType = ActorAccessor.POS_X;
 			break;
 		case 180:
 			x = cellSize * row + cellSize / 2f;
-			dimen = 2;
+			tweenType = ActorAccessor.POS_Y;
 			break;
 		case 270:
 			x = cellSize * row + cellSize / 2f;
-			dimen = 1;
+			tweenType = ActorAccessor.POS_X;
 			break;
 		default:
-			dimen = 3;
+			tweenType = ActorAccessor.POS_XY;
 			break;
 		}
 
 		rotating = true;
 
 		game.soundManager.play("sound/time_sec.mp3");
-		Tween.to(playerSprite, dimen, 0.75f).target(x)
+		Tween.to(playerSprite, tweenType, 0.75f).target(x)
 				.ease(Quart.OUT).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> tween) {
-						if (type == 8) {
+						if (type == TweenCallback.COMPLETE) {
 							busy = false;
 							rotating = false;
 							if (hintMode) {
@@ -444,9 +444,9 @@ public class PuzzleScreen {
 					if (hintMode)
 						hintSprite.setVisible(false);
 					Tween
-							.to(boardGroup, 21, 0.75f)
+							.to(boardGroup, ActorAccessor.ROTATION, 0.75f)
 							.target(boardGroup.getRotation() + 90)
-							.ease(Back.OUT).setCallbackTriggers(8).setCallback(animListener)
+							.ease(Back.OUT).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(animListener)
 							.start(game.tweenManager);
 					// The grid is rotated at once while the board tween is still running; busy
 					// blocks further turns until the fall or slide clears it.
@@ -462,8 +462,8 @@ public class PuzzleScreen {
 					if (hintMode)
 						hintSprite.setVisible(false);
 					Tween
-							.to(boardGroup, 21, 0.75f).ease(Back.OUT)
-							.target(boardGroup.getRotation() - 90).setCallbackTriggers(8)
+							.to(boardGroup, ActorAccessor.ROTATION, 0.75f).ease(Back.OUT)
+							.target(boardGroup.getRotation() - 90).setCallbackTriggers(TweenCallback.COMPLETE)
 							.setCallback(animListener).start(game.tweenManager);
 					busy = true;
 					rotateGridLeft(grid);
