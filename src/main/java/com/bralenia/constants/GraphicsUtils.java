@@ -23,7 +23,7 @@ public class GraphicsUtils {
 	/**
 	 * Returns -1 unless the actor is a SpriteActor or GroupActor.
 	 */
-	public static int getSpriteType(InputEvent event) {
+	public static int getActorId(InputEvent event) {
 		Actor targetActor = event.getTarget();
 		
 		if (targetActor instanceof SpriteActor) {

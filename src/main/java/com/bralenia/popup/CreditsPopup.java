@@ -43,7 +43,7 @@ public class CreditsPopup {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			game.soundManager.play("sound/click.mp3");
-			handleSpriteClick(GraphicsUtils.getSpriteType(event));
+			handleSpriteClick(GraphicsUtils.getActorId(event));
 		}
 
         @Override

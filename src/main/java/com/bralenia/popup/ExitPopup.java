@@ -24,12 +24,12 @@ public class ExitPopup {
 	private ClickListener clickListener = new ClickListener() {
 		private void handleClick(SpriteActor sprite){
 			switch(sprite.id){
-			// Id 6 calls Gdx.app.exit() at once; id 9 runs the closing tweens through confirmExit.
+			// Id 6 calls Gdx.app.exit() at once; id 9 runs the closing tweens through slideOut.
 			case 6:
 				Gdx.app.exit();
 				break;
 			case 9:
-				confirmExit();
+				slideOut();
 				break;
 			}
 		}
@@ -92,13 +92,13 @@ public class ExitPopup {
 	TweenCallback hideListener = new TweenCallback() {
         
 		// Unloads assets first; only with a listener does it send convert(19, false) and show the
-		// home square and promo strip again (setSoundVisible(true)), undoing openMenu.
+		// home square and promo strip again (setPromoVisible(true)), undoing openMenu.
 		public void onEvent(int type, BaseTween<?> source) {
             close();
             game.homeScreen.homeState = 1;
             if(game.getListener()!=null){
             	game.getListener().convert(19, false);
-            	game.homeScreen.setSoundVisible(true);
+            	game.homeScreen.setPromoVisible(true);
             }
             ((SpriteActor)ui.actorsById.get(12)).setVisible(false);
 
@@ -151,7 +151,7 @@ public class ExitPopup {
         Group panel = (Group) ui.actorsById.get(11);
         setPopupVisible(true);
 
-        // With panel.getWidth() = 400 the panel starts at -400, slides to 200, and confirmExit
+        // With panel.getWidth() = 400 the panel starts at -400, slides to 200, and slideOut
         // sends it to -200.
         panel.setPosition(-panel.getWidth(), game.worldHeight / 2f * game.unitScale - panel.getHeight() / 2f);
 
@@ -159,7 +159,7 @@ public class ExitPopup {
         show();
     }
 
-    public void confirmExit() {
+    public void slideOut() {
         Group panel = (Group) ui.actorsById.get(11);
         // hideListener hangs on the panel tween, not the background tween; both take 0.5 s.
         Tween tween = Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(-panel.getWidth()/2f).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
@@ -176,7 +176,7 @@ public class ExitPopup {
         open();
         if(game.getListener()!=null){
     		game.getListener().convert(19, true);
-    		game.homeScreen.setSoundVisible(false);
+    		game.homeScreen.setPromoVisible(false);
     	}
         
     }
@@ -190,7 +190,7 @@ public class ExitPopup {
         game.resources.mazeAtlas.dispose();
     }
     
-    public void reportScore() {
+    public void reportPanelWidth() {
 	 	Group panel = (Group) ui.actorsById.get(11);
 	 	// Sends panel.getWidth() truncated to int, e.g. 399.7 becomes 399.
 	 	if(game.getListener()!=null)

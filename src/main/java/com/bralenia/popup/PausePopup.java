@@ -62,13 +62,13 @@ public class PausePopup {
                 case 6: {
                     // Id 6 calls close() directly instead of slideOut(), so hideListener never
                     // runs on this path. gameScreen.state is set back to 1 here, as WinPopup's home
-                    // button does, and showHint(false) sends convert(19, false).
+                    // button does, and setAdOverlayVisible(false) sends convert(19, false).
                     game.gameScreen.state = 1;
                     game.setScreenState(2);
                     close();
                     game.gameScreen.setRootVisible(false);
-                    game.homeScreen.setSoundVisible(true);
-                    game.homeScreen.showHint(false);
+                    game.homeScreen.setPromoVisible(true);
+                    game.homeScreen.setAdOverlayVisible(false);
 
                     // getListener() may be null, and the notification is skipped then.
                     if (game.getListener() != null) {

@@ -194,7 +194,7 @@ public class WinPopup {
 					game.gameScreen.state = 1;
 					game.gameScreen.setRootVisible(false);
 					game.setScreenState(2);
-					game.homeScreen.setSoundVisible(true);
+					game.homeScreen.setPromoVisible(true);
 					hide();
 					break;
 

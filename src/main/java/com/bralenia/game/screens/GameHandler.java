@@ -24,8 +24,8 @@ import com.bralenia.textures.TextureAtlases;
 
 /**
  * Owns every screen and routes input, the back key and the frame loop to the one chosen by
- * screenState: 1 stageScreen, 2 homeScreen, 3 gameScreen, 4 levelsScreen, 5 optionsMenu, 6
- * shopScreen.
+ * screenState: 1 loadingScreen, 2 homeScreen, 3 gameScreen, 4 levelsScreen, 5 optionsMenu, 6
+ * modeScreen.
  */
 public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public static float unitScale = 0;
@@ -39,7 +39,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	private Object stateLock = new Object();
 
 	public com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
-	com.badlogic.gdx.graphics.FPSLogger background;
+	com.badlogic.gdx.graphics.FPSLogger fpsLogger;
 
 	public float barHeight = 50f;
 	public float gutterWidth;
@@ -51,7 +51,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	 * 0.05 s.
 	 */
 	private float maxFrameDelta = 0.05f;
-	public OrthographicCamera viewport;
+	public OrthographicCamera camera;
 
 	private Converter eventListener;
 	public PreferenceStore userData;
@@ -60,17 +60,17 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public SoundPlayer soundManager;
 	public MusicPlayer soundtrack;
 	public TimedActions effects;
-	public LevelManager dataStore;
-	public int layoutId;
-	public Pixmap.Format layout;
+	public LevelManager levelManager;
+	public int memoryClass;
+	public Pixmap.Format textureFormat;
 	public Stage stage;
 	public aurelienribon.tweenengine.TweenManager tweenManager;
 
-	public LoadingScreen stageScreen;
+	public LoadingScreen loadingScreen;
 	public HomeScreen homeScreen;
 	public LevelScreen levelsScreen;
 	public OptionsMenu optionsMenu;
-	public ModeScreen shopScreen;
+	public ModeScreen modeScreen;
 	public PuzzleScreen gameScreen;
 
 	public LevelProgress levelProgress;
@@ -83,10 +83,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			if (pointer == 0) {
 				point.x = x;
-				// y is mirrored against Gdx.graphics.getHeight() before viewport.unproject is applied.
+				// y is mirrored against Gdx.graphics.getHeight() before camera.unproject is applied.
 				// All three touch handlers repeat these steps.
 				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
-				viewport.unproject(point);
+				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
 					((TouchListener) getActiveScreen()).touchDragged(point.x, point.y);
@@ -99,7 +99,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			if (pointer == 0) {
 				point.x = x;
 				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
-				viewport.unproject(point);
+				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
 					((TouchListener) getActiveScreen()).touchDown(point.x, point.y);
@@ -133,7 +133,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			if (pointer == 0) {
 				point.x = x;
 				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
-				viewport.unproject(point);
+				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
 					((TouchListener) getActiveScreen()).touchUp(point.x, point.y);
@@ -170,12 +170,12 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		aurelienribon.tweenengine.Tween.setCombinedAttributesLimit(4);
 	}
 
-	private void initViewport() {
-		viewport = new OrthographicCamera(worldWidth, worldHeight);
-		viewport.position.x = worldWidth / 2;
-		viewport.position.y = worldHeight / 2;
+	private void initCamera() {
+		camera = new OrthographicCamera(worldWidth, worldHeight);
+		camera.position.x = worldWidth / 2;
+		camera.position.y = worldHeight / 2;
 
-		viewport.update();
+		camera.update();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 
 			switch (activeState) {
 			case 1:
-				stageScreen.show();
+				loadingScreen.show();
 				break;
 			case 2:
 				homeScreen.refresh();
@@ -205,7 +205,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 				optionsMenu.openMenu();
 				break;
 			case 6:
-				shopScreen.show();
+				modeScreen.show();
 				break;
 			}
 
@@ -218,7 +218,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 
 	private void initCommonScreens() {
 		if (getScreenState() != 1) {
-			stageScreen.hide();
+			loadingScreen.hide();
 		}
 
 		// All atlases are unloaded on every state change, so each screen's show, refresh or
@@ -226,12 +226,12 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		resources.disposeAll();
 	}
 
-	private void refreshCurrentScreen() {
+	private void pauseIfPlaying() {
 		// Acts only while state 3 is shown, gameScreen exists and its state is 1. It then moves it
-		// to 3 and shows rotateOverlay.
+		// to 3 and shows pausePopup.
 		if (getScreenState() == 3 && gameScreen != null && gameScreen.state == 1) {
 			gameScreen.state = 3;
-			gameScreen.rotateOverlay.restart();
+			gameScreen.pausePopup.restart();
 		}
 	}
 
@@ -241,10 +241,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		// States outside 1 to 6 are ignored.
 		switch (getScreenState()) {
 		case 2:
-			homeScreen.advanceStep();
+			homeScreen.handleBack();
 			break;
 		case 3:
-			gameScreen.handleAction();
+			gameScreen.handleBack();
 			break;
 		case 4:
 			levelsScreen.back();
@@ -253,7 +253,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			optionsMenu.closeMenu();
 			break;
 		case 6:
-			shopScreen.openLevelScreen();
+			modeScreen.returnHome();
 			break;
 		case 1:
 			com.badlogic.gdx.Gdx.app.exit();
@@ -264,7 +264,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	@Override
 	public void create() {
 		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
-		// worldHeight must be known before initViewport, and barHeight before gutterWidth.
+		// worldHeight must be known before initCamera, and barHeight before gutterWidth.
 		worldHeight = GraphicsUtils.proportion(worldWidth,
 				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 
@@ -274,7 +274,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 				/ worldWidth;
 		invUnitScale = 1 / unitScale;
 
-		initViewport();
+		initCamera();
 
 		// Example: 0.175 of 800 gives a barHeight of 140.
 		barHeight = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.175f;
@@ -282,10 +282,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 				- GraphicsUtils.proportion(barHeight, com.badlogic.gdx.Gdx.graphics.getWidth(), worldWidth);
 		panelWidth = (worldHeight - gutterWidth) * 1.5f;
 
-		background = new com.badlogic.gdx.graphics.FPSLogger();
+		fpsLogger = new com.badlogic.gdx.graphics.FPSLogger();
 
 		com.badlogic.gdx.Gdx.input.setCatchKey(Input.Keys.BACK, true);
-		layout = GraphicsUtils.chooseTextureFormat(layoutId);
+		textureFormat = GraphicsUtils.chooseTextureFormat(memoryClass);
 
 		loadFont();
 
@@ -304,10 +304,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		userData = PreferenceStore.getInstance();
 
 		effects = new TimedActions();
-		resources = new TextureAtlases(layout);
+		resources = new TextureAtlases(textureFormat);
 
-		stageScreen = new LoadingScreen(this);
-		stageScreen.addTarget(20);
+		loadingScreen = new LoadingScreen(this);
+		loadingScreen.addTarget(20);
 
 		// The listener only gets this call if setListener ran before create().
 		if (eventListener != null) {
@@ -329,25 +329,25 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public void advanceLoading(int state) {
 		switch (state) {
 		case 20:
-			stageScreen.addTarget(40);
+			loadingScreen.addTarget(40);
 			break;
 		case 40:
 			optionsMenu = new OptionsMenu(this);
 
 			homeScreen = new HomeScreen(this);
-			homeScreen.disposeViews();
+			homeScreen.reportExitPanelWidth();
 
-			stageScreen.addTarget(60);
+			loadingScreen.addTarget(60);
 			break;
 		case 60:
 			levelProgress = new LevelProgress();
-			dataStore = LevelManager.getInstance();
+			levelManager = LevelManager.getInstance();
 
 			levelsScreen = new LevelScreen(this);
-			shopScreen = new ModeScreen(this);
+			modeScreen = new ModeScreen(this);
 			gameScreen = new PuzzleScreen(this);
 
-			stageScreen.addTarget(80);
+			loadingScreen.addTarget(80);
 			break;
 		case 80:
 			soundManager = new SoundPlayer();
@@ -356,7 +356,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			soundtrack = new MusicPlayer();
 			soundtrack.play();
 
-			stageScreen.addTarget(100);
+			loadingScreen.addTarget(100);
 			break;
 		}
 	}
@@ -392,12 +392,12 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		tweenManager.update(deltaTime);
 		effects.update(deltaTime);
 
-		batch.setProjectionMatrix(viewport.combined);
+		batch.setProjectionMatrix(camera.combined);
 		stage.act(deltaTime);
 
 		switch (state) {
 		case 1:
-			stageScreen.act(deltaTime);
+			loadingScreen.act(deltaTime);
 			break;
 		case 2:
 			homeScreen.render(deltaTime);
@@ -412,7 +412,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			optionsMenu.render(deltaTime);
 			break;
 		case 6:
-			shopScreen.update(deltaTime);
+			modeScreen.update(deltaTime);
 			break;
 		}
 	}
@@ -433,20 +433,20 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public void pause() {
 		super.pause();
 
-		refreshCurrentScreen();
+		pauseIfPlaying();
 	}
 
-	public void setSoundEnabled(int visible) {
+	public void setSoundEnabled(int focusChange) {
 		// Does nothing until advanceLoading(80) has created soundtrack. 0 or less pauses; anything
 		// higher plays.
 		if(soundtrack!=null)
 		{
-		if (visible <= 0) {
+		if (focusChange <= 0) {
 			soundtrack.pause();
-			refreshCurrentScreen();
+			pauseIfPlaying();
 		} else {
 			soundtrack.play();
-			refreshCurrentScreen();
+			pauseIfPlaying();
 		}
 		}
 
@@ -456,7 +456,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public void resume() {
 		super.resume();
 
-		refreshCurrentScreen();
+		pauseIfPlaying();
 	}
 
 	@Override
@@ -505,10 +505,10 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public Object getActiveScreen() {
 		Object activeScreen = null;
 
-		// Only states 1 to 4 have their own entry. 5, 6 and any other value give stageScreen.
+		// Only states 1 to 4 have their own entry. 5, 6 and any other value give loadingScreen.
 		switch (getScreenState()) {
 		case 1:
-			activeScreen = stageScreen;
+			activeScreen = loadingScreen;
 			break;
 		case 2:
 			activeScreen = homeScreen;
@@ -520,7 +520,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			activeScreen = levelsScreen;
 			break;
 		default:
-			activeScreen = stageScreen;
+			activeScreen = loadingScreen;
 		}
 
 		return activeScreen;

@@ -29,9 +29,9 @@ public class HomeScreen {
 
 	private GameHandler game;
 	public int homeState;
-	private ReviewPopup upgradeView;
-	private ExitPopup mapView;
-	private CreditsPopup tutorialView;
+	private ReviewPopup reviewPopup;
+	private ExitPopup exitPopup;
+	private CreditsPopup creditsPopup;
 	private SpriteActor leftIcon, rightIcon;
 	private StateTimeAnimation leftMotion, rightMotion;
 
@@ -45,7 +45,7 @@ public class HomeScreen {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
-			switch (GraphicsUtils.getSpriteType(event)) {
+			switch (GraphicsUtils.getActorId(event)) {
 			case 7:
 				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
 						.getRegion(22));
@@ -79,7 +79,7 @@ public class HomeScreen {
 
 			Converter converter = game.getListener();
 
-			int action = GraphicsUtils.getSpriteType(event);
+			int action = GraphicsUtils.getActorId(event);
 			game.soundManager.play("sound/click.mp3");
 
 			switch (action) {
@@ -93,7 +93,7 @@ public class HomeScreen {
 				// state other than 2.
 				game.setScreenState(5);
 				hide();
-				setSoundVisible(false);
+				setPromoVisible(false);
 				break;
 			case 9:
 				toggleSound();
@@ -112,9 +112,9 @@ public class HomeScreen {
 				}
 				break;
 			case 15:
-				// homeState 4 lets the back key close tutorialView through advanceStep.
+				// homeState 4 lets the back key close creditsPopup through handleBack.
 				homeState = 4;
-				tutorialView.open();
+				creditsPopup.open();
 				break;
 			}
 
@@ -126,7 +126,7 @@ public class HomeScreen {
 				int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
 
-			switch (GraphicsUtils.getSpriteType(event)) {
+			switch (GraphicsUtils.getActorId(event)) {
 			case 7:
 				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
 						.getRegion(21));
@@ -163,9 +163,9 @@ public class HomeScreen {
 		bindListeners();
 		homeState = 1;
 
-		upgradeView = new ReviewPopup(g);
-		mapView = new ExitPopup(g);
-		tutorialView = new CreditsPopup(g);
+		reviewPopup = new ReviewPopup(g);
+		exitPopup = new ExitPopup(g);
+		creditsPopup = new CreditsPopup(g);
 
 		leftIcon = (SpriteActor) scene.actorsById.get(5);
 		rightIcon = (SpriteActor) scene.actorsById.get(6);
@@ -261,7 +261,7 @@ public class HomeScreen {
 				rightFrame1, rightFrame2, rightFrame3, rightFrame4);
 	}
 
-	private void checkTutorial() {
+	private void checkReviewPrompt() {
 		// firstRun limits this to the first refresh of this HomeScreen. A launch count of 3 or
 		// more is reset to 0 even when already reviewed.
 		if (firstRun) {
@@ -269,9 +269,9 @@ public class HomeScreen {
 			if (game.userData.getLaunchCount() >= 3) {
 				game.userData.setLaunchCount(0);
 				if (!game.userData.isReviewed()) {
-					upgradeView.restart();
+					reviewPopup.restart();
 
-					// advanceStep has no branch for 3, so the back key leaves homeState as it is
+					// handleBack has no branch for 3, so the back key leaves homeState as it is
 					// while it holds 3.
 					homeState = 3;
 					if (game.getListener() != null) {
@@ -301,7 +301,7 @@ public class HomeScreen {
 			soundBtn.setRegion(game.resources.gameAtlas.getRegion(23));
 		}
 
-		checkTutorial();
+		checkReviewPrompt();
 		createMotions();
 	}
 
@@ -340,7 +340,7 @@ public class HomeScreen {
 		}
 	}
 
-	public void showHint(boolean visible) {
+	public void setAdOverlayVisible(boolean visible) {
 		Converter converter = game.getListener();
 
 		if (converter != null) {
@@ -352,7 +352,7 @@ public class HomeScreen {
 		setVisible(false);
 	}
 
-	public void setSoundVisible(boolean visible) {
+	public void setPromoVisible(boolean visible) {
 		Converter converter = game.getListener();
 
 		if (converter != null) {
@@ -361,28 +361,28 @@ public class HomeScreen {
 		}
 	}
 
-	public void advanceStep() {
-		// 1 and 2 toggle mapView and the hint. 4 returns to 1 and closes tutorialView. Other
+	public void handleBack() {
+		// 1 and 2 toggle exitPopup and the ad overlay. 4 returns to 1 and closes creditsPopup. Other
 		// values do nothing.
 		switch (homeState) {
 		case 1:
 			homeState = 2;
-			mapView.openMenu();
-			showHint(true);
+			exitPopup.openMenu();
+			setAdOverlayVisible(true);
 			break;
 		case 2:
 			homeState = 1;
-			mapView.confirmExit();
-			showHint(false);
+			exitPopup.slideOut();
+			setAdOverlayVisible(false);
 			break;
 		case 4:
 			homeState = 1;
-			tutorialView.hide();
+			creditsPopup.hide();
 			break;
 		}
 	}
 
-	public void disposeViews() {
-		mapView.reportScore();
+	public void reportExitPanelWidth() {
+		exitPopup.reportPanelWidth();
 	}
 }

@@ -96,7 +96,7 @@ public class ModeScreen {
 			handleModeAction(spriteActor);
 		}
 
-		private void returnToMenu() {
+		private void openLevelScreen() {
 			game.setScreenState(4);
 		}
 
@@ -105,27 +105,27 @@ public class ModeScreen {
 		private void handleModeAction(SpriteActor spriteActor) {
 			switch (spriteActor.id) {
 			case 6:
-				returnToMenu();
+				openLevelScreen();
 				game.levelProgress.setLevel(1);
 				ModeScreen.this.hide();
 				break;
 			case 9:
-				returnToMenu();
+				openLevelScreen();
 				game.levelProgress.setLevel(4);
 				ModeScreen.this.hide();
 				break;
 			case 8:
-				returnToMenu();
+				openLevelScreen();
 				game.levelProgress.setLevel(3);
 				ModeScreen.this.hide();
 				break;
 			case 7:
-				returnToMenu();
+				openLevelScreen();
 				game.levelProgress.setLevel(2);
 				ModeScreen.this.hide();
 				break;
 			case 5:
-				ModeScreen.this.openLevelScreen();
+				ModeScreen.this.returnHome();
 				break;
 
 			default:
@@ -202,7 +202,7 @@ public class ModeScreen {
 	 * Only hides, so the mode assets stay loaded. The converter call with 9, true matches the one
 	 * made when loading finishes.
 	 */
-	public void openLevelScreen() {
+	public void returnHome() {
 		game.setScreenState(2);
 		game.homeScreen.setVisible(true);
 		setVisible(false);

@@ -152,7 +152,7 @@ public class OptionsMenu {
 		hideMenu();
 
 		game.setScreenState(2);
-		game.homeScreen.setSoundVisible(true);
+		game.homeScreen.setPromoVisible(true);
 	}
 
 	/**

@@ -36,10 +36,10 @@ public class PuzzleScreen {
 	private LabelActor levelLabel, moveCountLabel;
 	private GroupActor boardGroup;
 	
-	public PausePopup rotateOverlay;
-	private WinPopup resultDialog;
-	private ResetPopup flipOverlay;
-	private HintPopup backOverlay;
+	public PausePopup pausePopup;
+	private WinPopup winPopup;
+	private ResetPopup resetPopup;
+	private HintPopup hintPopup;
 
 	private GameHandler game;
 
@@ -92,10 +92,10 @@ public class PuzzleScreen {
 		centerBoard();
 		tintLabels();
 
-		resultDialog = new WinPopup(game);
-		rotateOverlay = new PausePopup(game);
-		flipOverlay = new ResetPopup(game);
-		backOverlay = new HintPopup(game);
+		winPopup = new WinPopup(game);
+		pausePopup = new PausePopup(game);
+		resetPopup = new ResetPopup(game);
+		hintPopup = new HintPopup(game);
 	}
 
 	/**
@@ -357,13 +357,13 @@ public class PuzzleScreen {
 	}
 
 	private void finishLevel() {
-		resultDialog.score = moveCount;
-		resultDialog.level = level;
+		winPopup.score = moveCount;
+		winPopup.level = level;
 
 		updateStars();
 		unlockNextLevel();
 		state = 2;
-		resultDialog.show();
+		winPopup.show();
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class PuzzleScreen {
 		public boolean touchDown(InputEvent actor, float x, float y, int pointer,
 				int button) {
 			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
-			switch (GraphicsUtils.getSpriteType(actor)) {
+			switch (GraphicsUtils.getActorId(actor)) {
 			// Left Button
 			case leftButtonId:
 				tmp = game.resources.backgroundAtlas.regions.get(8);
@@ -437,7 +437,7 @@ public class PuzzleScreen {
 		@Override
 		public void clicked(InputEvent actor, float x, float y) {
 			super.clicked(actor, x, y);
-			switch (GraphicsUtils.getSpriteType(actor)) {
+			switch (GraphicsUtils.getActorId(actor)) {
 			case leftButtonId:
 				if (!busy) {
 					game.soundManager.play("sound/click.mp3");
@@ -471,18 +471,18 @@ public class PuzzleScreen {
 				break;
 			case upButtonId:
 				game.soundManager.play("sound/click.mp3");
-				handleAction();
+				handleBack();
 				break;
 			case downButtonId:
 				game.soundManager.play("sound/click.mp3");
 				state = 5;
-				backOverlay.showHint(2);
-				backOverlay.resetHints();
+				hintPopup.showHint(2);
+				hintPopup.resetHints();
 				break;
 			case hintButtonId:
 				game.soundManager.play("sound/click.mp3");
 				state = 4;
-				flipOverlay.restart();
+				resetPopup.restart();
 				break;
 			}
 		}
@@ -493,7 +493,7 @@ public class PuzzleScreen {
 				int button) {
 			super.touchUp(actor, x, y, pointer, button);
 			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
-			switch (GraphicsUtils.getSpriteType(actor)) {
+			switch (GraphicsUtils.getActorId(actor)) {
 			case leftButtonId:
 				tmp = game.resources.backgroundAtlas.regions.get(7);
 				((SpriteActor) actor.getTarget()).setRegion(tmp);
@@ -563,7 +563,7 @@ public class PuzzleScreen {
 		levelLabel.setText("" + level);
 
 		// The level data must be at least 9 by 9; only the top-left 9x9 is copied.
-		byte[][] levelPos = game.dataStore.getLevel(level).grid;
+		byte[][] levelPos = game.levelManager.getLevel(level).grid;
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
 				grid[i][j] = levelPos[i][j];
@@ -610,7 +610,7 @@ public class PuzzleScreen {
 	private void startHintSequence() {
 		hintMode = true;
 		uiLayout.actorsById.get(9).setVisible(false);
-		String tmp[] = game.dataStore.getLevel(level).extraData.toString()
+		String tmp[] = game.levelManager.getLevel(level).extraData.toString()
 				.split("@");
 		hintSteps.clear();
 		for (int i = 0; i < tmp.length; i++) {
@@ -810,7 +810,7 @@ public class PuzzleScreen {
 		if (diff > 0) {
 			game.userData.setLevelData(level, earnedStars);
 		}
-		resultDialog.stars = earnedStars;
+		winPopup.stars = earnedStars;
 	}
 
 	public void restartLevel() {
@@ -825,25 +825,25 @@ public class PuzzleScreen {
 	}
 
 	/**
-	 * State 1 is play, 3 means rotateOverlay is open, 4 flipOverlay and 5 backOverlay; finishLevel
-	 * sets 2. From 4 or 5 this returns to 1; from 3 the slide-out callback of rotateOverlay does.
+	 * State 1 is play, 3 means pausePopup is open, 4 resetPopup and 5 hintPopup; finishLevel
+	 * sets 2. From 4 or 5 this returns to 1; from 3 the slide-out callback of pausePopup does.
 	 */
-	public void handleAction() {
+	public void handleBack() {
 		switch (state) {
 		case 1:
 			state = 3;
-			rotateOverlay.restart();
+			pausePopup.restart();
 			break;
 		case 3:
-			rotateOverlay.slideOut();
+			pausePopup.slideOut();
 			break;
 		case 4:
 			state = 1;
-			flipOverlay.slideOut();
+			resetPopup.slideOut();
 			break;
 		case 5:
 			state = 1;
-			backOverlay.hide();
+			hintPopup.hide();
 			break;
 
 		}

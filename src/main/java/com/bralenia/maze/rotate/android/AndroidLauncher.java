@@ -240,18 +240,18 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         storeManager = PromoController.getInstance();
         storeManager.setListener(this);
         // store layout variant picked from the game's flags
-        int layoutId = 4;
+        int storeId = 4;
         if (GameFlags.musicEnabled) {
-            layoutId = 1;
+            storeId = 1;
         } else if (GameFlags.debugMode) {
-            layoutId = 2;
+            storeId = 2;
         } else if (GameFlags.testMode) {
-            layoutId = 3;
+            storeId = 3;
         }
         else {
-            layoutId = 4;
+            storeId = 4;
         }
-        storeManager.start2(this, layoutId, screenWidth, screenHeight);
+        storeManager.start2(this, storeId, screenWidth, screenHeight);
     }
 
     private AudioManager am;
@@ -305,7 +305,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         game = new GameHandler();
         game.setListener(this);
         // Set before the game view is created.
-        game.layoutId = MemoryInfo.getInstance(this).memoryClass;
+        game.memoryClass = MemoryInfo.getInstance(this).memoryClass;
         View gameWidget;
         gameWidget = initializeForView(game, config);
         rootLayout.addView(gameWidget);

@@ -61,13 +61,13 @@ public class HomeTest {
 
     private boolean launchShowsReview() {
         run = new GameRunner().home();
-        return popup("upgradeView", "sceneLoader").actorsById.get(1).isVisible();
+        return popup("reviewPopup", "sceneLoader").actorsById.get(1).isVisible();
     }
 
     private void answerReview(int button, boolean reviewed) {
         prefs().edit().putInt("launch", 2).commit();
         assertTrue(launchShowsReview());
-        LayoutLoader review = popup("upgradeView", "sceneLoader");
+        LayoutLoader review = popup("reviewPopup", "sceneLoader");
         run.tap(review.actorsById.get(button));
         assertFalse(review.actorsById.get(1).isVisible());
         assertEquals(reviewed, prefs().getBoolean("review", false));
@@ -104,7 +104,7 @@ public class HomeTest {
     @Test
     public void creditsOpenAndClose() {
         run = new GameRunner().home();
-        LayoutLoader credits = popup("tutorialView", "ui");
+        LayoutLoader credits = popup("creditsPopup", "ui");
         run.graphics.onSurfaceChanged(run.gl10, 1180, 800);
         run.tap(home(15));
         assertTrue(credits.actorsById.get(1).isVisible());
@@ -116,7 +116,7 @@ public class HomeTest {
     @Test
     public void backOnHomeAsksToExit() {
         run = new GameRunner().home();
-        LayoutLoader exit = popup("mapView", "ui");
+        LayoutLoader exit = popup("exitPopup", "ui");
         View overlay = ReflectionHelpers.getField(run.launcher, "overlayLayout");
         run.back();
         assertTrue(exit.actorsById.get(1).isVisible());
@@ -140,8 +140,8 @@ public class HomeTest {
         assertFalse(launchShowsReview());
         assertFalse(launchShowsReview());
         assertTrue(launchShowsReview());
-        run.tap(popup("upgradeView", "sceneLoader").actorsById.get(14));
-        assertFalse(popup("upgradeView", "sceneLoader").actorsById.get(1).isVisible());
+        run.tap(popup("reviewPopup", "sceneLoader").actorsById.get(14));
+        assertFalse(popup("reviewPopup", "sceneLoader").actorsById.get(1).isVisible());
         assertFalse(prefs().getBoolean("review", false));
         assertEquals(0, prefs().getInt("launch", -1));
     }
@@ -165,7 +165,7 @@ public class HomeTest {
         });
         run.home();
         assertEquals(6, run.game.getScreenState());
-        assertTrue(ReflectionHelpers.<Actor>getField(run.game.shopScreen, "rootGroup").isVisible());
+        assertTrue(ReflectionHelpers.<Actor>getField(run.game.modeScreen, "rootGroup").isVisible());
     }
 
     @Test

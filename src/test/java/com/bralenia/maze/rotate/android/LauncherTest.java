@@ -16,7 +16,7 @@ public class LauncherTest {
     @Test
     public void loadingRunsToHome() {
         GameRunner run = new GameRunner().home();
-        Label percent = ReflectionHelpers.getField(run.game.stageScreen, "percentLabel");
+        Label percent = ReflectionHelpers.getField(run.game.loadingScreen, "percentLabel");
         assertEquals("100%", percent.getText().toString());
         assertEquals(2, run.game.getScreenState());
         assertTrue(ReflectionHelpers.<LayoutLoader>getField(run.game.homeScreen, "scene").actorsById.get(1).isVisible());

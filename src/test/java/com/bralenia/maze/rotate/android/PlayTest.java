@@ -60,7 +60,7 @@ public class PlayTest {
 
     /** Follows the current level's hint steps (0 left, 1 right). */
     private void solve() {
-        turn(run.game.dataStore.getLevel(run.game.gameScreen.level).extraData.toString()
+        turn(run.game.levelManager.getLevel(run.game.gameScreen.level).extraData.toString()
                 .replace("@", "").replace('0', 'L').replace('1', 'R'));
     }
 
