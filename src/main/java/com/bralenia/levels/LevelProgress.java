@@ -2,15 +2,15 @@ package com.bralenia.levels;
 
 public class LevelProgress {
 	/**
-	 * Starts at 1, matching the 1-based numbers of LevelManager.getLevel.
+	 * The selected mode, 1 to 4. Starts at 1, the first mode.
 	 */
-	private int level = 1;
+	private int mode = 1;
 	
-	public int getLevel() {
-		return level;
+	public int getMode() {
+		return mode;
 	}
 	
-	public void setLevel(int level) {
-		this.level = level;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 }

@@ -52,7 +52,7 @@ public class CreditsPopup {
         }
     };
 	
-	TweenCallback hideTween = new TweenCallback() {
+	TweenCallback hideListener = new TweenCallback() {
 		
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
@@ -92,11 +92,11 @@ public class CreditsPopup {
      */
     private void fitToScreen() {
         GroupActor popup = (GroupActor) ui.actorsById.get(100);
-        float poupWidth = popup.getHeight();
-        float stageWidth = Gdx.graphics.getHeight() * 0.9f;
+        float popupHeight = popup.getHeight();
+        float maxHeight = Gdx.graphics.getHeight() * 0.9f;
 
-        if (poupWidth > stageWidth) {
-            float scale = stageWidth / poupWidth;
+        if (popupHeight > maxHeight) {
+            float scale = maxHeight / popupHeight;
 
             popup.setScale(scale);
         }
@@ -115,7 +115,7 @@ public class CreditsPopup {
     public void hide() {
         Group panel = (Group) ui.actorsById.get(100);
         Tween tween = Tween.to(panel, ActorAccessor.POS_X, 0.5f).target(-window.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
-        tween.setCallback(hideTween);
+        tween.setCallback(hideListener);
         tween.start(game.tweenManager);
     }
 

@@ -62,17 +62,15 @@ public class ExitPopup {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 	        super.touchDown(event, x, y, pointer, button);
-			boolean v = false;
 
 			// Until mazeAtlas is first loaded region 4 is null, so the touch is refused and no
 			// pressed region is set.
 			if(game.resources.mazeAtlas.getRegion(4) == null)
-				return v;
-			v = true;
+				return false;
 			
 			SpriteActor sprite = (SpriteActor) event.getTarget();
 			setPressedRegion(sprite);
-			return v;
+			return true;
 
 		}
 	

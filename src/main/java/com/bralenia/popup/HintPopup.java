@@ -23,7 +23,7 @@ public class HintPopup {
 	 * Set when clicking 9 if convert(21, null) returns false or no listener exists; hideListener then
 	 * shows the type-1 message instead of resuming the game.
 	 */
-	private boolean hintShown = false;
+	private boolean videoMissing = false;
 	float originalX = 0;
 	private ClickListener clickListener = new ClickListener() {
 		private void handleClick(SpriteActor sprite) {
@@ -34,10 +34,10 @@ public class HintPopup {
 				if (game.getListener() != null) {
 					// convert(21, null) must return a non-null Boolean, or the unboxing throws.
 					if (!(Boolean) game.getListener().convert(21, null))
-						hintShown = true;
+						videoMissing = true;
 				}
 				else
-					hintShown = true;
+					videoMissing = true;
 				break;
 			}
 
@@ -69,17 +69,15 @@ public class HintPopup {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
-			boolean v = false;
 
 			// Touches are refused while popupAtlas region 2 is null, i.e. before its regions are
 			// first loaded (dispose() in close leaves the map filled).
 			if (game.resources.popupAtlas.getRegion(2) == null)
-				return v;
-			v = true;
+				return false;
 
 			SpriteActor sprite = (SpriteActor) event.getTarget();
 			setPressedRegion(sprite);
-			return v;
+			return true;
 
 		}
 
@@ -99,13 +97,13 @@ public class HintPopup {
 	TweenCallback hideListener = new TweenCallback() {
 
 		public void onEvent(int type, BaseTween<?> source) {
-			// close unloads assets; in the hint branch resetHints reloads them and shows the popup
-			// again, so the order is close, showHint, then resetHints.
+			// close unloads assets; in the no-video branch open reloads them and shows the popup
+			// again, so the order is close, showHint, then open.
 			close();
-			if (hintShown) {
-				hintShown = false;
+			if (videoMissing) {
+				videoMissing = false;
 				showHint(1);
-				resetHints();
+				open();
 			} else {
 				// Without a pending hint, only the game screen state is set to 1.
 				game.gameScreen.state = 1;
@@ -193,7 +191,7 @@ public class HintPopup {
 		tween.start(game.tweenManager);
 	}
 
-	public void resetHints() {
+	public void open() {
 		game.resources.popupAtlas.loadRegions();
 		ui.applyRegions(game.resources.popupAtlas.regions);
 		show();

@@ -110,17 +110,15 @@ public class PausePopup {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             super.touchDown(event, x, y, pointer, button);
 
-            boolean touchDowned = false;
             // If mazeAtlas has no region 10 (not loaded), the touch returns false and no sprite is
             // swapped.
-            if (game.resources.mazeAtlas.getRegion(10) == null) return touchDowned;
+            if (game.resources.mazeAtlas.getRegion(10) == null) return false;
 
             SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
-            touchDowned = true;
 
-            return touchDowned;
+            return true;
 
 
         }

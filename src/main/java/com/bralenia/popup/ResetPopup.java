@@ -88,17 +88,15 @@ public class ResetPopup {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             super.touchDown(event, x, y, pointer, button);
 
-            boolean touchDowned = false;
             // The touch is claimed only when popupAtlas has region 2 (loaded). The pressed region
             // itself is region 10.
-            if (game.resources.popupAtlas.getRegion(2) == null) return touchDowned;
+            if (game.resources.popupAtlas.getRegion(2) == null) return false;
 
             SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
-            touchDowned = true;
 
-            return touchDowned;
+            return true;
 
 
         }

@@ -106,17 +106,15 @@ public class ReviewPopup {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             super.touchDown(event, x, y, pointer, button);
 
-            boolean touchDowned = false;
             // If mazeAtlas has no region 2 (not loaded), the touch returns false and no sprite is
             // swapped.
-            if (game.resources.mazeAtlas.getRegion(2) == null) return touchDowned;
+            if (game.resources.mazeAtlas.getRegion(2) == null) return false;
 
             SpriteActor actor = (SpriteActor) event.getTarget();
 
             setPressedSprite(actor);
-            touchDowned = true;
 
-            return touchDowned;
+            return true;
 
 
         }

@@ -92,13 +92,13 @@ public class WinPopup {
 
 	private void scaleProgressBar() {
 		progressBar = (GroupActor)sceneLoader.actorsById.get(3);
-		float progressWidth = progressBar.getHeight();
+		float progressHeight = progressBar.getHeight();
 		// The bar only shrinks, never grows. For example, with Gdx.graphics.getHeight() 480 the limit
 		// is 432, so getHeight() 600 gives scale 0.72.
-		float maxProgressWidth = Gdx.graphics.getHeight() * 0.9f;
+		float maxProgressHeight = Gdx.graphics.getHeight() * 0.9f;
 
-		if (progressWidth > maxProgressWidth) {
-			float scale = maxProgressWidth / progressWidth;
+		if (progressHeight > maxProgressHeight) {
+			float scale = maxProgressHeight / progressHeight;
 			progressBar.setScale(scale);
 		}
 	}
@@ -118,7 +118,7 @@ public class WinPopup {
 	}
 
 
-	private void onCompleted() {
+	private void requestInterstitial() {
 		if (game.getListener() != null) {
 			game.getListener().convert(3, null);
 		}
@@ -140,12 +140,12 @@ public class WinPopup {
 		sceneLoader.applyRegions(game.resources.winPopupAtlas.regions); 
 		animateIn();
 		updateLabels();
-		// onCompleted() fires one second after show(), whether or not a button was pressed
+		// requestInterstitial() fires one second after show(), whether or not a button was pressed
 		// meanwhile.
 		game.effects.schedule(new Runnable() {
 			@Override
 			public void run () {
-				onCompleted();
+				requestInterstitial();
 			}
 		}, 1f);
 	}
@@ -159,9 +159,9 @@ public class WinPopup {
 	{
 		Tween tween = Tween.from(progressBar, ActorAccessor.TEXT_SIZE_XY, 0.8f)
 				.target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
-		// completeListener acts only on BEGIN. popup.setVisible(true) happens there,
+		// showListener acts only on BEGIN. popup.setVisible(true) happens there,
 		// after popup.setVisible(false) in loadLayout.
-		tween.setCallback(completeListener);
+		tween.setCallback(showListener);
 		tween.start(game.tweenManager);
 	}
 
@@ -220,15 +220,13 @@ public class WinPopup {
 		@Override
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
-			boolean touchDowned = false;
 
 			SpriteActor actor = (SpriteActor)event.getTarget();
 			// actor is cast before this check, so a non-SpriteActor target throws even when
 			// winPopupAtlas lacks region 100.
-			if (game.resources.winPopupAtlas.getRegion(100) == null) return touchDowned;
+			if (game.resources.winPopupAtlas.getRegion(100) == null) return false;
 			setPressedSprite(actor);
-			touchDowned = true;
-			return touchDowned;
+			return true;
 		}
 
 		@Override
@@ -251,7 +249,7 @@ public class WinPopup {
 	 * Animate Completion Listener
 	 */
 
-	TweenCallback completeListener = new TweenCallback() {
+	TweenCallback showListener = new TweenCallback() {
 		@Override
 		public void onEvent (int eventType, BaseTween<?> task) {
 			if (eventType == TweenCallback.BEGIN) {

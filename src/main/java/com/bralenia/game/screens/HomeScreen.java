@@ -311,11 +311,7 @@ public class HomeScreen {
 	}
 
 	public void setVisible(boolean visible) {
-		if (visible) {
-			rootGroup.setVisible(true);
-		} else {
-			rootGroup.setVisible(false);
-		}
+		rootGroup.setVisible(visible);
 	}
 
 	protected void toggleSound() {

@@ -305,7 +305,7 @@ public class LevelScreen {
 
 	public void refreshLevels() {
 		SnapshotArray rows = this.rows.getChildren();
-		int modeType = game.levelProgress.getLevel();
+		int modeType = game.levelProgress.getMode();
 		// Each mode owns 1000 consecutive levels, matching the 1000 cells. An unknown mode falls
 		// back to level 1.
 		int startLevel = 1;

@@ -106,22 +106,22 @@ public class ModeScreen {
 			switch (spriteActor.id) {
 			case 6:
 				openLevelScreen();
-				game.levelProgress.setLevel(1);
+				game.levelProgress.setMode(1);
 				ModeScreen.this.hide();
 				break;
 			case 9:
 				openLevelScreen();
-				game.levelProgress.setLevel(4);
+				game.levelProgress.setMode(4);
 				ModeScreen.this.hide();
 				break;
 			case 8:
 				openLevelScreen();
-				game.levelProgress.setLevel(3);
+				game.levelProgress.setMode(3);
 				ModeScreen.this.hide();
 				break;
 			case 7:
 				openLevelScreen();
-				game.levelProgress.setLevel(2);
+				game.levelProgress.setMode(2);
 				ModeScreen.this.hide();
 				break;
 			case 5:

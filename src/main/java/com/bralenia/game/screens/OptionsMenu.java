@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * shown or hidden by openMenu and hideMenu.
  */
 public class OptionsMenu {
-	private GroupActor stage;
+	private GroupActor rootGroup;
 	private GameHandler game;
 
 	private GroupActor background;
@@ -32,20 +32,18 @@ public class OptionsMenu {
 
 		private void pressIcon(SpriteActor actor) {
 			switch (actor.id) {
-			case (20):
-				SpriteActor button = (SpriteActor) actor;
+			case 20:
 				// Region 3 is shown while held. releaseIcon restores region 2, the one
 				// buildButtons gave it.
-				button.setRegion(game.resources.introAtlas.getRegion(3));
+				actor.setRegion(game.resources.introAtlas.getRegion(3));
 				break;
 			}
 		}
 
 		private void releaseIcon(SpriteActor actor) {
 			switch (actor.id) {
-			case (20):
-				SpriteActor button = (SpriteActor) actor;
-				button.setRegion(game.resources.introAtlas.getRegion(2));
+			case 20:
+				actor.setRegion(game.resources.introAtlas.getRegion(2));
 				break;
 			}
 		}
@@ -85,19 +83,19 @@ public class OptionsMenu {
 	public OptionsMenu(GameHandler handler) {
 		game = handler;
 
-		stage = new GroupActor(
+		rootGroup = new GroupActor(
 				com.badlogic.gdx.Gdx.graphics.getWidth() / 2,
 				com.badlogic.gdx.Gdx.graphics.getHeight() / 2,
 				com.badlogic.gdx.Gdx.graphics.getWidth(),
 				com.badlogic.gdx.Gdx.graphics.getHeight());
 
-		game.stage.addActor(stage);
+		game.stage.addActor(rootGroup);
 
 		buildScrollPane();
 		buildButtons();
 
 		// Built hidden; openMenu makes it visible.
-		stage.setVisible(false);
+		rootGroup.setVisible(false);
 	}
 
 	private void buildScrollPane() {
@@ -127,7 +125,7 @@ public class OptionsMenu {
 		menuPanel = new ScrollPane(background);
 		menuPanel.setScrollingDisabled(false, true);
 		menuPanel.setBounds(0f, 0f, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
-		stage.addActor(menuPanel);
+		rootGroup.addActor(menuPanel);
 	}
 
 	private void buildButtons() {
@@ -135,13 +133,12 @@ public class OptionsMenu {
 		// crossSize is 16 and back.setY gets 800 - 96 = 704.
 		float size = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.1f;
 
-		SpriteActor back = null;
-		back = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() - size * 0.6f, 0, size);
+		SpriteActor back = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() - size * 0.6f, 0, size);
 		back.fitWidth(game.resources.introAtlas.getInfo(2));
 		float crossSize = 0.2f * back.getWidth();
 		back.setX(crossSize);
 		back.setY(com.badlogic.gdx.Gdx.graphics.getHeight() - (size + crossSize));
-		stage.addActor(back);
+		rootGroup.addActor(back);
 		back.id = 20;
 		back.textureId = 2;
 		back.addListener(menuListener);
@@ -166,8 +163,8 @@ public class OptionsMenu {
 		// The atlas is loaded before its regions are applied to the group and background.
 		game.resources.introAtlas.loadRegions();
 
-		stage.setVisible(true);
-		stage.applyRegions(game.resources.introAtlas.regions);
+		rootGroup.setVisible(true);
+		rootGroup.applyRegions(game.resources.introAtlas.regions);
 		background.applyRegions(game.resources.introAtlas.regions);
 	}
 
@@ -177,7 +174,7 @@ public class OptionsMenu {
 	}
 
 	public void hideMenu() {
-		stage.setVisible(false);
+		rootGroup.setVisible(false);
 		game.resources.introAtlas.dispose();
 	}
 

@@ -47,16 +47,16 @@ public class PuzzleScreen {
 
 	private LayoutLoader uiLayout;
 	
-	// UIIds
+	// Layout ids
 	private final int leftButtonId = 2;
 	private final int rightButtonId = 3;
 	private final int playerSpriteId = 4;
-	private final int upButtonId = 11;
-	private final int downButtonId = 12;
-	private final int hintButtonId = 13;
-	private final int resetButtonId = 17;
-	private final int backButtonId = 20;
-	private final int starButtonId = 21;
+	private final int pauseButtonId = 11;
+	private final int hintButtonId = 12;
+	private final int resetButtonId = 13;
+	private final int levelLabelId = 17;
+	private final int moveCountLabelId = 20;
+	private final int hintSpriteId = 21;
 	
 	// Local variables
 	private float cellSize;
@@ -85,7 +85,7 @@ public class PuzzleScreen {
 
 		// Get static actors
 		boardGroup = (GroupActor) uiLayout.actorsById.get(4);
-		hintSprite = (SpriteActor) uiLayout.actorsById.get(21);
+		hintSprite = (SpriteActor) uiLayout.actorsById.get(hintSpriteId);
 
 		scaleBoard();
 		registerListeners();
@@ -178,14 +178,14 @@ public class PuzzleScreen {
 		int rows = g.length;
 		int cols = g.length;
 
-		int doubleRotation[][] = new int[rows][cols];
+		int rotated[][] = new int[rows][cols];
 
 		for (int i = 0, y = cols - 1; i < rows; i++, y--) {
 			for (int x = 0; x < cols; x++) {
-				doubleRotation[x][y] = g[i][x];
+				rotated[x][y] = g[i][x];
 			}
 		}
-		copyGrid(doubleRotation);
+		copyGrid(rotated);
 	}
 
 	private void updateAnimations(float delta) {
@@ -218,15 +218,15 @@ public class PuzzleScreen {
 		int rows = g.length;
 		int cols = g.length;
 
-		int doubleRotation[][] = new int[rows][cols];
+		int rotated[][] = new int[rows][cols];
 
 		for (x = 0; x < rows; x++) {
 			for (y = 0, tmp = rows; y < cols; y++) {
-				doubleRotation[--tmp][x] = g[x][y];
+				rotated[--tmp][x] = g[x][y];
 			}
 		}
 
-		copyGrid(doubleRotation);
+		copyGrid(rotated);
 	}
 
 	/**
@@ -245,10 +245,10 @@ public class PuzzleScreen {
 	}
 
 	private void tintLabels() {
-		levelLabel = (LabelActor) uiLayout.actorsById.get(17);
+		levelLabel = (LabelActor) uiLayout.actorsById.get(levelLabelId);
 		levelLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
 
-		moveCountLabel = (LabelActor) uiLayout.actorsById.get(20);
+		moveCountLabel = (LabelActor) uiLayout.actorsById.get(moveCountLabelId);
 		moveCountLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
 	}
 
@@ -275,7 +275,7 @@ public class PuzzleScreen {
 	 * are only reassigned when the grid holds a 3 and a 2.
 	 */
 	private void buildTiles() {
-		float spriteRow, spriteColumn;
+		float spriteX, spriteY;
 
 		int x, y;
 
@@ -298,38 +298,38 @@ public class PuzzleScreen {
 				tileSprites.add(tile);
 
 				// Center in the board
-				spriteRow = y * cellSize + (cellSize / 2);
+				spriteX = y * cellSize + (cellSize / 2);
 				// Row 0 sits at the far end: row r lands at tableSize - (r + 0.5) * cellSize.
-				spriteColumn = tableSize - (x * cellSize + (cellSize / 2));
+				spriteY = tableSize - (x * cellSize + (cellSize / 2));
 
 				// Assign the appropriate sprite type
 				switch (grid[x][y]) {
 				/* The player */
 				case 3:
-					tile.centerAt(spriteRow, spriteColumn);
+					tile.centerAt(spriteX, spriteY);
 					tile.textureId = playerSpriteId;
 					tile.setColor(1, 1, 1, 1);
 					playerSprite = tile;
 					break;
 				case 2:
-					tile.centerAt(spriteRow, spriteColumn);
+					tile.centerAt(spriteX, spriteY);
 					tile.textureId = 27;
 					tile.setColor(1, 1, 1, 1);
 					targetSprite = tile;
 					break;
 				case 1:
-					tile.centerAt(spriteRow, spriteColumn);
+					tile.centerAt(spriteX, spriteY);
 					tile.textureId = 6;
 					tile.setColor(1, 1, 1, 1);
 					break;
 				}
 				
 				// Set the proper texture region
-				com.badlogic.gdx.graphics.g2d.TextureRegion tmp = game.resources.backgroundAtlas.regions
+				com.badlogic.gdx.graphics.g2d.TextureRegion region = game.resources.backgroundAtlas.regions
 						.get(tile.textureId);
 				
-				if (tmp != null)
-					tile.setRegion(tmp);
+				if (region != null)
+					tile.setRegion(region);
 			}
 		}
 	}
@@ -391,53 +391,53 @@ public class PuzzleScreen {
 		uiLayout.actorsById.get(leftButtonId).addListener(inputListener);
 		uiLayout.actorsById.get(rightButtonId).addListener(inputListener);
 
-		uiLayout.actorsById.get(upButtonId).addListener(inputListener);
-		uiLayout.actorsById.get(downButtonId).addListener(inputListener);
-
+		uiLayout.actorsById.get(pauseButtonId).addListener(inputListener);
 		uiLayout.actorsById.get(hintButtonId).addListener(inputListener);
+
+		uiLayout.actorsById.get(resetButtonId).addListener(inputListener);
 	}
 
 	// Button listener: swaps pressed images, rotates the board and opens popups
 	private ClickListener inputListener = new ClickListener() {
 		// Update buttons
 		@Override
-		public boolean touchDown(InputEvent actor, float x, float y, int pointer,
+		public boolean touchDown(InputEvent event, float x, float y, int pointer,
 				int button) {
-			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
-			switch (GraphicsUtils.getActorId(actor)) {
+			com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
+			switch (GraphicsUtils.getActorId(event)) {
 			// Left Button
 			case leftButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(8);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(8);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Right Button
 			case rightButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(10);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(10);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
-			// Up Button
-			case upButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(20);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
-				break;
-			// Down Button
-			case downButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(22);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+			// Pause Button
+			case pauseButtonId:
+				region = game.resources.backgroundAtlas.regions.get(20);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Hint Button
 			case hintButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(24);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(22);
+				((SpriteActor) event.getTarget()).setRegion(region);
+				break;
+			// Reset Button
+			case resetButtonId:
+				region = game.resources.backgroundAtlas.regions.get(24);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			}
-			return super.touchDown(actor, x, y, pointer, button);
+			return super.touchDown(event, x, y, pointer, button);
 		}
 
 		@Override
-		public void clicked(InputEvent actor, float x, float y) {
-			super.clicked(actor, x, y);
-			switch (GraphicsUtils.getActorId(actor)) {
+		public void clicked(InputEvent event, float x, float y) {
+			super.clicked(event, x, y);
+			switch (GraphicsUtils.getActorId(event)) {
 			case leftButtonId:
 				if (!busy) {
 					game.soundManager.play("sound/click.mp3");
@@ -469,17 +469,17 @@ public class PuzzleScreen {
 					rotateGridLeft(grid);
 				}
 				break;
-			case upButtonId:
+			case pauseButtonId:
 				game.soundManager.play("sound/click.mp3");
 				handleBack();
 				break;
-			case downButtonId:
+			case hintButtonId:
 				game.soundManager.play("sound/click.mp3");
 				state = 5;
 				hintPopup.showHint(2);
-				hintPopup.resetHints();
+				hintPopup.open();
 				break;
-			case hintButtonId:
+			case resetButtonId:
 				game.soundManager.play("sound/click.mp3");
 				state = 4;
 				resetPopup.restart();
@@ -489,30 +489,30 @@ public class PuzzleScreen {
 
 		// Restore released buttons
 		@Override
-		public void touchUp(InputEvent actor, float x, float y, int pointer,
+		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
-			super.touchUp(actor, x, y, pointer, button);
-			com.badlogic.gdx.graphics.g2d.TextureRegion tmp = null;
-			switch (GraphicsUtils.getActorId(actor)) {
+			super.touchUp(event, x, y, pointer, button);
+			com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
+			switch (GraphicsUtils.getActorId(event)) {
 			case leftButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(7);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(7);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case rightButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(9);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(9);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
-			case upButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(19);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
-				break;
-			case downButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(21);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+			case pauseButtonId:
+				region = game.resources.backgroundAtlas.regions.get(19);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case hintButtonId:
-				tmp = game.resources.backgroundAtlas.regions.get(23);
-				((SpriteActor) actor.getTarget()).setRegion(tmp);
+				region = game.resources.backgroundAtlas.regions.get(21);
+				((SpriteActor) event.getTarget()).setRegion(region);
+				break;
+			case resetButtonId:
+				region = game.resources.backgroundAtlas.regions.get(23);
+				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			}
 		}
@@ -541,8 +541,7 @@ public class PuzzleScreen {
 		uiLayout.applyRegions(game.resources.backgroundAtlas.regions);
 
 		boardGroup
-				.setRegion(game.resources.backgroundAtlas.regions.get(Integer
-						.valueOf(3)));
+				.setRegion(game.resources.backgroundAtlas.regions.get(3));
 		
 		loadAnimations();
 	}
@@ -563,10 +562,10 @@ public class PuzzleScreen {
 		levelLabel.setText("" + level);
 
 		// The level data must be at least 9 by 9; only the top-left 9x9 is copied.
-		byte[][] levelPos = game.levelManager.getLevel(level).grid;
+		byte[][] levelGrid = game.levelManager.getLevel(level).grid;
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
-				grid[i][j] = levelPos[i][j];
+				grid[i][j] = levelGrid[i][j];
 			}
 		}
 
@@ -610,11 +609,11 @@ public class PuzzleScreen {
 	private void startHintSequence() {
 		hintMode = true;
 		uiLayout.actorsById.get(9).setVisible(false);
-		String tmp[] = game.levelManager.getLevel(level).extraData.toString()
+		String steps[] = game.levelManager.getLevel(level).extraData.toString()
 				.split("@");
 		hintSteps.clear();
-		for (int i = 0; i < tmp.length; i++) {
-			hintSteps.add(tmp[i]);
+		for (int i = 0; i < steps.length; i++) {
+			hintSteps.add(steps[i]);
 		}
 		applyNextHint();
 	}
@@ -623,7 +622,7 @@ public class PuzzleScreen {
 		if (hintSteps.size() == 0)
 			return;
 		hintSprite.setVisible(true);
-		String tmp = hintSteps.remove(0);
+		String step = hintSteps.remove(0);
 
 		com.badlogic.gdx.scenes.scene2d.Actor left = uiLayout.actorsById
 				.get(leftButtonId);
@@ -631,7 +630,7 @@ public class PuzzleScreen {
 				.get(rightButtonId);
 
 		// Rotate left
-		if (tmp.equals("0")) {
+		if (step.equals("0")) {
 			hintSprite.setX(left.getX());
 			right.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 			left.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
@@ -753,20 +752,20 @@ public class PuzzleScreen {
 
 		// Neighbouring cells
 		row = y + 1;
-		int r2 = y - 1;
+		int prevRow = y - 1;
 
 		col = x + 1;
-		int c2 = x - 1;
+		int prevCol = x - 1;
 
 		// The level is won when the target touches the player
 		if (row >= 0 && row < 9)
 			if (grid[row][x] == 2)
 				return true;
-		if (r2 >= 0 && r2 < 9)
-			if (grid[r2][x] == 2)
+		if (prevRow >= 0 && prevRow < 9)
+			if (grid[prevRow][x] == 2)
 				return true;
-		if (c2 >= 0 && c2 < 9)
-			if (grid[y][c2] == 2)
+		if (prevCol >= 0 && prevCol < 9)
+			if (grid[y][prevCol] == 2)
 				return true;
 		if (col >= 0 && col < 9)
 			if (grid[y][col] == 2)

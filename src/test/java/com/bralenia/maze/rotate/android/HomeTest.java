@@ -88,7 +88,7 @@ public class HomeTest {
     @Test
     public void helpBackButtonAndBackKeyReturnHome() {
         run = new GameRunner().home();
-        GroupActor help = ReflectionHelpers.getField(run.game.optionsMenu, "stage");
+        GroupActor help = ReflectionHelpers.getField(run.game.optionsMenu, "rootGroup");
         run.tap(home(8));
         assertEquals(5, run.game.getScreenState());
         assertTrue(help.isVisible());
