@@ -1,9 +1,9 @@
 package com.a.b.a;
 
 public interface TouchListener {
-    void touchUp(float X, float Y);
+    void touchUp(float x, float y);
 
-    void touchDown(float X, float Y);
+    void touchDown(float x, float y);
 
-    void touchDragged(float X, float Y);
+    void touchDragged(float x, float y);
 }

@@ -25,11 +25,11 @@ public class PromoManager {
         return System.getProperty("promo.server", DEFAULT_SERVER) + "/AppPromotion/" + servlet;
     }
 
-    private void reportClick(PromoApp app, PromoController manager, String packageName) {
+    private void reportClick(PromoApp app, PromoController controller, String packageName) {
 
         LinkedHashMap<String, Object> values = new LinkedHashMap<String, Object>();
         values.put("client_id", "2");
-        values.put("store_id", "" + manager.storeId);   // Specify AppStore ID
+        values.put("store_id", "" + controller.storeId);   // Specify AppStore ID
         values.put("app_pkg", packageName);           // Package Name of my app
         values.put("download_app_id", "" + app.id);
 
@@ -37,9 +37,9 @@ public class PromoManager {
         task.execute(new String[]{serverUrl("ClickServlet")});
     }
 
-    public void openUrl(Context context, String myUrl) {
+    public void openUrl(Context context, String url) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl.trim()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
@@ -49,7 +49,7 @@ public class PromoManager {
         }
     }
 
-    public void handleClick(final PromoApp app, Context context, final PromoController manager) {
+    public void handleClick(final PromoApp app, Context context, final PromoController controller) {
 
         final String packageName = context.getPackageName();
         if (!clicked.get(app.packageName)) {
@@ -59,9 +59,9 @@ public class PromoManager {
                 @Override
                 public void run() {
 
-                    reportClick(app, manager, packageName);
-                    manager.saveExcludedId("" + app.id);
-                    StorageHelper.saveData(manager.getSavedIds());
+                    reportClick(app, controller, packageName);
+                    controller.saveExcludedId("" + app.id);
+                    StorageHelper.saveData(controller.getSavedIds());
                 }
             });
             t.start();

@@ -37,9 +37,9 @@ public class StorageHelper {
 
         boolean value = true;
 
-        File file_header = new File(dir, "cache.txt");
+        File file = new File(dir, "cache.txt");
 
-        try (FileWriter fileWriter = new FileWriter(file_header);
+        try (FileWriter fileWriter = new FileWriter(file);
              BufferedWriter out = new BufferedWriter(fileWriter)) {
 
             out.write(content);

@@ -43,7 +43,7 @@ public class PromoController {
     }
 
     /** Reads the saved excluded ids, then fetches the list; onPromosReady follows on the main thread. */
-    public void start2(Context context, int storeId, int width, int height) {
+    public void start(Context context, int storeId, int width, int height) {
         this.storeId = storeId;
         String saved = StorageHelper.loadData();
         if (saved != null) {

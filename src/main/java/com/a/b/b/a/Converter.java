@@ -1,5 +1,5 @@
 package com.a.b.b.a;
 
 public interface Converter {
-    Object convert(int Value, Object otherCase);
+    Object convert(int type, Object data);
 }

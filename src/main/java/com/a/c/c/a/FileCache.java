@@ -11,9 +11,9 @@ public class FileCache {
 
     public FileCache(Context context) {
         // Find the dir to save cached images
-        if (android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED))
-            cacheDir = new File(android.os.Environment
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED))
+            cacheDir = new File(Environment
                     .getExternalStorageDirectory(), "ImageCache");
         else
             cacheDir = context.getCacheDir();
@@ -24,8 +24,7 @@ public class FileCache {
     public File getFile(String url) {
         String filename = String.valueOf(url.hashCode());
 
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
     }
 
 }

@@ -61,9 +61,7 @@ public class ImageDownloader {
     }
 
     public Bitmap getBitmap(String url) {
-        File f = null;
-
-        f = fileCache.getFile(url);
+        File f = fileCache.getFile(url);
 
         // from SD cache
         Bitmap b = decodeFile(f);

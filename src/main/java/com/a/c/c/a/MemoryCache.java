@@ -33,7 +33,7 @@ public class MemoryCache {
             Iterator<Entry<String, Bitmap>> iterator = cache.entrySet().iterator();  //least recently accessed item will be the first one iterated
 
             while (iterator.hasNext()) {
-                Log.v("MemoryCache", "Recycling Bitmaps in while");
+                Log.v("MemoryCache", "Evicting bitmaps");
 
                 Entry<String, Bitmap> entry = iterator.next();
 

@@ -29,6 +29,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.plus.PlusOneButton;
 import com.bralenia.game.screens.GameHandler;
 import com.bralenia.constants.GameFlags;
 import com.bralenia.maze.rotate.android.util.AdBanner;
@@ -48,12 +49,12 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     private RelativeLayout overlayLayout;
     private int screenWidth, screenHeight;
     private GameHandler game;
-    private ChartboostHandler popupHelper;
+    private ChartboostHandler chartboostHandler;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.plus.PlusOneButton bannerAd;
+    private PlusOneButton plusOneButton;
     private RelativeLayout squareLayout;
 
-    private PromoController storeManager;
+    private PromoController promoController;
     private HorizontalScrollView iconScrollView;
     private ImageDownloader imageLoader;
     /**
@@ -64,7 +65,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
 
         @Override
         public void onClick(View view) {
-            storeManager.adapter.handleClick((PromoApp) view.getTag(), AndroidLauncher.this, storeManager);
+            promoController.adapter.handleClick((PromoApp) view.getTag(), AndroidLauncher.this, promoController);
             Toast.makeText(AndroidLauncher.this, "Please wait... opening store ",
                     Toast.LENGTH_LONG).show();
         }
@@ -85,11 +86,11 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     private void addOverlayLayout(Integer width) {
         overlayLayout = new RelativeLayout(this);
         overlayLayout.setVisibility(View.GONE);
-        LayoutParams surfaceViewLayoutParams = new LayoutParams(
+        LayoutParams overlayParams = new LayoutParams(
                 screenWidth - width, screenHeight);
-        surfaceViewLayoutParams.leftMargin = width;
+        overlayParams.leftMargin = width;
         overlayLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        rootLayout.addView(overlayLayout, surfaceViewLayoutParams);
+        rootLayout.addView(overlayLayout, overlayParams);
 
         AdBanner.show(this, overlayLayout);
     }
@@ -159,7 +160,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
      * The square ad container sits vertically centred at the left edge. It stays hidden until
      * message 9 shows it. rootLayout must already exist.
      */
-    private void addBannerAd() {
+    private void addPlusOneButton() {
 
         squareLayout = new RelativeLayout(this);
         squareLayout.setBackgroundResource(R.drawable.square);
@@ -168,9 +169,9 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         squareLayout.setGravity(Gravity.CENTER);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        bannerAd = new com.google.android.gms.plus.PlusOneButton(this);
-        bannerAd.setSize(com.google.android.gms.plus.PlusOneButton.SIZE_TALL);
-        squareLayout.addView(bannerAd);
+        plusOneButton = new PlusOneButton(this);
+        plusOneButton.setSize(PlusOneButton.SIZE_TALL);
+        squareLayout.addView(plusOneButton);
         squareLayout.setVisibility(View.GONE);
         rootLayout.addView(squareLayout, params);
     }
@@ -179,15 +180,15 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
      * load, so one is prepared for the next showInterstitial.
      */
     private void loadInterstitialAd() {
-        String AD_UNIT_ID = getString(R.string.interstitial_ad_id);
+        String adUnitId = getString(R.string.interstitial_ad_id);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AD_UNIT_ID);
+        interstitialAd.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -214,15 +215,14 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
     }
 
     /**
-     * Starts a new interstitial load when none is loaded, then asks popupHelper for its
+     * Starts a new interstitial load when none is loaded, then asks chartboostHandler for its
      * game-over ad.
      */
     private void reloadAd() {
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
             loadInterstitialAd();
         }
-        if (!popupHelper.showGameOverAd()) {
-        }
+        chartboostHandler.showGameOverAd();
     }
 
     private void measureScreen() {
@@ -237,8 +237,8 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
      * set the layout is 4. measureScreen must already have run so real dimensions are passed.
      */
     private void initStore() {
-        storeManager = PromoController.getInstance();
-        storeManager.setListener(this);
+        promoController = PromoController.getInstance();
+        promoController.setListener(this);
         // store layout variant picked from the game's flags
         int storeId = 4;
         if (GameFlags.musicEnabled) {
@@ -251,19 +251,19 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         else {
             storeId = 4;
         }
-        storeManager.start2(this, storeId, screenWidth, screenHeight);
+        promoController.start(this, storeId, screenWidth, screenHeight);
     }
 
-    private AudioManager am;
+    private AudioManager audioManager;
 
     /**
-     * Type 21 is answered at once with popupHelper's result. Every other type is posted to the UI
+     * Type 21 is answered at once with chartboostHandler's result. Every other type is posted to the UI
      * thread and returns null immediately, so callers get no result for those.
      */
     @Override
     public Object convert(int type, Object data) {
         if (type == 21) {
-            return popupHelper.showAchievementsAd();
+            return chartboostHandler.showAchievementsAd();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
@@ -284,9 +284,9 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
 
     @Override
     public void onBackPressed() {
-        // Default back handling runs only when popupHelper is missing or showCachedAd returns
+        // Default back handling runs only when chartboostHandler is missing or showCachedAd returns
         // false.
-        if (popupHelper == null || !popupHelper.showCachedAd()) {
+        if (chartboostHandler == null || !chartboostHandler.showCachedAd()) {
             super.onBackPressed();
         }
     }
@@ -298,7 +298,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         config.useAccelerometer = false;
         rootLayout = new RelativeLayout(this);
         rootLayout.setKeepScreenOn(true);
-        am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Screen size must be known before any overlay or promo layout uses screenWidth and
         // screenHeight.
         measureScreen();
@@ -306,15 +306,14 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         game.setListener(this);
         // Set before the game view is created.
         game.memoryClass = MemoryInfo.getInstance(this).memoryClass;
-        View gameWidget;
-        gameWidget = initializeForView(game, config);
+        View gameWidget = initializeForView(game, config);
         rootLayout.addView(gameWidget);
         setContentView(rootLayout);
         imageLoader = new ImageDownloader(this);
         imageLoader.setCallback(this);
         loadInterstitialAd();
         // Created after game, which it receives.
-        popupHelper = new ChartboostHandler(this, game);
+        chartboostHandler = new ChartboostHandler(this, game);
 
         // Init Flurry Analytics
         if (Build.VERSION.SDK_INT >= 10) {
@@ -323,7 +322,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
             flurryEnabled = true;
         }
 
-        addBannerAd();
+        addPlusOneButton();
         lastAdTime = System.currentTimeMillis();
     }
 
@@ -338,13 +337,13 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         super.onResume();
         Chartboost.onResume(this);
 
-        if (bannerAd != null) {
-            bannerAd.initialize(
+        if (plusOneButton != null) {
+            plusOneButton.initialize(
                     "https://market.android.com/details?id=com.bralenia.maze.rotate.android", 0);
         }
         // Audio focus is requested on every resume and abandoned in onStop.
-        if (am != null)
-            am.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+        if (audioManager != null)
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
     }
 
@@ -367,8 +366,8 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
         if (flurryEnabled && isLegacyApi()) {
             FlurryAgent.onEndSession(this);
         }
-        if (am != null)
-            am.abandonAudioFocus(this);
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(this);
     }
 
     @Override
@@ -394,18 +393,18 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
                 LinearLayout linearLayout = new LinearLayout(AndroidLauncher.this);
                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                int size = storeManager.promos.size();
+                int size = promoController.promos.size();
                 int imageSize = (int) (height * 0.95f);
                 int spacing = imageSize/5;
                 for (int i = 0; i < size; i++) {
                     ImageView imageView = new ImageView(AndroidLauncher.this);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(imageSize, imageSize);
-                    layoutParams1.leftMargin = spacing;
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+                    iconParams.leftMargin = spacing;
                     imageView.setClickable(true);
                     imageView.setOnClickListener(storeClickListener);
-                    imageView.setLayoutParams(layoutParams1);
+                    imageView.setLayoutParams(iconParams);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    final PromoApp promo = storeManager.promos.get(i);
+                    final PromoApp promo = promoController.promos.get(i);
                     imageView.setTag(promo);
                     // Icons stay hidden until onImageLoaded receives a bitmap for them.
                     imageView.setVisibility(View.GONE);
@@ -415,7 +414,7 @@ public class AndroidLauncher extends AndroidApplication implements AudioManager.
                 }
                 iconScrollView.addView(linearLayout);
                 rootLayout.addView(iconScrollView);
-                PromoController.logMessage("Size " + storeManager.promos.size() + "hhh " + height);
+                PromoController.logMessage("Size " + promoController.promos.size() + " height " + height);
                 // On screen state 3 the new strip is hidden right away.
                 if (game.getScreenState() == 3) {
                     iconScrollView.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ public class LauncherAdsTest {
     @Test
     public void backPressGoesToChartboostFirst() throws Exception {
         GameRunner r = new GameRunner();
-        Object chartboost = ReflectionHelpers.getField(r.launcher, "popupHelper");
-        ReflectionHelpers.setField(r.launcher, "popupHelper", new ChartboostHandler(r.launcher, r.game) {
+        Object chartboost = ReflectionHelpers.getField(r.launcher, "chartboostHandler");
+        ReflectionHelpers.setField(r.launcher, "chartboostHandler", new ChartboostHandler(r.launcher, r.game) {
             @Override
             public boolean showCachedAd() {
                 return true;
@@ -78,7 +78,7 @@ public class LauncherAdsTest {
         });
         r.launcher.onBackPressed();
         assertFalse(r.launcher.isFinishing());
-        ReflectionHelpers.setField(r.launcher, "popupHelper", chartboost);
+        ReflectionHelpers.setField(r.launcher, "chartboostHandler", chartboost);
         r.launcher.onBackPressed();
         assertTrue(r.launcher.isFinishing());
     }

@@ -6,31 +6,33 @@ import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 import com.bralenia.game.screens.GameHandler;
 
 public class ChartboostHandler {
 
-	private GameHandler host;
+	private GameHandler game;
 	/**
 	 * Bound to the looper of the constructing thread, so the delayed retry runs on that thread.
 	 */
 	Handler handler = new Handler();
 
-	public ChartboostHandler(Activity activity, GameHandler handler) {
-		host = handler;
+	public ChartboostHandler(Activity activity, GameHandler game) {
+		this.game = game;
 		Chartboost.startWithAppId(activity, "YOUR_CHARTBOOST_APP_ID",
 				"YOUR_CHARTBOOST_APP_SIGNATURE");
 
-		Chartboost.setLoggingLevel(com.chartboost.sdk.Libraries.CBLogging.Level.ALL);
+		Chartboost.setLoggingLevel(CBLogging.Level.ALL);
 
-		// listener is a field initializer, so it is already assigned here although declared below.
-		Chartboost.setDelegate(listener);
+		// delegate is a field initializer, so it is already assigned here although declared below.
+		Chartboost.setDelegate(delegate);
 		Chartboost.onCreate(activity);
 
 		Chartboost.setAutoCacheAds(true);
 	}
 	
-	private ChartboostDelegate listener = new ChartboostDelegate() {
+	private ChartboostDelegate delegate = new ChartboostDelegate() {
 
 	    /**
 	     * Called when a rewarded video failed to load. Requests the
@@ -42,7 +44,7 @@ public class ChartboostHandler {
 	     *            The reason for the error.
 	     */
 	    @Override
-	    public void didFailToLoadRewardedVideo(String location, com.chartboost.sdk.Model.CBError.CBImpressionError error)
+	    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error)
 	    {
 	        Log.i("ChartBoostHandler", "DID FAIL TO LOAD INTERSTITIAL '" + (location == null ? "null" : location) + " Error: " + error.name());
 	        // The failed location is ignored: the retry always targets Achievements, and each
@@ -95,9 +97,9 @@ public class ChartboostHandler {
 	    public void didCompleteRewardedVideo(String location, int reward) {
 	    	Log.i("ChartBoostHandler", String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", location == null ? "null"
 	                : location, reward));
-	    	// host.gameScreen must be set before a reward arrives, or this throws
+	    	// game.gameScreen must be set before a reward arrives, or this throws
 	    	// NullPointerException.
-	    	host.gameScreen.restartLevel();
+	    	game.gameScreen.restartLevel();
 	    	
 	    }
 
@@ -113,7 +115,7 @@ public class ChartboostHandler {
 	        Log.i("ChartBoostHandler", String.format("DID DISMISS REWARDED VIDEO '%s'", location == null ? "null"
 	                : location));
 	        Chartboost.cacheRewardedVideo("Achievements");
-	    };
+	    }
 
 
 
