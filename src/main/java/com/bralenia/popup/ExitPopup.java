@@ -37,11 +37,11 @@ public class ExitPopup {
 		private void setPressedRegion(SpriteActor sprite) {
 			switch (sprite.id) {
 			case 6:
-				sprite.setRegion(game.resources.mazeAtlas.getRegion(4));
+				sprite.setRegion(game.resources.dialogAtlas.getRegion(4));
 				
 				break;
 			case 9:
-				sprite.setRegion(game.resources.mazeAtlas.getRegion(4));
+				sprite.setRegion(game.resources.dialogAtlas.getRegion(4));
 				break;
 			}
 				
@@ -50,11 +50,11 @@ public class ExitPopup {
 		private void setReleasedRegion(SpriteActor sprite) {
 			switch (sprite.id) {
 			case 6:
-				sprite.setRegion(game.resources.mazeAtlas.getRegion(3));
+				sprite.setRegion(game.resources.dialogAtlas.getRegion(3));
 				
 				break;
 			case 9:
-				sprite.setRegion(game.resources.mazeAtlas.getRegion(3));
+				sprite.setRegion(game.resources.dialogAtlas.getRegion(3));
 				break;
 			}
 				
@@ -63,9 +63,9 @@ public class ExitPopup {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 	        super.touchDown(event, x, y, pointer, button);
 
-			// Until mazeAtlas is first loaded region 4 is null, so the touch is refused and no
+			// Until dialogAtlas is first loaded region 4 is null, so the touch is refused and no
 			// pressed region is set.
-			if(game.resources.mazeAtlas.getRegion(4) == null)
+			if(game.resources.dialogAtlas.getRegion(4) == null)
 				return false;
 			
 			SpriteActor sprite = (SpriteActor) event.getTarget();
@@ -111,7 +111,7 @@ public class ExitPopup {
 
 	public ExitPopup(GameHandler game) {
         this.game = game;
-        ui = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,game.resources.mazeAtlas.infos);
+        ui = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,game.resources.dialogAtlas.infos);
         window = ui.load("xml/exitpopup.xml");
         setPopupVisible(false);
         game.stage.addActor(window);
@@ -169,8 +169,8 @@ public class ExitPopup {
      * Loads assets before open so regions exist when the first touch arrives.
      */
     public void openMenu() {
-        game.resources.mazeAtlas.loadRegions();
-        ui.applyRegions(game.resources.mazeAtlas.regions);
+        game.resources.dialogAtlas.loadRegions();
+        ui.applyRegions(game.resources.dialogAtlas.regions);
         open();
         if(game.getListener()!=null){
     		game.getListener().convert(19, true);
@@ -185,7 +185,7 @@ public class ExitPopup {
      */
     public void close() {
         setPopupVisible(false);
-        game.resources.mazeAtlas.dispose();
+        game.resources.dialogAtlas.dispose();
     }
     
     public void reportPanelWidth() {

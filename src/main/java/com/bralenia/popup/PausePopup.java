@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pause dialog loaded once from xml/pausepopup.xml and reused. restart() must load the mazeAtlas
+ * Pause dialog loaded once from xml/pausepopup.xml and reused. restart() must load the dialogAtlas
  * regions before each showing, and close() disposes them again.
  */
 public class PausePopup {
@@ -30,7 +30,7 @@ public class PausePopup {
 
     public PausePopup(GameHandler game) {
         this.game = game;
-        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.mazeAtlas.infos);
+        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.dialogAtlas.infos);
         popup = sceneLoader.load("xml/pausepopup.xml");
 
         setVisible(false);
@@ -92,7 +92,7 @@ public class PausePopup {
             switch (actor.id) {
                 case 6:
                 case 9:
-                    actor.setRegion(game.resources.mazeAtlas.getRegion(10));
+                    actor.setRegion(game.resources.dialogAtlas.getRegion(10));
                     break;
             }
         }
@@ -101,7 +101,7 @@ public class PausePopup {
             switch (actor.id) {
                 case 6:
                 case 9:
-                    actor.setRegion(game.resources.mazeAtlas.getRegion(9));
+                    actor.setRegion(game.resources.dialogAtlas.getRegion(9));
                     break;
             }
         }
@@ -110,9 +110,9 @@ public class PausePopup {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             super.touchDown(event, x, y, pointer, button);
 
-            // If mazeAtlas has no region 10 (not loaded), the touch returns false and no sprite is
+            // If dialogAtlas has no region 10 (not loaded), the touch returns false and no sprite is
             // swapped.
-            if (game.resources.mazeAtlas.getRegion(10) == null) return false;
+            if (game.resources.dialogAtlas.getRegion(10) == null) return false;
 
             SpriteActor actor = (SpriteActor) event.getTarget();
 
@@ -220,10 +220,10 @@ public class PausePopup {
      */
 
     public void restart() {
-        // loadRegions and applyRegions must come before slideIn so the actors have mazeAtlas
+        // loadRegions and applyRegions must come before slideIn so the actors have dialogAtlas
         // regions when shown.
-        game.resources.mazeAtlas.loadRegions();
-        sceneLoader.applyRegions(game.resources.mazeAtlas.regions);
+        game.resources.dialogAtlas.loadRegions();
+        sceneLoader.applyRegions(game.resources.dialogAtlas.regions);
         slideIn();
         if (game.getListener() != null) {
             game.getListener().convert(19, true);
@@ -232,7 +232,7 @@ public class PausePopup {
 
     public void close() {
         setVisible(false);
-        game.resources.mazeAtlas.dispose();
+        game.resources.dialogAtlas.dispose();
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Review prompt from xml/reviewpopup.xml. It shares game.resources.mazeAtlas with PausePopup, so
+ * Review prompt from xml/reviewpopup.xml. It shares game.resources.dialogAtlas with PausePopup, so
  * close() on either one disposes regions the other also reads.
  */
 public class ReviewPopup {
@@ -29,7 +29,7 @@ public class ReviewPopup {
 
     public ReviewPopup(GameHandler game) {
         this.game = game;
-        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.mazeAtlas.infos);
+        sceneLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font, game.resources.dialogAtlas.infos);
         popup = sceneLoader.load("xml/reviewpopup.xml");
 
         setVisible(false);
@@ -86,7 +86,7 @@ public class ReviewPopup {
                 case 6:
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.mazeAtlas.getRegion(10));
+                    actor.setRegion(game.resources.dialogAtlas.getRegion(10));
                     break;
             }
         }
@@ -96,7 +96,7 @@ public class ReviewPopup {
                 case 6:
                 case 9:
                 case 14:
-                    actor.setRegion(game.resources.mazeAtlas.getRegion(9));
+                    actor.setRegion(game.resources.dialogAtlas.getRegion(9));
                     break;
             }
         }
@@ -106,9 +106,9 @@ public class ReviewPopup {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             super.touchDown(event, x, y, pointer, button);
 
-            // If mazeAtlas has no region 2 (not loaded), the touch returns false and no sprite is
+            // If dialogAtlas has no region 2 (not loaded), the touch returns false and no sprite is
             // swapped.
-            if (game.resources.mazeAtlas.getRegion(2) == null) return false;
+            if (game.resources.dialogAtlas.getRegion(2) == null) return false;
 
             SpriteActor actor = (SpriteActor) event.getTarget();
 
@@ -202,7 +202,7 @@ public class ReviewPopup {
                 game.getListener().convert(19, false);
             }
 
-            // The overlay is switched off before close() disposes mazeAtlas.
+            // The overlay is switched off before close() disposes dialogAtlas.
             SpriteActor overlay = (SpriteActor) sceneLoader.actorsById.get(12);
             overlay.setVisible(false);
 
@@ -216,13 +216,13 @@ public class ReviewPopup {
      */
 
     public void restart() {
-        game.resources.mazeAtlas.loadRegions();
-        sceneLoader.applyRegions(game.resources.mazeAtlas.regions);
+        game.resources.dialogAtlas.loadRegions();
+        sceneLoader.applyRegions(game.resources.dialogAtlas.regions);
         slideIn();   // Start call slidein
     }
 
     public void close() {
         setVisible(false);
-        game.resources.mazeAtlas.dispose();
+        game.resources.dialogAtlas.dispose();
     }
 }

@@ -9,12 +9,12 @@ import com.badlogic.gdx.graphics.Texture;
  * Holds one instance of every screen atlas, all built with the same pixel format.
  */
 public class TextureAtlases {
-	public BaseTextures mainAtlas;
-	public HomeTextures gameAtlas;
-	public PopupTextures mazeAtlas;
-	public GameTextures backgroundAtlas;
-	public LevelTextures bannerAtlas;
-	public HelpTextures introAtlas;
+	public BaseTextures loadingAtlas;
+	public HomeTextures homeAtlas;
+	public PopupTextures dialogAtlas;
+	public GameTextures gameAtlas;
+	public LevelTextures levelAtlas;
+	public HelpTextures helpAtlas;
 	public WinPopupAtlas winPopupAtlas;
 	public ModeScreenAtlas modeScreenAtlas;
 	public PopupAtlas popupAtlas;
@@ -29,24 +29,24 @@ public class TextureAtlases {
 		if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			textureFilter = Texture.TextureFilter.Linear;
 		}
-		mainAtlas = new BaseTextures(format);
-		gameAtlas = new HomeTextures(format);
-		mazeAtlas = new PopupTextures(format);
-		backgroundAtlas = new GameTextures(format);
+		loadingAtlas = new BaseTextures(format);
+		homeAtlas = new HomeTextures(format);
+		dialogAtlas = new PopupTextures(format);
+		gameAtlas = new GameTextures(format);
 		winPopupAtlas = new WinPopupAtlas(format);
-		bannerAtlas = new LevelTextures(format);
-		introAtlas = new HelpTextures(format);
+		levelAtlas = new LevelTextures(format);
+		helpAtlas = new HelpTextures(format);
 		modeScreenAtlas = new ModeScreenAtlas(format);
 		popupAtlas = new PopupAtlas(format);
 	}
 	public void disposeAll() {
-		mainAtlas.dispose();
-		backgroundAtlas.dispose();
+		loadingAtlas.dispose();
 		gameAtlas.dispose();
+		homeAtlas.dispose();
 		winPopupAtlas.dispose();
-		bannerAtlas.dispose();
-		mazeAtlas.dispose();
-		introAtlas.dispose();
+		levelAtlas.dispose();
+		dialogAtlas.dispose();
+		helpAtlas.dispose();
 		modeScreenAtlas.dispose();
 		popupAtlas.dispose();
 	}

@@ -47,25 +47,25 @@ public class HomeScreen {
 				int pointer, int button) {
 			switch (GraphicsUtils.getActorId(event)) {
 			case 7:
-				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
+				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.homeAtlas
 						.getRegion(22));
 				break;
 			case 8:
 				((SpriteActor) scene.actorsById.get(8))
-						.setRegion(game.resources.gameAtlas
+						.setRegion(game.resources.homeAtlas
 								.getRegion(6));
 				break;
 			case 10:
 				((SpriteActor) scene.actorsById.get(10))
-						.setRegion(game.resources.gameAtlas.getRegion(19));
+						.setRegion(game.resources.homeAtlas.getRegion(19));
 				break;
 			case 13:
 				((SpriteActor) scene.actorsById.get(13))
-						.setRegion(game.resources.gameAtlas
+						.setRegion(game.resources.homeAtlas
 								.getRegion(9));
 				break;
 			case 15:
-				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.gameAtlas
+				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.homeAtlas
 						.getRegion(3));
 				break;
 			}
@@ -128,25 +128,25 @@ public class HomeScreen {
 
 			switch (GraphicsUtils.getActorId(event)) {
 			case 7:
-				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.gameAtlas
+				((SpriteActor) scene.actorsById.get(7)).setRegion(game.resources.homeAtlas
 						.getRegion(21));
 				break;
 			case 8:
 				((SpriteActor) scene.actorsById.get(8))
-						.setRegion(game.resources.gameAtlas
+						.setRegion(game.resources.homeAtlas
 								.getRegion(5));
 				break;
 			case 10:
 				((SpriteActor) scene.actorsById.get(10))
-						.setRegion(game.resources.gameAtlas.getRegion(18));
+						.setRegion(game.resources.homeAtlas.getRegion(18));
 				break;
 			case 13:
 				((SpriteActor) scene.actorsById.get(13))
-						.setRegion(game.resources.gameAtlas
+						.setRegion(game.resources.homeAtlas
 								.getRegion(8));
 				break;
 			case 15:
-				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.gameAtlas
+				((SpriteActor) scene.actorsById.get(15)).setRegion(game.resources.homeAtlas
 						.getRegion(2));
 				break;
 			}
@@ -227,7 +227,7 @@ public class HomeScreen {
 
 	private void createScene() {
 		scene = new LayoutLoader(
-				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight(), null, game.resources.gameAtlas.infos);
+				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight(), null, game.resources.homeAtlas.infos);
 		rootGroup = scene.load(layoutPath);
 		game.stage.addActor(rootGroup);
 		// Starts hidden; refresh shows it.
@@ -235,26 +235,26 @@ public class HomeScreen {
 	}
 
 	private void createMotions() {
-		// Uses frames 10 to 13 and 14 to 17 of gameAtlas at 0.2 s each. They are rebuilt on every
+		// Uses frames 10 to 13 and 14 to 17 of homeAtlas at 0.2 s each. They are rebuilt on every
 		// refresh, after the atlas is loaded again.
-		TextureRegion leftFrame1 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame1 = game.resources.homeAtlas.regions
 				.get(10);
-		TextureRegion leftFrame2 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame2 = game.resources.homeAtlas.regions
 				.get(11);
-		TextureRegion leftFrame3 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame3 = game.resources.homeAtlas.regions
 				.get(12);
-		TextureRegion leftFrame4 = game.resources.gameAtlas.regions
+		TextureRegion leftFrame4 = game.resources.homeAtlas.regions
 				.get(13);
 		leftMotion = new StateTimeAnimation(0.2f,
 				leftFrame1, leftFrame2, leftFrame3, leftFrame4);
 
-		TextureRegion rightFrame1 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame1 = game.resources.homeAtlas.regions
 				.get(14);
-		TextureRegion rightFrame2 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame2 = game.resources.homeAtlas.regions
 				.get(15);
-		TextureRegion rightFrame3 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame3 = game.resources.homeAtlas.regions
 				.get(16);
-		TextureRegion rightFrame4 = game.resources.gameAtlas.regions
+		TextureRegion rightFrame4 = game.resources.homeAtlas.regions
 				.get(17);
 
 		rightMotion = new StateTimeAnimation(0.2f,
@@ -283,11 +283,11 @@ public class HomeScreen {
 	}
 
 	public void refresh() {
-		// gameAtlas must be loaded before regions are applied, since GameHandler unloads all
+		// homeAtlas must be loaded before regions are applied, since GameHandler unloads all
 		// atlases on each state change.
-		game.resources.gameAtlas.loadRegions();
+		game.resources.homeAtlas.loadRegions();
 		setVisible(true);
-		scene.applyRegions(game.resources.gameAtlas.regions);
+		scene.applyRegions(game.resources.homeAtlas.regions);
 
 		boolean soundOn = game.userData.isSoundEnabled();
 		SpriteActor soundBtn = (SpriteActor) scene.actorsById
@@ -296,9 +296,9 @@ public class HomeScreen {
 		if (soundOn) {
 			// Region 24 is used when sound is enabled and 23 when it is not; toggleSound uses the
 			// same pair.
-			soundBtn.setRegion(game.resources.gameAtlas.getRegion(24));
+			soundBtn.setRegion(game.resources.homeAtlas.getRegion(24));
 		} else {
-			soundBtn.setRegion(game.resources.gameAtlas.getRegion(23));
+			soundBtn.setRegion(game.resources.homeAtlas.getRegion(23));
 		}
 
 		checkReviewPrompt();
@@ -322,13 +322,13 @@ public class HomeScreen {
 		// The preference, soundManager flag and soundtrack are switched together so they stay in
 		// step.
 		if (soundOn) {
-			soundBtn.setRegion(game.resources.gameAtlas.getRegion(23));
+			soundBtn.setRegion(game.resources.homeAtlas.getRegion(23));
 			game.userData.setSoundEnabled(false);
 			game.soundManager.enabled = false;
 			game.soundtrack.setEnabled(false);
 			game.soundtrack.pause();
 		} else {
-			soundBtn.setRegion(game.resources.gameAtlas.getRegion(24));
+			soundBtn.setRegion(game.resources.homeAtlas.getRegion(24));
 			game.userData.setSoundEnabled(true);
 			game.soundManager.enabled = true;
 			game.soundtrack.setEnabled(true);

@@ -42,7 +42,7 @@ public class LevelScreen {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
 			// When region 3 is null, the handler returns false before any image is swapped.
-			if (game.resources.bannerAtlas.getRegion(3) == null) {
+			if (game.resources.levelAtlas.getRegion(3) == null) {
 				return false;
 			}
 			SpriteActor spriteActor = (SpriteActor) event.getTarget();
@@ -94,13 +94,13 @@ public class LevelScreen {
 			case 3:
 				int levelNumber = Integer.parseInt(spriteActor.getUserObject().toString());
 				if (levelNumber == selectedLevel) {
-					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(9));
+					spriteActor.setRegion(game.resources.levelAtlas.getRegion(9));
 				} else {
-					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(7));
+					spriteActor.setRegion(game.resources.levelAtlas.getRegion(7));
 				}
 				break;
 			case 5:
-				spriteActor.setRegion(game.resources.bannerAtlas.getRegion(4));
+				spriteActor.setRegion(game.resources.levelAtlas.getRegion(4));
 				break;
 			default:
 			}
@@ -111,13 +111,13 @@ public class LevelScreen {
 			case 3:
 				int levelNumber = Integer.parseInt(spriteActor.getUserObject().toString());
 				if (levelNumber == selectedLevel) {
-					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(8));
+					spriteActor.setRegion(game.resources.levelAtlas.getRegion(8));
 				} else {
-					spriteActor.setRegion(game.resources.bannerAtlas.getRegion(6));
+					spriteActor.setRegion(game.resources.levelAtlas.getRegion(6));
 				}
 				break;
 			case 5:
-				spriteActor.setRegion(game.resources.bannerAtlas.getRegion(3));
+				spriteActor.setRegion(game.resources.levelAtlas.getRegion(3));
 				break;
 			default:
 			}
@@ -169,9 +169,9 @@ public class LevelScreen {
 	private void setRowStars(int numberOfStars, GroupActor markGroup) {
 		for (int i = 0; i < 3; i++) {
 			if (i < numberOfStars)
-				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.bannerAtlas.getRegion(11));
+				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.levelAtlas.getRegion(11));
 			else
-				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.bannerAtlas.getRegion(12));
+				((SpriteActor) markGroup.getChildren().get(i)).setRegion(game.resources.levelAtlas.getRegion(12));
 		}
 	}
 
@@ -245,7 +245,7 @@ public class LevelScreen {
 	private void addBackButton() {
 		SpriteActor back = new SpriteActor(Gdx.graphics.getWidth() / 2, 0, Gdx.graphics.getWidth(), 0);
 		back.textureId = 13;
-		back.fitHeight(game.resources.bannerAtlas.getInfo(13));
+		back.fitHeight(game.resources.levelAtlas.getInfo(13));
 		back.setY(0);
 		back.setTouchable(Touchable.disabled);
 		rootGroup.addActor(back);
@@ -253,7 +253,7 @@ public class LevelScreen {
 
 	private void loadRows() {
 		LayoutLoader rowLoader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game.font,
-				game.resources.bannerAtlas.infos);
+				game.resources.levelAtlas.infos);
 		rowTemplate = (GroupActor) rowLoader.load("xml/row_levelscreen.xml");
 		buildRows(rowTemplate);
 	}
@@ -272,7 +272,7 @@ public class LevelScreen {
 
 	private void createScene() {
 		loader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), null,
-				game.resources.bannerAtlas.infos);
+				game.resources.levelAtlas.infos);
 		rootGroup = (GroupActor) loader.load(layoutPath);
 		game.stage.addActor(rootGroup);
 		// Starts hidden; show() makes it visible.
@@ -284,12 +284,12 @@ public class LevelScreen {
 	}
 
 	public void show() {
-		game.resources.bannerAtlas.loadRegions();
+		game.resources.levelAtlas.loadRegions();
 		setVisible(true);
-		loader.applyRegions(game.resources.bannerAtlas.regions);
+		loader.applyRegions(game.resources.levelAtlas.regions);
 		// The rows came from the separate loader in loadRows, so their textures are reloaded apart
 		// from the main layout.
-		rows.applyRegions(game.resources.bannerAtlas.regions);
+		rows.applyRegions(game.resources.levelAtlas.regions);
 		// Runs after the level assets are loaded, since it sets regions on every cell.
 		refreshLevels();
 	}
@@ -342,12 +342,12 @@ public class LevelScreen {
 				GroupActor markGroup = (GroupActor) levelCell.findActor(25);
 				if (levelIsLocked) {
 					levelButton.setTouchable(Touchable.disabled);
-					levelButton.setRegion(game.resources.bannerAtlas.getRegion(5));
+					levelButton.setRegion(game.resources.levelAtlas.getRegion(5));
 					markGroup.setVisible(false);
 					label.getStyle().fontColor.set(completedColor);
 				} else {
 					levelButton.setTouchable(Touchable.enabled);
-					levelButton.setRegion(game.resources.bannerAtlas.getRegion(6));
+					levelButton.setRegion(game.resources.levelAtlas.getRegion(6));
 					int numberOfStars = game.userData.getLevelData(level);
 					markGroup.setVisible(true);
 					setRowStars(numberOfStars, markGroup);
@@ -357,7 +357,7 @@ public class LevelScreen {
 				if (level == selectedLevel) {
 					// Comes after the lock branch, so the highlight replaces region 6. selectedY
 					// keeps its earlier value when no cell matches selectedLevel.
-					levelButton.setRegion(game.resources.bannerAtlas.getRegion(8));
+					levelButton.setRegion(game.resources.levelAtlas.getRegion(8));
 					selectedY = row.getY() + levelButton.getHeight();
 				}
 
@@ -371,7 +371,7 @@ public class LevelScreen {
 	public void hide() {
 		setVisible(false);
 		// Unloads the level assets, and show() loads them again. back() only hides them.
-		game.resources.bannerAtlas.dispose();
+		game.resources.levelAtlas.dispose();
 	}
 
 	public void back() {

@@ -31,7 +31,7 @@ public class LoadingScreen {
 	}
 
 	private void createLoadingStage() {
-		LinkedHashMap<Integer, TextureInfo> atlasMap = this.game.resources.mainAtlas.infos;
+		LinkedHashMap<Integer, TextureInfo> atlasMap = this.game.resources.loadingAtlas.infos;
 		loader = new LayoutLoader(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), this.game.font, atlasMap);
 		rootGroup = loader.load("xml/loadingscreen.xml");
 		this.game.stage.addActor(rootGroup);
@@ -75,8 +75,8 @@ public class LoadingScreen {
 	}
 
 	public void show() {
-		this.game.resources.mainAtlas.loadRegions();
-		loader.applyRegions(this.game.resources.mainAtlas.regions);
+		this.game.resources.loadingAtlas.loadRegions();
+		loader.applyRegions(this.game.resources.loadingAtlas.regions);
 	}
 
 	private float stepSize = 0;
@@ -111,7 +111,7 @@ public class LoadingScreen {
 
 	public void hide() {
 		rootGroup.setVisible(false);
-		this.game.resources.mainAtlas.dispose();
+		this.game.resources.loadingAtlas.dispose();
 	}
 
 	public void updateStage(float delta) {

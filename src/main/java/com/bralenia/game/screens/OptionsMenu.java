@@ -35,7 +35,7 @@ public class OptionsMenu {
 			case 20:
 				// Region 3 is shown while held. releaseIcon restores region 2, the one
 				// buildButtons gave it.
-				actor.setRegion(game.resources.introAtlas.getRegion(3));
+				actor.setRegion(game.resources.helpAtlas.getRegion(3));
 				break;
 			}
 		}
@@ -43,7 +43,7 @@ public class OptionsMenu {
 		private void releaseIcon(SpriteActor actor) {
 			switch (actor.id) {
 			case 20:
-				actor.setRegion(game.resources.introAtlas.getRegion(2));
+				actor.setRegion(game.resources.helpAtlas.getRegion(2));
 				break;
 			}
 		}
@@ -54,7 +54,7 @@ public class OptionsMenu {
 			super.touchDown(event, x, y, pointer, button);
 
 			// When getRegion(2) gives null, the press is not taken and the icon keeps its region.
-			if (game.resources.introAtlas.getRegion(2) == null) {
+			if (game.resources.helpAtlas.getRegion(2) == null) {
 				return false;
 			} else {
 				pressIcon((SpriteActor) event.getTarget());
@@ -103,13 +103,13 @@ public class OptionsMenu {
 		float panelWidth = 0;
 
 		SpriteActor welcomeView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0, panelHeight);
-		welcomeView.fitWidth(game.resources.introAtlas.getInfo(4));
+		welcomeView.fitWidth(game.resources.helpAtlas.getInfo(4));
 		welcomeView.setX(panelWidth);
 		welcomeView.textureId = 4;
 
 		SpriteActor infoView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0,
 				panelHeight);
-		infoView.fitWidth(game.resources.introAtlas.getInfo(5));
+		infoView.fitWidth(game.resources.helpAtlas.getInfo(5));
 		infoView.textureId = 5;
 		// infoView is offset by welcomeView.getWidth(), and background reserves 2 * infoView.getWidth().
 		infoView.setX(panelWidth + welcomeView.getWidth());
@@ -134,7 +134,7 @@ public class OptionsMenu {
 		float size = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.1f;
 
 		SpriteActor back = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() - size * 0.6f, 0, size);
-		back.fitWidth(game.resources.introAtlas.getInfo(2));
+		back.fitWidth(game.resources.helpAtlas.getInfo(2));
 		float crossSize = 0.2f * back.getWidth();
 		back.setX(crossSize);
 		back.setY(com.badlogic.gdx.Gdx.graphics.getHeight() - (size + crossSize));
@@ -145,7 +145,7 @@ public class OptionsMenu {
 	}
 
 	public void closeMenu() {
-		// hideMenu runs first, so introAtlas is unloaded before state 2 takes over.
+		// hideMenu runs first, so helpAtlas is unloaded before state 2 takes over.
 		hideMenu();
 
 		game.setScreenState(2);
@@ -161,11 +161,11 @@ public class OptionsMenu {
 
 	public void openMenu() {
 		// The atlas is loaded before its regions are applied to the group and background.
-		game.resources.introAtlas.loadRegions();
+		game.resources.helpAtlas.loadRegions();
 
 		rootGroup.setVisible(true);
-		rootGroup.applyRegions(game.resources.introAtlas.regions);
-		background.applyRegions(game.resources.introAtlas.regions);
+		rootGroup.applyRegions(game.resources.helpAtlas.regions);
+		background.applyRegions(game.resources.helpAtlas.regions);
 	}
 
 	public void actStage(float delta) {
@@ -175,7 +175,7 @@ public class OptionsMenu {
 
 	public void hideMenu() {
 		rootGroup.setVisible(false);
-		game.resources.introAtlas.dispose();
+		game.resources.helpAtlas.dispose();
 	}
 
 	public void render(float deltaTime) {

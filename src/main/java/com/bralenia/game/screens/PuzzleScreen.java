@@ -325,7 +325,7 @@ public class PuzzleScreen {
 				}
 				
 				// Set the proper texture region
-				com.badlogic.gdx.graphics.g2d.TextureRegion region = game.resources.backgroundAtlas.regions
+				com.badlogic.gdx.graphics.g2d.TextureRegion region = game.resources.gameAtlas.regions
 						.get(tile.textureId);
 				
 				if (region != null)
@@ -407,27 +407,27 @@ public class PuzzleScreen {
 			switch (GraphicsUtils.getActorId(event)) {
 			// Left Button
 			case leftButtonId:
-				region = game.resources.backgroundAtlas.regions.get(8);
+				region = game.resources.gameAtlas.regions.get(8);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Right Button
 			case rightButtonId:
-				region = game.resources.backgroundAtlas.regions.get(10);
+				region = game.resources.gameAtlas.regions.get(10);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Pause Button
 			case pauseButtonId:
-				region = game.resources.backgroundAtlas.regions.get(20);
+				region = game.resources.gameAtlas.regions.get(20);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Hint Button
 			case hintButtonId:
-				region = game.resources.backgroundAtlas.regions.get(22);
+				region = game.resources.gameAtlas.regions.get(22);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			// Reset Button
 			case resetButtonId:
-				region = game.resources.backgroundAtlas.regions.get(24);
+				region = game.resources.gameAtlas.regions.get(24);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			}
@@ -495,23 +495,23 @@ public class PuzzleScreen {
 			com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
 			switch (GraphicsUtils.getActorId(event)) {
 			case leftButtonId:
-				region = game.resources.backgroundAtlas.regions.get(7);
+				region = game.resources.gameAtlas.regions.get(7);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case rightButtonId:
-				region = game.resources.backgroundAtlas.regions.get(9);
+				region = game.resources.gameAtlas.regions.get(9);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case pauseButtonId:
-				region = game.resources.backgroundAtlas.regions.get(19);
+				region = game.resources.gameAtlas.regions.get(19);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case hintButtonId:
-				region = game.resources.backgroundAtlas.regions.get(21);
+				region = game.resources.gameAtlas.regions.get(21);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			case resetButtonId:
-				region = game.resources.backgroundAtlas.regions.get(23);
+				region = game.resources.gameAtlas.regions.get(23);
 				((SpriteActor) event.getTarget()).setRegion(region);
 				break;
 			}
@@ -520,7 +520,7 @@ public class PuzzleScreen {
 
 	private void loadLayout() {
 		uiLayout = new LayoutLoader(com.badlogic.gdx.Gdx.graphics.getWidth(),
-				com.badlogic.gdx.Gdx.graphics.getHeight(), game.font, game.resources.backgroundAtlas.infos);
+				com.badlogic.gdx.Gdx.graphics.getHeight(), game.font, game.resources.gameAtlas.infos);
 
 		// Load the root actor
 		rootActor = (GroupActor) uiLayout.load(layoutPath);
@@ -536,12 +536,12 @@ public class PuzzleScreen {
 	 * from them.
 	 */
 	public void show() {
-		game.resources.backgroundAtlas.loadRegions();
+		game.resources.gameAtlas.loadRegions();
 		setRootVisible(true);
-		uiLayout.applyRegions(game.resources.backgroundAtlas.regions);
+		uiLayout.applyRegions(game.resources.gameAtlas.regions);
 
 		boardGroup
-				.setRegion(game.resources.backgroundAtlas.regions.get(3));
+				.setRegion(game.resources.gameAtlas.regions.get(3));
 		
 		loadAnimations();
 	}
@@ -654,7 +654,7 @@ public class PuzzleScreen {
 				game.soundManager.play("sound/winning.mp3");
 
 				solved = true;
-				playerSprite.setRegion(game.resources.backgroundAtlas
+				playerSprite.setRegion(game.resources.gameAtlas
 						.getRegion(32));
 			}
 		}, 0.5f);
@@ -851,35 +851,35 @@ public class PuzzleScreen {
 	private void loadAnimations() {
 		com.badlogic.gdx.graphics.g2d.TextureRegion 
 		
-		r0 = game.resources.backgroundAtlas.regions.get(4),
-		 r1 = game.resources.backgroundAtlas.regions.get(11),
-		 r2 = game.resources.backgroundAtlas.regions.get(12),
-		 r3 = game.resources.backgroundAtlas.regions.get(13);
+		r0 = game.resources.gameAtlas.regions.get(4),
+		 r1 = game.resources.gameAtlas.regions.get(11),
+		 r2 = game.resources.gameAtlas.regions.get(12),
+		 r3 = game.resources.gameAtlas.regions.get(13);
 
 		// Idle loop
 		idleAnimation = new StateTimeAnimation(0.25f, r0, r1, r2, r3);
 
 		// Turn animation
 		com.badlogic.gdx.graphics.g2d.TextureRegion  
-		t0 = game.resources.backgroundAtlas.regions.get(15),
-		 t1 = game.resources.backgroundAtlas.regions.get(16),
-		 t2 = game.resources.backgroundAtlas.regions.get(17),
-		 t3 = game.resources.backgroundAtlas.regions.get(18);
+		t0 = game.resources.gameAtlas.regions.get(15),
+		 t1 = game.resources.gameAtlas.regions.get(16),
+		 t2 = game.resources.gameAtlas.regions.get(17),
+		 t3 = game.resources.gameAtlas.regions.get(18);
 
 		turnAnimation = new StateTimeAnimation(0.075f, t0, t1, t2, t3);
 
 		com.badlogic.gdx.graphics.g2d.TextureRegion 
-		e0 = game.resources.backgroundAtlas.regions.get(27),
-		 e1 = game.resources.backgroundAtlas.regions.get(28),
-		 e2 = game.resources.backgroundAtlas.regions.get(29),
-		 e3 = game.resources.backgroundAtlas.regions.get(30),
-		 e4 = game.resources.backgroundAtlas.regions.get(31);
+		e0 = game.resources.gameAtlas.regions.get(27),
+		 e1 = game.resources.gameAtlas.regions.get(28),
+		 e2 = game.resources.gameAtlas.regions.get(29),
+		 e3 = game.resources.gameAtlas.regions.get(30),
+		 e4 = game.resources.gameAtlas.regions.get(31);
 
 		endAnimation = new StateTimeAnimation(0.075f, e0, e1, e2, e3, e4);
 
 		com.badlogic.gdx.graphics.g2d.TextureRegion 
-		h0 = game.resources.backgroundAtlas.regions.get(33),
-		 h1 = game.resources.backgroundAtlas.regions.get(34);
+		h0 = game.resources.gameAtlas.regions.get(33),
+		 h1 = game.resources.gameAtlas.regions.get(34);
 
 		hintAnimation = new StateTimeAnimation(0.5f, h0, h1);
 	}

@@ -80,7 +80,7 @@ public class HomeTest {
         for (boolean on : new boolean[] {false, true}) {
             run.tap(home(9));
             assertEquals(on, prefs().getBoolean("sound", true));
-            assertSame(run.game.resources.gameAtlas.getRegion(on ? 24 : 23), ((SpriteActor) home(9)).getRegion());
+            assertSame(run.game.resources.homeAtlas.getRegion(on ? 24 : 23), ((SpriteActor) home(9)).getRegion());
             assertEquals(on, ((Music) ReflectionHelpers.getField(run.game.soundtrack, "music")).isPlaying());
         }
     }
