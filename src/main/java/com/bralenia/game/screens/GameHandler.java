@@ -1,5 +1,8 @@
 package com.bralenia.game.screens;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.a.b.b.a.Converter;
 import com.a.b.a.TouchListener;
 import com.a.ui.layout.ActorAccessor;
@@ -7,12 +10,19 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
 import com.bralenia.audio.MusicPlayer;
 import com.bralenia.audio.SoundPlayer;
 import com.bralenia.audio.TimedActions;
@@ -27,7 +37,7 @@ import com.bralenia.textures.TextureAtlases;
  * screenState: 1 loadingScreen, 2 homeScreen, 3 gameScreen, 4 levelsScreen, 5 optionsMenu, 6
  * modeScreen.
  */
-public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
+public class GameHandler extends ApplicationAdapter {
 	public static float unitScale = 0;
 	public static float invUnitScale = 0;
 	public float worldWidth = 4.8f;
@@ -38,8 +48,8 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 
 	private Object stateLock = new Object();
 
-	public com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
-	com.badlogic.gdx.graphics.FPSLogger fpsLogger;
+	public SpriteBatch batch;
+	FPSLogger fpsLogger;
 
 	public float barHeight = 50f;
 	public float gutterWidth;
@@ -56,7 +66,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	private Converter eventListener;
 	public PreferenceStore userData;
 	public TextureAtlases resources;
-	public com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	public BitmapFont font;
 	public SoundPlayer soundManager;
 	public MusicPlayer soundtrack;
 	public TimedActions effects;
@@ -64,7 +74,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	public int memoryClass;
 	public Pixmap.Format textureFormat;
 	public Stage stage;
-	public aurelienribon.tweenengine.TweenManager tweenManager;
+	public TweenManager tweenManager;
 
 	public LoadingScreen loadingScreen;
 	public HomeScreen homeScreen;
@@ -85,7 +95,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 				point.x = x;
 				// y is mirrored against Gdx.graphics.getHeight() before camera.unproject is applied.
 				// All three touch handlers repeat these steps.
-				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				point.y = Gdx.graphics.getHeight() - y;
 				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
@@ -98,7 +108,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			if (pointer == 0) {
 				point.x = x;
-				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				point.y = Gdx.graphics.getHeight() - y;
 				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
@@ -132,7 +142,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			if (pointer == 0) {
 				point.x = x;
-				point.y = com.badlogic.gdx.Gdx.graphics.getHeight() - y;
+				point.y = Gdx.graphics.getHeight() - y;
 				camera.unproject(point);
 
 				if (getActiveScreen() instanceof TouchListener) {
@@ -159,15 +169,15 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	}
 
 	private void loadFont() {
-		font = new com.badlogic.gdx.graphics.g2d.BitmapFont(com.badlogic.gdx.Gdx.files.internal("font/comic.fnt"));
+		font = new BitmapFont(Gdx.files.internal("font/comic.fnt"));
 		font.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	private void initActions() {
-		tweenManager = new aurelienribon.tweenengine.TweenManager();
-		aurelienribon.tweenengine.Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor());
-		aurelienribon.tweenengine.Tween.setCombinedAttributesLimit(4);
+		tweenManager = new TweenManager();
+		Tween.registerAccessor(Actor.class, new ActorAccessor());
+		Tween.setCombinedAttributesLimit(4);
 	}
 
 	private void initCamera() {
@@ -256,45 +266,45 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			modeScreen.returnHome();
 			break;
 		case 1:
-			com.badlogic.gdx.Gdx.app.exit();
+			Gdx.app.exit();
 			break;
 		}
 	}
 
 	@Override
 	public void create() {
-		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+		batch = new SpriteBatch();
 		// worldHeight must be known before initCamera, and barHeight before gutterWidth.
 		worldHeight = GraphicsUtils.proportion(worldWidth,
-				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+				Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 		// Example: with Gdx.graphics.getWidth() at 960, unitScale is 960 / 4.8 = 200 and
 		// invUnitScale is 0.005.
-		unitScale = com.badlogic.gdx.Gdx.graphics.getWidth()
+		unitScale = Gdx.graphics.getWidth()
 				/ worldWidth;
 		invUnitScale = 1 / unitScale;
 
 		initCamera();
 
 		// Example: 0.175 of 800 gives a barHeight of 140.
-		barHeight = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.175f;
+		barHeight = Gdx.graphics.getHeight() * 0.175f;
 		gutterWidth = worldHeight
-				- GraphicsUtils.proportion(barHeight, com.badlogic.gdx.Gdx.graphics.getWidth(), worldWidth);
+				- GraphicsUtils.proportion(barHeight, Gdx.graphics.getWidth(), worldWidth);
 		panelWidth = (worldHeight - gutterWidth) * 1.5f;
 
-		fpsLogger = new com.badlogic.gdx.graphics.FPSLogger();
+		fpsLogger = new FPSLogger();
 
-		com.badlogic.gdx.Gdx.input.setCatchKey(Input.Keys.BACK, true);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		textureFormat = GraphicsUtils.chooseTextureFormat(memoryClass);
 
 		loadFont();
 
 		// stage and resources must exist before advanceLoading(40), whose OptionsMenu and
 		// HomeScreen add actors to the stage and read atlases.
-		stage = new Stage(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.fill,
-				com.badlogic.gdx.Gdx.graphics.getWidth(),
-				com.badlogic.gdx.Gdx.graphics.getHeight()));
-		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		stage = new Stage(new ScalingViewport(Scaling.fill,
+				Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight()));
+		Gdx.input.setInputProcessor(stage);
 		stage.addListener(inputListener);
 
 		// tweenManager must exist before HomeScreen is built, because its constructor starts a
@@ -316,7 +326,7 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 
 		log("GdxGameHandler", "onCreate()");
 		log("GdxGameHandler",
-				"W = " + com.badlogic.gdx.Gdx.graphics.getWidth() + " H = " + com.badlogic.gdx.Gdx.graphics.getHeight());
+				"W = " + Gdx.graphics.getWidth() + " H = " + Gdx.graphics.getHeight());
 
 		// Must stay after userData is assigned.
 		initUserData();
@@ -366,12 +376,12 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 	}
 
 	public void log(String tag, String msg) {
-		com.badlogic.gdx.Gdx.app.log(tag, msg);
+		Gdx.app.log(tag, msg);
 	}
 
 	@Override
 	public void render() {
-		float deltaTime = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+		float deltaTime = Gdx.graphics.getDeltaTime();
 		if (deltaTime > maxFrameDelta) {
 			deltaTime = maxFrameDelta;
 		}
@@ -386,8 +396,8 @@ public class GameHandler extends com.badlogic.gdx.ApplicationAdapter {
 			return;
 		}
 
-		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		tweenManager.update(deltaTime);
 		effects.update(deltaTime);

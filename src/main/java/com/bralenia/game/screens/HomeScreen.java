@@ -11,7 +11,9 @@ import com.a.ui.layout.LayoutLoader;
 import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Gdx;
 import com.bralenia.constants.GraphicsUtils;
 import com.bralenia.popup.CreditsPopup;
 import com.bralenia.popup.ExitPopup;
@@ -23,7 +25,7 @@ import com.bralenia.popup.ReviewPopup;
  */
 public class HomeScreen {
 	LayoutLoader scene;
-	private com.badlogic.gdx.scenes.scene2d.Actor rootGroup;
+	private Actor rootGroup;
 
 	String layoutPath = "xml/homescreen.xml";
 
@@ -199,7 +201,7 @@ public class HomeScreen {
 		float mainHeight = mainGroup.getHeight();
 		// Example: at a height of 800 with barHeight 140, maxHeight is 660, and a mainHeight of
 		// 900 is scaled by 660 / 900, about 0.73. A group that fits is not scaled.
-		float maxHeight = com.badlogic.gdx.Gdx.graphics.getHeight() - game.barHeight;
+		float maxHeight = Gdx.graphics.getHeight() - game.barHeight;
 
 		if (mainHeight > maxHeight) {
 			mainGroup.setScale(maxHeight / mainHeight);
@@ -227,7 +229,7 @@ public class HomeScreen {
 
 	private void createScene() {
 		scene = new LayoutLoader(
-				com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight(), null, game.resources.homeAtlas.infos);
+				Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), null, game.resources.homeAtlas.infos);
 		rootGroup = scene.load(layoutPath);
 		game.stage.addActor(rootGroup);
 		// Starts hidden; refresh shows it.

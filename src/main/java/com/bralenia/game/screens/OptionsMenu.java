@@ -5,6 +5,8 @@ import com.a.ui.layout.SpriteActor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Screen for state 5: a two-view panel plus one back button with id 20. It is built once, then
@@ -84,10 +86,10 @@ public class OptionsMenu {
 		game = handler;
 
 		rootGroup = new GroupActor(
-				com.badlogic.gdx.Gdx.graphics.getWidth() / 2,
-				com.badlogic.gdx.Gdx.graphics.getHeight() / 2,
-				com.badlogic.gdx.Gdx.graphics.getWidth(),
-				com.badlogic.gdx.Gdx.graphics.getHeight());
+				Gdx.graphics.getWidth() / 2,
+				Gdx.graphics.getHeight() / 2,
+				Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight());
 
 		game.stage.addActor(rootGroup);
 
@@ -99,24 +101,24 @@ public class OptionsMenu {
 	}
 
 	private void buildScrollPane() {
-		float panelHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
+		float panelHeight = Gdx.graphics.getHeight();
 		float panelWidth = 0;
 
-		SpriteActor welcomeView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0, panelHeight);
+		SpriteActor welcomeView = new SpriteActor(0, Gdx.graphics.getHeight() / 2, 0, panelHeight);
 		welcomeView.fitWidth(game.resources.helpAtlas.getInfo(4));
 		welcomeView.setX(panelWidth);
 		welcomeView.textureId = 4;
 
-		SpriteActor infoView = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() / 2, 0,
+		SpriteActor infoView = new SpriteActor(0, Gdx.graphics.getHeight() / 2, 0,
 				panelHeight);
 		infoView.fitWidth(game.resources.helpAtlas.getInfo(5));
 		infoView.textureId = 5;
 		// infoView is offset by welcomeView.getWidth(), and background reserves 2 * infoView.getWidth().
 		infoView.setX(panelWidth + welcomeView.getWidth());
 
-		background = new GroupActor(0f, 0f, panelWidth + 2 * infoView.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+		background = new GroupActor(0f, 0f, panelWidth + 2 * infoView.getWidth(), Gdx.graphics.getHeight());
 
-		background.setTint(com.badlogic.gdx.graphics.Color.valueOf("FFA07A"));
+		background.setTint(Color.valueOf("FFA07A"));
 		background.textureId = 1;
 
 		background.addActor(welcomeView);
@@ -124,20 +126,20 @@ public class OptionsMenu {
 
 		menuPanel = new ScrollPane(background);
 		menuPanel.setScrollingDisabled(false, true);
-		menuPanel.setBounds(0f, 0f, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+		menuPanel.setBounds(0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		rootGroup.addActor(menuPanel);
 	}
 
 	private void buildButtons() {
 		// Example: with Gdx.graphics.getHeight() at 800, size is 80. If back.getWidth() is also 80,
 		// crossSize is 16 and back.setY gets 800 - 96 = 704.
-		float size = com.badlogic.gdx.Gdx.graphics.getHeight() * 0.1f;
+		float size = Gdx.graphics.getHeight() * 0.1f;
 
-		SpriteActor back = new SpriteActor(0, com.badlogic.gdx.Gdx.graphics.getHeight() - size * 0.6f, 0, size);
+		SpriteActor back = new SpriteActor(0, Gdx.graphics.getHeight() - size * 0.6f, 0, size);
 		back.fitWidth(game.resources.helpAtlas.getInfo(2));
 		float crossSize = 0.2f * back.getWidth();
 		back.setX(crossSize);
-		back.setY(com.badlogic.gdx.Gdx.graphics.getHeight() - (size + crossSize));
+		back.setY(Gdx.graphics.getHeight() - (size + crossSize));
 		rootGroup.addActor(back);
 		back.id = 20;
 		back.textureId = 2;

@@ -7,7 +7,12 @@ import aurelienribon.tweenengine.equations.Back;
 import aurelienribon.tweenengine.equations.Quart;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.a.b.a.StateTimeAnimation;
 import com.a.ui.layout.ActorAccessor;
 import com.a.ui.layout.GroupActor;
@@ -246,10 +251,10 @@ public class PuzzleScreen {
 
 	private void tintLabels() {
 		levelLabel = (LabelActor) uiLayout.actorsById.get(levelLabelId);
-		levelLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
+		levelLabel.getStyle().fontColor.set(Color.valueOf("990000"));
 
 		moveCountLabel = (LabelActor) uiLayout.actorsById.get(moveCountLabelId);
-		moveCountLabel.getStyle().fontColor.set(com.badlogic.gdx.graphics.Color.valueOf("990000"));
+		moveCountLabel.getStyle().fontColor.set(Color.valueOf("990000"));
 	}
 
 	private void centerBoard() {
@@ -260,8 +265,8 @@ public class PuzzleScreen {
 		float centerWidth = centerGroup.getWidth() * rootGroup.getScaleX();
 		float centerHeight = centerGroup.getHeight() * rootGroup.getScaleY();
 
-		float newX = com.badlogic.gdx.Gdx.graphics.getWidth() - centerWidth / 2f;
-		float newY = com.badlogic.gdx.Gdx.graphics.getHeight() - centerHeight / 2f;
+		float newX = Gdx.graphics.getWidth() - centerWidth / 2f;
+		float newY = Gdx.graphics.getHeight() - centerHeight / 2f;
 
 		Vector2 newLocation = rootGroup.stageToLocalCoordinates(new Vector2(newX,
 				newY));
@@ -325,7 +330,7 @@ public class PuzzleScreen {
 				}
 				
 				// Set the proper texture region
-				com.badlogic.gdx.graphics.g2d.TextureRegion region = game.resources.gameAtlas.regions
+				TextureRegion region = game.resources.gameAtlas.regions
 						.get(tile.textureId);
 				
 				if (region != null)
@@ -382,8 +387,8 @@ public class PuzzleScreen {
 		float boardSize = board.getHeight();
 		// Only shrinks, never enlarges. Example: a board of 1000 against a reference of 800 gives
 		// scale 720 / 1000 = 0.72.
-		if (boardSize > com.badlogic.gdx.Gdx.graphics.getHeight() * 0.9f) {
-			board.setScale((com.badlogic.gdx.Gdx.graphics.getHeight() * 0.9f) / boardSize);
+		if (boardSize > Gdx.graphics.getHeight() * 0.9f) {
+			board.setScale((Gdx.graphics.getHeight() * 0.9f) / boardSize);
 		}
 	}
 
@@ -403,7 +408,7 @@ public class PuzzleScreen {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer,
 				int button) {
-			com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
+			TextureRegion region = null;
 			switch (GraphicsUtils.getActorId(event)) {
 			// Left Button
 			case leftButtonId:
@@ -492,7 +497,7 @@ public class PuzzleScreen {
 		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
 			super.touchUp(event, x, y, pointer, button);
-			com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
+			TextureRegion region = null;
 			switch (GraphicsUtils.getActorId(event)) {
 			case leftButtonId:
 				region = game.resources.gameAtlas.regions.get(7);
@@ -519,8 +524,8 @@ public class PuzzleScreen {
 	};
 
 	private void loadLayout() {
-		uiLayout = new LayoutLoader(com.badlogic.gdx.Gdx.graphics.getWidth(),
-				com.badlogic.gdx.Gdx.graphics.getHeight(), game.font, game.resources.gameAtlas.infos);
+		uiLayout = new LayoutLoader(Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight(), game.font, game.resources.gameAtlas.infos);
 
 		// Load the root actor
 		rootActor = (GroupActor) uiLayout.load(layoutPath);
@@ -580,9 +585,9 @@ public class PuzzleScreen {
 		uiLayout.actorsById.get(9)
 				.setVisible(true);
 		uiLayout.actorsById.get(leftButtonId).setTouchable(
-				com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+				Touchable.enabled);
 		uiLayout.actorsById.get(rightButtonId).setTouchable(
-				com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+				Touchable.enabled);
 	}
 
 	private void incrementMoves() {
@@ -624,20 +629,20 @@ public class PuzzleScreen {
 		hintSprite.setVisible(true);
 		String step = hintSteps.remove(0);
 
-		com.badlogic.gdx.scenes.scene2d.Actor left = uiLayout.actorsById
+		Actor left = uiLayout.actorsById
 				.get(leftButtonId);
-		com.badlogic.gdx.scenes.scene2d.Actor right = uiLayout.actorsById
+		Actor right = uiLayout.actorsById
 				.get(rightButtonId);
 
 		// Rotate left
 		if (step.equals("0")) {
 			hintSprite.setX(left.getX());
-			right.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-			left.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			right.setTouchable(Touchable.disabled);
+			left.setTouchable(Touchable.enabled);
 		} else {
 			hintSprite.setX(right.getX());
-			right.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-			left.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			right.setTouchable(Touchable.enabled);
+			left.setTouchable(Touchable.disabled);
 		}
 	}
 
@@ -813,7 +818,7 @@ public class PuzzleScreen {
 	}
 
 	public void restartLevel() {
-		com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				// reset clears hintMode, so it must run before startHintSequence sets it again.
@@ -849,7 +854,7 @@ public class PuzzleScreen {
 	}
 
 	private void loadAnimations() {
-		com.badlogic.gdx.graphics.g2d.TextureRegion 
+		TextureRegion 
 		
 		r0 = game.resources.gameAtlas.regions.get(4),
 		 r1 = game.resources.gameAtlas.regions.get(11),
@@ -860,7 +865,7 @@ public class PuzzleScreen {
 		idleAnimation = new StateTimeAnimation(0.25f, r0, r1, r2, r3);
 
 		// Turn animation
-		com.badlogic.gdx.graphics.g2d.TextureRegion  
+		TextureRegion  
 		t0 = game.resources.gameAtlas.regions.get(15),
 		 t1 = game.resources.gameAtlas.regions.get(16),
 		 t2 = game.resources.gameAtlas.regions.get(17),
@@ -868,7 +873,7 @@ public class PuzzleScreen {
 
 		turnAnimation = new StateTimeAnimation(0.075f, t0, t1, t2, t3);
 
-		com.badlogic.gdx.graphics.g2d.TextureRegion 
+		TextureRegion 
 		e0 = game.resources.gameAtlas.regions.get(27),
 		 e1 = game.resources.gameAtlas.regions.get(28),
 		 e2 = game.resources.gameAtlas.regions.get(29),
@@ -877,7 +882,7 @@ public class PuzzleScreen {
 
 		endAnimation = new StateTimeAnimation(0.075f, e0, e1, e2, e3, e4);
 
-		com.badlogic.gdx.graphics.g2d.TextureRegion 
+		TextureRegion 
 		h0 = game.resources.gameAtlas.regions.get(33),
 		 h1 = game.resources.gameAtlas.regions.get(34);
 
