@@ -13,11 +13,11 @@ public class LevelLoader {
 	private byte[][] grid = null;
 
 	private void fillGrid(ArrayList<String> tokens) {
-		int finished = 0;
+		int index = 0;
 		for (byte i = 0; i < 9; i++)
 			for (byte j = 0; j < 9; j++) {
-				grid[i][j] = Byte.parseByte(tokens.get(finished));
-				finished++;
+				grid[i][j] = Byte.parseByte(tokens.get(index));
+				index++;
 			}
 	}
 

@@ -37,18 +37,18 @@ public class PausePopup {
 
         game.stage.addActor(popup);
 
-        // Add all actors to the list
-        List<Integer> actors = new ArrayList<Integer>();
+        // Add all ids to the list
+        List<Integer> ids = new ArrayList<Integer>();
         // Only ids 6 and 9 get clickListener. handleAction and both sprite switches test the same
         // ids, so a new button must be added in all four places. Each id must exist in the layout
         // as a SpriteActor, or the constructor throws.
-        actors.add(6);
-        actors.add(9);
+        ids.add(6);
+        ids.add(9);
 
         // Register sprite actors
-        for (int i = 0, n = actors.size(); i < n; i++) {
-            int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
+        for (int i = 0, n = ids.size(); i < n; i++) {
+            int id = ids.get(i);
+            ((SpriteActor) sceneLoader.actorsById.get(id)).addListener(clickListener);
         }
     }
 

@@ -36,17 +36,17 @@ public class ResetPopup {
 
         game.stage.addActor(popup);
 
-        // Add all actors to the list
-        List<Integer> actors = new ArrayList<Integer>();
+        // Add all ids to the list
+        List<Integer> ids = new ArrayList<Integer>();
         // Ids 9 and 14 get clickListener. Any registered id closes the popup, and only 9 also
         // resets the level.
-        actors.add(9);
-        actors.add(14);
+        ids.add(9);
+        ids.add(14);
 
         // Register sprite actors
-        for (int i = 0, n = actors.size(); i < n; i++) {
-            int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
+        for (int i = 0, n = ids.size(); i < n; i++) {
+            int id = ids.get(i);
+            ((SpriteActor) sceneLoader.actorsById.get(id)).addListener(clickListener);
         }
     }
 

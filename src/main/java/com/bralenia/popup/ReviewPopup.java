@@ -36,18 +36,18 @@ public class ReviewPopup {
 
         game.stage.addActor(popup);
 
-        // Add all actors to the list
-        List<Integer> actors = new ArrayList<Integer>();
+        // Add all ids to the list
+        List<Integer> ids = new ArrayList<Integer>();
         // Id 14 has no case in handleAction, so it gets only the common steps: the notification,
         // slideOut and the state change.
-        actors.add(6);
-        actors.add(9);
-        actors.add(14);
+        ids.add(6);
+        ids.add(9);
+        ids.add(14);
 
         // Register sprite actors
-        for (int i = 0, n = actors.size(); i < n; i++) {
-            int actor = actors.get(i);
-            ((SpriteActor) sceneLoader.actorsById.get(actor)).addListener(clickListener);
+        for (int i = 0, n = ids.size(); i < n; i++) {
+            int id = ids.get(i);
+            ((SpriteActor) sceneLoader.actorsById.get(id)).addListener(clickListener);
         }
     }
 

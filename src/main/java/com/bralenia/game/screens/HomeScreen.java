@@ -37,7 +37,7 @@ public class HomeScreen {
 	private SpriteActor leftIcon, rightIcon;
 	private StateTimeAnimation leftMotion, rightMotion;
 
-	private Boolean firstRun = true;
+	private boolean firstRun = true;
 
 	/**
 	 * Pressed and released regions come in pairs per id: 7 uses 22/21, 8 uses 6/5, 10 uses 19/18,

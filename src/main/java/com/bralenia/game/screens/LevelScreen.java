@@ -144,7 +144,7 @@ public class LevelScreen {
 	 * When all of them are unlocked, it uses the full height of the rows group instead.
 	 */
 	private void scrollToLevel(int startLevel) {
-		Boolean levelFound = false;
+		boolean levelFound = false;
 		int level = startLevel;
 
 		// find locked level

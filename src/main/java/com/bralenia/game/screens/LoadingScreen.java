@@ -21,13 +21,13 @@ public class LoadingScreen {
 	private LabelActor percentLabel;
 	private String progressText;
 	private Vector<Integer> pendingTargets = new Vector<Integer>();
-	private final int percentLabelIndex = 9;
+	private final int percentLabelId = 9;
 
 	public LoadingScreen(GameHandler game) {
 		this.game = game;
 		createLoadingStage();
-		percentLabel = (LabelActor) loader.actorsById.get(percentLabelIndex);
-		percentLabel.setText("0" + "%");
+		percentLabel = (LabelActor) loader.actorsById.get(percentLabelId);
+		percentLabel.setText("0%");
 	}
 
 	private void createLoadingStage() {

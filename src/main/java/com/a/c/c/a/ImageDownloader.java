@@ -72,7 +72,7 @@ public class ImageDownloader {
         HttpURLConnection conn = null;
         URL imageUrl = null;
         InputStream is = null;
-        Bitmap bitMap = null;
+        Bitmap bitmap = null;
 
         try {
 
@@ -92,7 +92,7 @@ public class ImageDownloader {
                 o.inScaled = false;
                 o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                bitMap = BitmapFactory.decodeStream(is, null, o);
+                bitmap = BitmapFactory.decodeStream(is, null, o);
 
             }
         } catch (Exception ex) {
@@ -109,7 +109,7 @@ public class ImageDownloader {
                     e.printStackTrace();
                 }
         }
-        return bitMap;
+        return bitmap;
     }
 
     public void setCallback(ImageCallback callback) {
